@@ -1,0 +1,19 @@
+package com.elbevik.me;
+
+import android.view.View;
+
+class MessageSecondaryDismissListener implements View.OnClickListener {
+
+	final MessageLayout messageLayout7;
+
+	MessageSecondaryDismissListener(MessageLayout messageLayout) {
+		messageLayout7 = messageLayout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Closes the mention filter popup and leaves the current filter unchanged.
+		messageLayout7.mentionPopup.dismiss();
+	}
+
+}

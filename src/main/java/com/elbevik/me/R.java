@@ -1,0 +1,4 @@
+package com.elbevik.me;
+
+public final class R {
+}

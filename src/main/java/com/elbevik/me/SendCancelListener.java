@@ -1,0 +1,18 @@
+package com.elbevik.me;
+
+import android.content.DialogInterface;
+
+class SendCancelListener implements DialogInterface.OnCancelListener {
+    final SendActivity activity;
+
+    SendCancelListener(SendActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Cancelling the dialog does nothing, so the editor keeps its current text.
+     */
+    @Override
+    public void onCancel(DialogInterface di) {
+    }
+}

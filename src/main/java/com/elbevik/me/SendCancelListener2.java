@@ -1,0 +1,20 @@
+package com.elbevik.me;
+
+import android.content.DialogInterface;
+
+class SendCancelListener2 implements
+        DialogInterface.OnCancelListener {
+    final SendActivity activity;
+
+    SendCancelListener2(SendActivity sendActivity) {
+        this.activity = sendActivity;
+    }
+
+    /**
+     * Cancelling the dialog closes the activity without saving a draft.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package com.elbevik.me;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class SendClearDialogListener implements DialogInterface.OnClickListener {
+
+	final SendActivity activity;
+
+	SendClearDialogListener(SendActivity sendActivity) {
+		activity = sendActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Item 0 drops the attached image: issueType goes back to 0, the preview is hidden and
+		// emptied, and the add button returns. Item 1 reopens the source chooser.
+		if (which == 0) {
+			activity.issueType = 0;
+			activity.imageContainer.setVisibility(View.GONE);
+			activity.imagePreview.setImageDrawable(null);
+			activity.imagePreview.setImageBitmap(null);
+			activity.addImageButton.setVisibility(View.VISIBLE);
+		} else if (which == 1) {
+			activity.showImageSourceDialog();
+		}
+	}
+
+}

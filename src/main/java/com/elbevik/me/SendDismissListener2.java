@@ -1,0 +1,20 @@
+package com.elbevik.me;
+
+import android.content.DialogInterface;
+
+class SendDismissListener2 implements
+        DialogInterface.OnClickListener {
+    final SendActivity activity;
+
+    SendDismissListener2(SendActivity sendActivity) {
+        this.activity = sendActivity;
+    }
+
+    /**
+     * This button closes the activity without saving the typed text as a draft.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.elbevik.me;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class TimelineComposeClickListener implements View.OnClickListener {
+
+	final TimelineActivity activity;
+
+	TimelineComposeClickListener(TimelineActivity timelineActivity) {
+		activity = timelineActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, SendActivity.class);
+		Bundle bundle = new Bundle();
+		// Issue type 0 is the same value SendClearDialogListener sets after removing an attached
+		// image.
+		bundle.putInt("issue_type", 0);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.elbevik.me;
+
+import android.content.DialogInterface;
+
+class TimelineMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+
+	final TimelineActivity activity;
+	
+	private final boolean[] checked;
+
+	TimelineMultiChoiceListener(TimelineActivity timelineActivity, boolean[] checked1) {
+		activity = timelineActivity;
+		checked = checked1;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		// Writes into the caller's array in place, so which must be a valid index into it.
+		checked[which] = isChecked;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.elbevik.me;
+
+import com.slidingmenu.lib.n;
+
+class TimelineSlideListener implements n {
+
+	final TimelineActivity activity;
+
+	TimelineSlideListener(TimelineActivity timelineActivity) {
+		activity = timelineActivity;
+	}
+
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+		float alpha = activity.avatarDrawable.getAlpha();
+		// Past halfway, alpha only rises: offset 0.75 gives at least 0.5. Below halfway it only
+		// falls: offset 0.25 caps it at 0.5.
+		if (positionOffset > 0.5f) {
+			alpha = Math.max(alpha, (2 * Math.max(0.0f, positionOffset - 0.5f)));
+		} else {
+			alpha = Math.min(alpha, (2 * positionOffset));
+		}
+		activity.avatarDrawable.setAlpha(alpha);
+	}
+
+}

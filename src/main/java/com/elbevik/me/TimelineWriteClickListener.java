@@ -1,0 +1,25 @@
+package com.elbevik.me;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class TimelineWriteClickListener implements View.OnClickListener {
+	
+	final TimelineActivity activity;
+	
+	TimelineWriteClickListener(TimelineActivity timelineActivity) {
+		activity = timelineActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, SendActivity.class);
+		Bundle bundle = new Bundle();
+		// Same extras as the compose button: issue_type 0, with no other data passed.
+		bundle.putInt("issue_type", 0);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.elbevik.me;
+
+class WeiboDetailCompleteRunnable implements Runnable {
+	
+	final WeiboDetailRequestListener request;
+
+	WeiboDetailCompleteRunnable(WeiboDetailRequestListener request0) {
+		request = request0;
+	}
+
+	@Override
+	public void run() {
+		// Toast first, then reload statuses so the list reflects the sent item.
+		request.activity.showToast(request.activity.getResources().getString(R.string.status_sent_success));
+		request.activity.loadStatuses();
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.elbevik.me;
+
+class WeiboDetailOlderLoadListener extends WeiboDetailPullEndListener {
+
+	final WeiboDetailActivity activity4;
+
+	WeiboDetailOlderLoadListener(WeiboDetailActivity weiboDetailActivity1, WeiboDetailActivity weiboDetailActivity2) {
+		super(weiboDetailActivity1);
+		activity4 = weiboDetailActivity2;
+	}
+
+	@Override
+	public void a() {
+		if (!activity4.isRefreshing) {
+			activity4.isRefreshing = true;
+			activity4.showLoadingFooter();
+			// With the Weibo max id inclusive, last id 1000 asks for 999 and below, so the oldest
+			// comment shown is not fetched again.
+			activity4.statusService.fetchComments(activity4.statusId, 0L, activity4.lastCommentId - 1L, 20, 1, 202);
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.elbevik.me.adapter;
+
+import android.view.ViewGroup;
+
+import com.nineoldandroids.animation.ValueAnimator;
+
+/**
+ * Applies each animated height to the owner's action container. Calling setLayoutParams triggers a
+ * new layout.
+ */
+class HeightUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+
+    final StatusAdapter2 owner;
+
+    HeightUpdateListener2(StatusAdapter2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        int height = (Integer) animation.getAnimatedValue();
+        ViewGroup.LayoutParams params = owner.actionContainer.getLayoutParams();
+        params.height = height;
+        owner.actionContainer.setLayoutParams(params);
+    }
+}

@@ -1,0 +1,8 @@
+package com.elbevik.me.adapter;
+
+/**
+ * Receives the on-screen Y, in pixels, of the expanded action panel.
+ */
+public interface ResultListener {
+	public void onOffsetChanged(int offset);
+}

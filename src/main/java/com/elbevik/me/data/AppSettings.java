@@ -1,0 +1,454 @@
+package com.elbevik.me.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.elbevik.me.util.PrefsCompat;
+import com.elbevik.me.data.bean.Account;
+import com.elbevik.me.data.bean.User;
+import com.elbevik.me.service.RefreshService;
+import com.weibo.sdk.android.Oauth2AccessToken;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide settings kept in the "settings" preferences file. A current user id of -1 means no
+ * account. The account list is cached after the first getAccounts call.
+ */
+public class AppSettings
+{
+  public static final int[] BOOLEAN_OPTION_VALUES = { 0, 1 };
+  /**
+   * Font size choices; the default of 15 is the middle one.
+   */
+  public static final int[] FONT_SIZES = { 13, 15, 17 };
+  /**
+   * getPictureDownloadQuality defaults to 3, the first entry here. getPictureShowQuality defaults
+   * to 2, the first entry of the next list.
+   */
+  public static final int[] PICTURE_DOWNLOAD_QUALITY_LEVELS = { 3, 2, 1 };
+  public static final int[] PICTURE_SHOW_QUALITY_LEVELS = { 2, 1, 0 };
+  public static final int[] QUALITY_CHOICES = { 3, 2, 1 };
+
+  /**
+   * Values are in milliseconds, from 30000 (30 seconds) to 600000 (10 minutes). The default of
+   * 300000 (5 minutes) is the fourth entry.
+   */
+  public static final int[] REFRESH_INTERVALS_MS = { 30000, 60000, 180000, 300000, 600000 };
+  private static AppSettings instance;
+  private Context appContext;
+  private Account currentAccount;
+  private long currentUserId = -1L;
+  private SharedPreferences.Editor editor;
+  private boolean initialized = false;
+  private SharedPreferences preferences;
+  private ArrayList accounts;
+
+  private AppSettings(Context context)
+  {
+    // Keeps the application context, since the singleton outlives whatever component first asked
+    // for it.
+    this.appContext = context.getApplicationContext();
+    this.preferences = context.getSharedPreferences("settings", 0);
+    // One editor is shared by all setters, and each setter applies it straight after its put.
+    this.editor = this.preferences.edit();
+    this.initialized = true;
+  }
+
+  public static AppSettings getInstance(Context context)
+  {
+    AppSettings localAppSettings;
+    // Locking on the class means concurrent first calls build only one instance.
+    synchronized (AppSettings.class)
+    {
+      if (instance == null)
+        instance = new AppSettings(context);
+      localAppSettings = instance;
+    }
+    return localAppSettings;
+  }
+
+  /**
+   * Updates the stored account, or inserts it when no row was updated. The cached list is changed
+   * only if it is already loaded; otherwise the next getAccounts reads it from the database. With
+   * true the account also becomes current.
+   */
+  public void addAccount(Account account, boolean paramBoolean)
+  {
+    if (account != null)
+    {
+      if (!DataManager.getInstance(this.appContext).updateAccount(account))
+        DataManager.getInstance(this.appContext).insertAccount(account);
+      if (this.accounts != null)
+        this.accounts.add(account);
+      if (paramBoolean)
+        setCurrentUserId(account.mUserId);
+    }
+  }
+
+  public void clearAccounts()
+  {
+    // Empties the account table and the cached list. The current user id and account are not
+    // changed.
+    DataManager.getInstance(this.appContext).clearTable("account");
+    if (this.accounts != null)
+      this.accounts.clear();
+  }
+
+  /**
+   * The account is cached after the first lookup. Returns null while no user is set or no account
+   * has that id.
+   */
+  public Account getCurrentAccount()
+  {
+    if (this.currentAccount == null)
+    {
+      long userId = getCurrentUserId();
+      if (userId != -1L)
+        this.currentAccount = DataManager.getInstance(this.appContext).getAccount(userId);
+    }
+    return this.currentAccount;
+  }
+
+  /**
+   * Always rereads preferences and stores the result in the field that removeAccount compares
+   * against.
+   */
+  public long getCurrentUserId()
+  {
+    this.currentUserId = this.preferences.getLong("current_userid", -1L);
+    return this.currentUserId;
+  }
+
+  public Oauth2AccessToken getCurrentToken()
+  {
+    Account localAccount = getCurrentAccount();
+    return localAccount != null ? localAccount.getToken() : null;
+  }
+
+  public boolean isAutoRefresh()
+  {
+    return this.preferences.getBoolean("auto_refresh", false);
+  }
+
+  public boolean isAutoHideComposeBar()
+  {
+    return this.preferences.getBoolean("auto_hide_composebar", true);
+  }
+
+  public int getRefreshInterval()
+  {
+    return this.preferences.getInt("refresh_interval", 300000);
+  }
+
+  public boolean isWeatherNotify()
+  {
+    return this.preferences.getBoolean("weather_notify", true);
+  }
+
+  public boolean isStatusbarOperation()
+  {
+    return this.preferences.getBoolean("statusbar_operation", true);
+  }
+
+  /**
+   * This key must match setStatusbarNotify exactly; the stored value is read under this spelling.
+   */
+  public boolean isStatusbarNotify()
+  {
+    return this.preferences.getBoolean("stausbar_notify", true);
+  }
+
+  public boolean isDoNotDisturb()
+  {
+    return this.preferences.getBoolean("donot_disturb", false);
+  }
+
+  public int getFontSize()
+  {
+    return this.preferences.getInt("font_size", 15);
+  }
+
+  public int getPictureShowQuality()
+  {
+    return this.preferences.getInt("picture_show_quality", 2);
+  }
+
+  public int getPictureDownloadQuality()
+  {
+    return this.preferences.getInt("picture_download_quality", 3);
+  }
+
+  public ArrayList getAccounts()
+  {
+    if (this.accounts == null)
+      this.accounts = DataManager.getInstance(this.appContext).getAccounts();
+    return this.accounts;
+  }
+
+  public boolean isVoiceRefresh()
+  {
+    // This key must match setVoiceRefresh exactly, or the stored value is not found.
+    return this.preferences.getBoolean("voice_rfresh", true);
+  }
+
+  public boolean isVoiceComment()
+  {
+    return this.preferences.getBoolean("voice_comment", true);
+  }
+
+  public boolean isVoiceMention()
+  {
+    return this.preferences.getBoolean("voice_mention", true);
+  }
+
+  public boolean isVoiceFollower()
+  {
+    return this.preferences.getBoolean("voice_follower", true);
+  }
+
+  public boolean isStatusbarComment()
+  {
+    return this.preferences.getBoolean("statusbar_comment", true);
+  }
+
+  public boolean isStatusbarMentionStatus()
+  {
+    return this.preferences.getBoolean("statusbar_mention_status", true);
+  }
+
+  public boolean isStatusbarMentionComment()
+  {
+    return this.preferences.getBoolean("statusbar_mention_comment", true);
+  }
+
+  public boolean isStatusbarFollower()
+  {
+    return this.preferences.getBoolean("statusbar_follower", true);
+  }
+
+  public boolean isNotificationVibrate()
+  {
+    return this.preferences.getBoolean("notification_vibrate", true);
+  }
+
+  public boolean isNotificationLed()
+  {
+    return this.preferences.getBoolean("notification_led", true);
+  }
+
+  public boolean isNotificationVoice()
+  {
+    return this.preferences.getBoolean("notification_voice", true);
+  }
+
+  public void registerPreferenceListener(SharedPreferences.OnSharedPreferenceChangeListener paramOnSharedPreferenceChangeListener)
+  {
+    if (this.preferences != null)
+      this.preferences.registerOnSharedPreferenceChangeListener(paramOnSharedPreferenceChangeListener);
+  }
+
+  /**
+   * Removes the account from storage and from the cached list. If it was current, the first
+   * remaining account becomes current, or -1 when none are left or the list was never loaded.
+   */
+  public void removeAccount(long userId)
+  {
+    DataManager.getInstance(this.appContext).deleteAccount(userId);
+    if (this.accounts != null)
+    {
+      int i = this.accounts.size();
+      for (int j = 0; j < i; j++)
+      {
+        if (((Account)this.accounts.get(j)).mUserId == userId)
+        {
+          this.accounts.remove(j);
+          break;
+        }
+      }
+    }
+    if (this.currentUserId == userId)
+    {
+      if ((this.accounts != null) && (this.accounts.size() > 0))
+      {
+        setCurrentUserId(((Account)this.accounts.get(0)).mUserId);
+      }
+      else
+      {
+        this.currentUserId = -1L;
+        setCurrentUserId(this.currentUserId);
+      }
+    }
+  }
+
+  public void setAutoRefresh(boolean paramBoolean)
+  {
+    this.editor.putBoolean("auto_refresh", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setAutoHideComposeBar(boolean paramBoolean)
+  {
+    this.editor.putBoolean("auto_hide_composebar", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  /**
+   * Restarts the refresh service so the new interval takes effect.
+   */
+  public void setRefreshInterval(int paramInt)
+  {
+    this.editor.putInt("refresh_interval", paramInt);
+    PrefsCompat.applyEditor(this.editor);
+    RefreshService.startRefresh(this.appContext);
+  }
+
+  public void setWeatherNotify(boolean paramBoolean)
+  {
+    this.editor.putBoolean("weather_notify", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setStatusbarOperation(boolean paramBoolean)
+  {
+    this.editor.putBoolean("statusbar_operation", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setStatusbarNotify(boolean paramBoolean)
+  {
+    this.editor.putBoolean("stausbar_notify", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setDoNotDisturb(boolean paramBoolean)
+  {
+    this.editor.putBoolean("donot_disturb", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setFontSize(int paramInt)
+  {
+    this.editor.putInt("font_size", paramInt);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setPictureDownloadQuality(int paramInt)
+  {
+    this.editor.putInt("picture_download_quality", paramInt);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setPictureShowQuality(int paramInt)
+  {
+    this.editor.putInt("picture_show_quality", paramInt);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setStatusbarComment(boolean paramBoolean)
+  {
+    this.editor.putBoolean("statusbar_comment", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setStatusbarMentionStatus(boolean paramBoolean)
+  {
+    this.editor.putBoolean("statusbar_mention_status", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setStatusbarMentionComment(boolean paramBoolean)
+  {
+    this.editor.putBoolean("statusbar_mention_comment", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setStatusbarFollower(boolean paramBoolean)
+  {
+    this.editor.putBoolean("statusbar_follower", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setNotificationVibrate(boolean paramBoolean)
+  {
+    this.editor.putBoolean("notification_vibrate", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setNotificationLed(boolean paramBoolean)
+  {
+    this.editor.putBoolean("notification_led", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setNotificationVoice(boolean paramBoolean)
+  {
+    this.editor.putBoolean("notification_voice", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setVoiceRefresh(boolean paramBoolean)
+  {
+    this.editor.putBoolean("voice_rfresh", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setVoiceComment(boolean paramBoolean)
+  {
+    this.editor.putBoolean("voice_comment", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  /**
+   * Looks up the account before saving the id, so getCurrentAccount agrees at once; -1 clears it.
+   */
+  public void setCurrentUserId(long userId)
+  {
+    this.currentUserId = userId;
+    if (userId != -1L)
+      this.currentAccount = DataManager.getInstance(this.appContext).getAccount(userId);
+    else
+      this.currentAccount = null;
+    this.editor.putLong("current_userid", userId);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setVoiceMention(boolean paramBoolean)
+  {
+    this.editor.putBoolean("voice_mention", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void setVoiceFollower(boolean paramBoolean)
+  {
+    this.editor.putBoolean("voice_follower", paramBoolean);
+    PrefsCompat.applyEditor(this.editor);
+  }
+
+  public void unregisterPreferenceListener(SharedPreferences.OnSharedPreferenceChangeListener paramOnSharedPreferenceChangeListener)
+  {
+    if (this.preferences != null)
+      this.preferences.unregisterOnSharedPreferenceChangeListener(paramOnSharedPreferenceChangeListener);
+  }
+
+  /**
+   * Changes the cached account only when the user was saved, and stops at the first account with
+   * that user id.
+   */
+  public void updateAccountUser(User user)
+  {
+    if (DataManager.getInstance(this.appContext).saveUser(user) && this.accounts != null)
+    {
+      int i = this.accounts.size();
+      for (int j = 0; j < i; j++)
+      {
+        Account localAccount = (Account)this.accounts.get(j);
+        if (localAccount.mUserId == user.mId)
+        {
+          localAccount.setUser(user);
+          return;
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,181 @@
+package com.elbevik.me.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Handler;
+import android.util.SparseArray;
+
+import com.elbevik.me.data.bean.Status;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps timelines in the "status" table. Type 2 rows belong to a user id and a feature value.
+ * Retweeted statuses are type 3 rows, looked up by id alone.
+ */
+public class StatusStore
+{
+  Handler handler = new StatusHandler(this);
+  DatabaseHelper database;
+  private DataManager entityCache;
+  boolean loading = false;
+  private SparseArray pendingTasks;
+
+  public StatusStore(Context context)
+  {
+    this.database = DatabaseHelper.getInstance(context);
+    this.entityCache = DataManager.getInstance(context);
+    this.pendingTasks = new SparseArray();
+  }
+
+  // Retweeted statuses are stored once, with type 3.
+  private boolean saveRetweetedStatus(Status paramStatus)
+  {
+    // Stays true when the row already exists, so a retweet seen again counts as saved without a
+    // second insert.
+    boolean flag = true;
+    if (!hasRetweetedStatus(paramStatus.mId))
+    {
+      paramStatus.mStatusType = 3;
+      ContentValues localContentValues = paramStatus.writeValues();
+      flag = this.database.insertRow("status", localContentValues);
+    }
+    if (paramStatus.mUser != null)
+      this.entityCache.saveUser(paramStatus.mUser);
+    if (paramStatus.mGeo != null)
+      this.entityCache.saveGeo(paramStatus.mGeo);
+    // Follows the retweet chain down, saving each level once by id.
+    if (paramStatus.mRetweetedStatus != null)
+      saveRetweetedStatus(paramStatus.mRetweetedStatus);
+    return flag;
+  }
+
+  /**
+   * Tasks are keyed by the int, so a second request with the same key replaces the first if it has
+   * not started yet. The message starts work only when no sync is running.
+   */
+  public void enqueueSync(long userId, List paramList, int paramInt)
+  {
+    this.pendingTasks.put(paramInt, new StatusSyncTask(this, paramList, paramInt, userId));
+    this.handler.sendEmptyMessage(0);
+  }
+
+  /**
+   * Returns null when no type 2 row matches both id and feature. Otherwise user, geo and retweet
+   * are replaced by the full cached or stored objects.
+   */
+  public Status getStatus(long paramLong, int paramInt)
+  {
+    Status localStatus = new Status();
+    String str = "_id = " + paramLong + " and type = 2 and feature = " + paramInt;
+    boolean bool = this.database.findFirst("status", null, str, localStatus);
+    if (localStatus.mUser != null)
+      localStatus.mUser = this.entityCache.getUser(localStatus.mUser.mId);
+    if (localStatus.mGeo != null)
+      localStatus.mGeo = this.entityCache.getGeo(localStatus.mGeo.mGeoId);
+    if (localStatus.mRetweetedStatus != null)
+      localStatus.mRetweetedStatus = getRetweetedStatus(localStatus.mRetweetedStatus.mId);
+    if (!bool)
+      localStatus = null;
+    return localStatus;
+  }
+
+  private Status getRetweetedStatus(long paramLong)
+  {
+    Status localStatus = new Status();
+    String str = "_id = " + paramLong + " and type = 3";
+    boolean bool = this.database.findFirst("status", null, str, localStatus);
+    if (localStatus.mUser != null)
+      localStatus.mUser = this.entityCache.getUser(localStatus.mUser.mId);
+    if (localStatus.mGeo != null)
+      localStatus.mGeo = this.entityCache.getGeo(localStatus.mGeo.mGeoId);
+    if (localStatus.mRetweetedStatus != null)
+      localStatus.mRetweetedStatus = getRetweetedStatus(localStatus.mRetweetedStatus.mId);
+    if (!bool)
+      localStatus = null;
+    return localStatus;
+  }
+
+  /**
+   * Returns null only when the query gives no cursor, and an empty list when no rows match. Rows
+   * come by mid, descending, and each one is reloaded whole through getStatus.
+   */
+  public List getStatusList(long paramLong, int paramInt)
+  {
+    ArrayList localArrayList1 = null;
+    ArrayList localArrayList2 = new ArrayList();
+    String str = "userid = " + paramLong + " and type = 2 and feature = " + paramInt;
+    Cursor localCursor = this.database.queryAll("status", null, str, null, null, null, "mid desc");
+    if (localCursor != null)
+    {
+      try
+      {
+        int i = localCursor.getCount();
+        if (i == 0)
+          return localArrayList2;
+        for (int j = 0; j < i; j++)
+        {
+          localCursor.moveToPosition(j);
+          int k = localCursor.getColumnIndex("_id");
+          if (k > 0)
+          {
+            Status localStatus = getStatus(localCursor.getLong(k), paramInt);
+            if (localStatus != null)
+              localArrayList2.add(localStatus);
+          }
+        }
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+      finally
+      {
+        localCursor.close();
+      }
+      localArrayList1 = localArrayList2;
+    }
+    return localArrayList1;
+  }
+
+  public boolean hasRetweetedStatus(long paramLong)
+  {
+    String str = "_id = " + paramLong + " and type = 3";
+    return this.database.exists("status", str);
+  }
+
+  boolean saveStatus(Status paramStatus)
+  {
+    ContentValues localContentValues = paramStatus.writeValues();
+    boolean bool = this.database.insertRow("status", localContentValues);
+    if (paramStatus.mUser != null)
+      this.entityCache.saveUser(paramStatus.mUser);
+    if (paramStatus.mGeo != null)
+      this.entityCache.saveGeo(paramStatus.mGeo);
+    if (paramStatus.mRetweetedStatus != null)
+      saveRetweetedStatus(paramStatus.mRetweetedStatus);
+    return bool;
+  }
+
+  /**
+   * SparseArray keeps its keys sorted, so the task with the lowest key runs first, on its own
+   * thread. It is dropped from the queue at once, and loading blocks further starts until the
+   * thread ends.
+   */
+  final void runNextTask()
+  {
+    if (this.pendingTasks.size() != 0)
+    {
+      int i = this.pendingTasks.keyAt(0);
+      StatusSyncTask localStatusSyncTask = (StatusSyncTask)this.pendingTasks.get(i);
+      if (localStatusSyncTask != null)
+      {
+        this.loading = true;
+        new SyncThread(this, localStatusSyncTask).start();
+      }
+      this.pendingTasks.remove(i);
+    }
+  }
+}

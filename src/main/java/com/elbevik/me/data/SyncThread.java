@@ -1,0 +1,44 @@
+package com.elbevik.me.data;
+
+import com.elbevik.me.data.bean.Status;
+
+import java.util.Iterator;
+
+class SyncThread extends Thread
+{
+  final StatusStore owner;
+  private final StatusSyncTask task;
+
+  SyncThread(StatusStore paramStatusStore, StatusSyncTask paramStatusSyncTask)
+  {
+    this.owner = paramStatusStore;
+    this.task = paramStatusSyncTask;
+  }
+
+  /**
+   * Replaces the timeline: first deletes every type 2 row for this user and feature, then saves
+   * each status stamped with them. Finally it clears loading and sends a message so the next
+   * queued task can start.
+   */
+  @Override
+  public void run()
+  {
+    String str = "userid = " + this.task.userId + " and type = 2 and feature = " + this.task.feature;
+    this.owner.database.deleteWhere("status", str);
+    Iterator localIterator = this.task.statuses.iterator();
+    while (true)
+    {
+      if (!localIterator.hasNext())
+      {
+        this.owner.loading = false;
+        this.owner.handler.sendEmptyMessage(0);
+        return;
+      }
+      Status localStatus = (Status)localIterator.next();
+      localStatus.mUserId = this.task.userId;
+      localStatus.mStatusType = 2;
+      localStatus.mFeature = this.task.feature;
+      this.owner.saveStatus(localStatus);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.elbevik.me.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.loopj.android.image.WebImage;
+import com.elbevik.me.util.BitmapHelper;
+
+class CircleImage extends WebImage {
+
+    public CircleImage(String url) {
+
+        super(url);
+    }
+
+    @Override
+    public Bitmap getBitmap(Context context) {
+
+        // If the download fails and yields null, the default round avatar is returned instead.
+        Bitmap bitmap = super.getBitmap(context);
+
+        return bitmap != null ?
+                BitmapHelper.applyRoundFrame(context, bitmap) :
+                BitmapHelper.getDefaultRoundAvatar(context);
+    }
+}

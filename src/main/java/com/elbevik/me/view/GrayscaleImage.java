@@ -1,0 +1,26 @@
+package com.elbevik.me.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.loopj.android.image.WebImage;
+import com.elbevik.me.util.BitmapHelper;
+
+class GrayscaleImage extends WebImage {
+
+    public GrayscaleImage(String url) {
+
+        super(url);
+    }
+
+    @Override
+    public Bitmap getBitmap(Context context) {
+
+        // If the download fails and yields null, the default avatar is returned instead.
+        Bitmap bitmap = super.getBitmap(context);
+
+        return bitmap != null ?
+                BitmapHelper.applyDefaultFrame(context, bitmap) :
+                BitmapHelper.getDefaultAvatar(context);
+    }
+}

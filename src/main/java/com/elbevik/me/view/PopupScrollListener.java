@@ -1,0 +1,27 @@
+package com.elbevik.me.view;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+class PopupScrollListener implements OnScrollListener {
+   final IcsListPopupWindow popup;
+
+   PopupScrollListener(IcsListPopupWindow popup2Wrapper) {
+      this.popup = popup2Wrapper;
+   }
+
+   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+         int totalItemCount) {
+   }
+
+   /**
+    * When the list starts a touch scroll (state 1) and the popup has content and no input method
+    * need, the pending reset is cancelled and run at once.
+    */
+   public void onScrollStateChanged(AbsListView view, int scrollState) {
+      if (scrollState == 1 && this.popup.isInputMethodNeeded() == false && this.popup.popup.getContentView() != null) {
+         this.popup.handler.removeCallbacks(this.popup.resetRunnable);
+         this.popup.resetRunnable.run();
+      }
+   }
+}

@@ -1,0 +1,31 @@
+package com.elbevik.me.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.loopj.android.image.WebImage;
+import com.elbevik.me.util.BitmapHelper;
+
+class ReflectedImage extends WebImage {
+
+    final AsyncImageView
+            view;
+
+    public ReflectedImage(AsyncImageView view, String url) {
+
+        // The view is held alongside the URL. A failed download falls back to the square avatar.
+        super(url);
+
+        this.view = view;
+    }
+
+    @Override
+    public Bitmap getBitmap(Context context) {
+
+        Bitmap bitmap = super.getBitmap(context);
+
+        return bitmap != null ?
+                BitmapHelper.applyCornerFrame(context, bitmap) :
+                BitmapHelper.getSquareAvatar(context);
+    }
+}

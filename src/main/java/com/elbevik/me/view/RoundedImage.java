@@ -1,0 +1,26 @@
+package com.elbevik.me.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.loopj.android.image.WebImage;
+import com.elbevik.me.util.BitmapHelper;
+
+class RoundedImage extends WebImage {
+
+    public RoundedImage(String url) {
+
+        super(url);
+    }
+
+    @Override
+    public Bitmap getBitmap(Context context) {
+
+        // If the download fails and yields null, the circle avatar is returned instead.
+        Bitmap bitmap = super.getBitmap(context);
+
+        return bitmap != null ?
+                BitmapHelper.applyCircleFrame(context, bitmap) :
+                BitmapHelper.getCircleAvatar(context);
+    }
+}

@@ -1,0 +1,25 @@
+package com.elbevik.me.view;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class TabTapListener implements OnClickListener {
+   final PagerSlidingTabStrip strip;
+   private final int position;
+
+   TabTapListener(PagerSlidingTabStrip pagerSlidingTabStrip, int position) {
+      this.strip = pagerSlidingTabStrip;
+      this.position = position;
+   }
+
+   /**
+    * Same order as TabClickListener: listener first, then tabIndexProvider, which must be
+    * non-null.
+    */
+   public void onClick(View arg0) {
+      if (this.strip.tabSelectionListener != null) {
+         this.strip.tabSelectionListener.onTabSelected(this.position);
+      }
+      this.strip.tabIndexProvider.mapPosition(this.position);
+   }
+}

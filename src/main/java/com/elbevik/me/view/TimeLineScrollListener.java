@@ -1,0 +1,19 @@
+package com.elbevik.me.view;
+
+import com.nineoldandroids.animation.ValueAnimator;
+
+class TimeLineScrollListener implements ValueAnimator.AnimatorUpdateListener {
+    final TimeLineLayout layout;
+
+    TimeLineScrollListener(TimeLineLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The animator must produce Integer values, or this cast throws. Each frame sets the
+        // layout's translation.
+        final int animatedValue = (Integer) animation.getAnimatedValue();
+        layout.translatableLayout.setTranslation(animatedValue);
+    }
+}

@@ -1,0 +1,19 @@
+package com.elbevik.me.view;
+
+import com.nineoldandroids.animation.ValueAnimator;
+
+class TimeLineScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final TimeLineLayout layout;
+
+    TimeLineScrollUpdateListener(TimeLineLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // Only animators with Integer values work here. Every frame moves translatableLayout to
+        // the animated value.
+        final int animatedValue = (Integer) animation.getAnimatedValue();
+        layout.translatableLayout.setTranslation(animatedValue);
+    }
+}

@@ -1,0 +1,91 @@
+package com.elbevik.me.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elbevik.me.R;
+import com.elbevik.me.weather.WeatherInfo;
+
+/**
+ * Shows the location, condition text, low/high temperature and a matching icon for one
+ * WeatherInfo.
+ */
+public class WeatherView extends LinearLayout {
+	private static final int[] conditionNameIds = { 2131492894, 2131492895, 2131492896,
+		2131492897, 2131492898, 2131492899, 2131492900, 2131492901,
+		2131492902, 2131492885, 2131492886, 2131492887, 2131492888,
+		2131492889, 2131492890, 2131492891, 2131492892, 2131492893 };
+
+	private static final int[] conditionIconIds = { 2130837955, 2130837952, 2130837956,
+		2130837953, 2130837947, 2130837954, 2130837946,
+		2130837951, 2130837948 };
+
+	private ImageView iconView;
+	private TextView conditionView;
+	private TextView rangeView;
+	private TextView detailView;
+
+	public WeatherView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		this.iconView = ((ImageView) findViewById(R.id.icon));
+		this.conditionView = ((TextView) findViewById(R.id.condition));
+		// rangeView holds R.id.location and shows the location; detailView holds R.id.tempRange
+		// and shows the temperatures.
+		this.rangeView = ((TextView) findViewById(R.id.location));
+		this.detailView = ((TextView) findViewById(R.id.tempRange));
+	}
+
+	public void bind(WeatherInfo paramWeatherInfo) {
+		// getQueryLocation() must return at least two elements, which are joined as "first,
+		// second".
+		this.rangeView.setText(""+ paramWeatherInfo.getQueryLocation()[0] 
+				+ ", " + paramWeatherInfo.getQueryLocation()[1]);  // 地点
+		String str = paramWeatherInfo.getLocalizedForecast1Text(); // 情况
+		this.conditionView.setText(str);
+		// Shown as "low/high"; for example, 12 and 20 give 12/20.
+		this.detailView.setText(""+ paramWeatherInfo.getForecast1TempLowC()  // 温度
+				+ "/" + paramWeatherInfo.getForecast1TempHighC());
+		int localObject = getIconResource(str);
+		this.iconView.setImageResource(localObject);
+	}
+
+	/**
+	 * Returns the icon at the same index as the first string array containing the text. Null text
+	 * or no match keeps the default icon.
+	 */
+	private int getIconResource(String paramString) {
+		int i = 2130837946;
+		
+		if (paramString != null) {
+			int j = conditionNameIds.length;
+			for (int k = 0; k < j; k++) {
+				if (containsString(getResources().getStringArray(conditionNameIds[k]), paramString)) {
+					i = conditionIconIds[k];
+					break;
+				}
+			}
+		}
+		return i;
+	}
+
+	/**
+	 * Exact, case-sensitive match; the caller never passes a null string.
+	 */
+	private boolean containsString(String[] strs, String paramString) {
+		boolean b = false;
+		for (String str : strs) {
+			if (paramString.equals(str)) {
+				b = true;
+				break;
+			}
+		}
+		return b;
+	}
+}

@@ -1,0 +1,17 @@
+package com.elbevik.me.view.setting;
+
+/**
+ * Attached to option views so that a click can report its row position and label text.
+ */
+class OptionTag {
+    final OptionAdapter adapter;
+    public int position;
+    public String value;
+
+    public OptionTag(OptionAdapter adapter, int position, String value) {
+        this.adapter = adapter;
+        this.position = position;
+        this.value = value;
+    }
+
+}

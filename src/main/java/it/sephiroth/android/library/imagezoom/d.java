@@ -1,0 +1,54 @@
+package it.sephiroth.android.library.imagezoom;
+
+import android.view.ScaleGestureDetector;
+
+/**
+ * Scale listener that ignores the first scale event and then applies the pinch on each later event
+ * whose span changed.
+ */
+public class d extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    
+    /** The Scale started. */
+    protected boolean a_5 = false;
+
+    final ImageViewTouch a;
+
+    /**
+     * Instantiates a new scale listener.
+     *
+     * @param imageView
+     *            the image view
+     */
+    public d(final ImageViewTouch imageView) {
+        this.a = imageView;
+    }
+
+    /* (non-Javadoc)
+     * @see android.view.ScaleGestureDetector.SimpleOnScaleGestureListener#onScale(android.view.ScaleGestureDetector)
+     */
+    @Override
+    public boolean onScale(final ScaleGestureDetector detector) {
+        float diff = detector.getCurrentSpan() - detector.getPreviousSpan();
+        // The product of a.e() and this event's factor, for example 2.0 × 1.1 = 2.2.
+        float targetScale = a.e() * detector.getScaleFactor();
+
+        // Nothing changes unless a.b_8 is true, but the event is still reported as handled.
+        if (a.b_8) {
+            if (a_5 && diff != 0) {
+                a.d = true;
+                // Clamped to at most a.c() and at least a.d() minus 0.1. With a.d() at 1.0, the
+                // floor is 0.9.
+                targetScale = Math.min(a.c(),
+                        Math.max(targetScale, a.d() - 0.1F));
+                a.b(targetScale, detector.getFocusX(), detector.getFocusY());
+                a.b = 1;
+                a.invalidate();
+
+            } else if (!a_5) {
+                a_5 = true;
+            }
+        }
+
+        return true;
+    }
+}

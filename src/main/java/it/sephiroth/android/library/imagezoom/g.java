@@ -1,0 +1,49 @@
+package it.sephiroth.android.library.imagezoom;
+
+/**
+ * Animation step that reposts itself until a_5 milliseconds have passed since a_6.
+ */
+class g implements Runnable {
+    private final float b;
+    private final float a_5;
+    private final long a_6;
+    private final float c;
+    private final float d;
+    private final float e;
+
+    final ImageViewTouchBase a;
+
+    g(final ImageViewTouchBase base, final float targetZoom, final long now,
+                 final float scale, final float startScale, final float focusX, final float focusY) {
+        this.a = base;
+        a_5 = targetZoom;
+        a_6 = now;
+        b = scale;
+        this.c = startScale;
+        this.d = focusX;
+        this.e = focusY;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        long now = System.currentTimeMillis();
+        // Capped so the final run uses exactly a_5.
+        float currentMs = Math.min(a_5, now - a_6);
+        float newScale = (float) a.a_8.b(currentMs, 0.0, b, a_5);
+
+        // The eased amount from a.a_8.b is offset by c before it is applied at the focus point d,
+        // e.
+        a.b(newScale + c, d, e);
+
+        if (currentMs < a_5) {
+            a.a_10.post(this);
+        } else {
+            // Runs once, on the final step only.
+            a.a(a.e());
+            a.a(true, true);
+        }
+    }
+}

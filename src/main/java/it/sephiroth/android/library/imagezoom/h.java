@@ -1,0 +1,14 @@
+package it.sephiroth.android.library.imagezoom;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Single-method callback that receives a new Drawable.
+ */
+public interface h {
+
+    /**
+     * @param drawable the new {@link Drawable}
+     */
+    public void a(Drawable drawable);
+}

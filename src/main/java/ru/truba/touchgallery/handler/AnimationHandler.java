@@ -1,0 +1,63 @@
+package ru.truba.touchgallery.handler;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+
+import ru.truba.touchgallery.Dimens;
+
+/**
+ * Runs the bar animations on the owner's thread. The owner posts delayed show and hide messages
+ * and cancels them by id.
+ */
+class AnimationHandler extends Handler {
+
+	static final int ID_SHOW_CONTROLS = 1;
+	static final int ID_HIDE_CONTROLS = 2;
+	
+	 final GalleryRelativelayout owner;
+	
+	AnimationHandler(GalleryRelativelayout owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		int barHeight = owner.getResources().getDimensionPixelSize(Dimens.barHeight);
+		switch (msg.what) {
+		case ID_SHOW_CONTROLS:
+			// The controls are made visible first so the slide-in can be seen.
+			owner.controlsView.setVisibility(View.VISIBLE);
+			// The top bar slides down from barHeight above its place, and the bottom bar slides up
+			// from barHeight below.
+			TranslateAnimation topBarShowAnimation = new TranslateAnimation(0, 0, -barHeight, 0);
+			topBarShowAnimation.setAnimationListener(owner);
+			topBarShowAnimation.setDuration(300);
+			owner.topBar.startAnimation(topBarShowAnimation);
+			
+			TranslateAnimation bottomBarShowAnimation = new TranslateAnimation(0, 0, barHeight, 0);
+			bottomBarShowAnimation.setAnimationListener(owner);
+			bottomBarShowAnimation.setDuration(300);
+			owner.bottomBar.startAnimation(bottomBarShowAnimation);
+
+			// The values 1 and 2 match the owner's stateShowing and stateHiding, which
+			// onAnimationEnd reads.
+			owner.state = 1;
+			break;
+		case ID_HIDE_CONTROLS:
+			TranslateAnimation topBarHideAnimation = new TranslateAnimation(0, 0, 0, -barHeight);
+			topBarHideAnimation.setAnimationListener(owner);
+			topBarHideAnimation.setDuration(300);
+			owner.topBar.startAnimation(topBarHideAnimation);
+
+			TranslateAnimation bottomHideAnimation = new TranslateAnimation(0, 0, 0, barHeight);
+			bottomHideAnimation.setAnimationListener(owner);
+			bottomHideAnimation.setDuration(300);
+			owner.bottomBar.startAnimation(bottomHideAnimation);
+
+			owner.state = 2;
+			break;
+		}
+	}
+	}

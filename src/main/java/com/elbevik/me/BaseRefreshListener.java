@@ -1,9 +1,9 @@
 package com.elbevik.me;
 
 /**
- * Holds the owning layout. Its own a() does nothing, and subclasses override it.
+ * Holds the owning layout. Its own onLastItemVisible() does nothing, and subclasses override it.
  */
-class BaseRefreshListener implements com.handmark.pulltorefresh.library.f {
+class BaseRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final MessageLayout layout;
 
     BaseRefreshListener(MessageLayout layout) {
@@ -11,6 +11,6 @@ class BaseRefreshListener implements com.handmark.pulltorefresh.library.f {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
     }
 }

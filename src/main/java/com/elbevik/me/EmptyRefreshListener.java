@@ -3,9 +3,9 @@ package com.elbevik.me;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Keeps the layout reference, but its a(PullToRefreshBase) ignores the event.
+ * Keeps the layout reference, but its onRefresh(PullToRefreshBase) ignores the event.
  */
-class EmptyRefreshListener implements com.handmark.pulltorefresh.library.h {
+class EmptyRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final MessageLayout layout;
 
     EmptyRefreshListener(MessageLayout layout) {
@@ -13,6 +13,6 @@ class EmptyRefreshListener implements com.handmark.pulltorefresh.library.h {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
     }
 }

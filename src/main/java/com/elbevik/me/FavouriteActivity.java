@@ -54,8 +54,8 @@ public class FavouriteActivity extends BaseActivity implements LoadListener {
     
     private void initViews() {
         ActionBarContainer container = (ActionBarContainer)findViewById(R.id.container_action_bar);
-        container.setTitleResource(R.string.me_timeline_hot);
-        container.setBarLayoutCallback(new FavouriteBarCallback(this));
+        container.setTitle(R.string.me_timeline_hot);
+        container.setListener(new FavouriteBarCallback(this));
         
         //refresh action
         smoothListView = (SmoothListView)findViewById(R.id.list_smooth);
@@ -104,6 +104,7 @@ public class FavouriteActivity extends BaseActivity implements LoadListener {
         removeFooter();
         items = (List)response;
         adapter.setStatuses(items);
+        adapter.notifyDataSetChanged();
     }
     
     @Override
@@ -111,6 +112,7 @@ public class FavouriteActivity extends BaseActivity implements LoadListener {
         smoothListView.onRefreshComplete();
         items = (List)response;
         adapter.setStatuses(items);
+        adapter.notifyDataSetChanged();
     }
     
     /**
@@ -137,7 +139,7 @@ public class FavouriteActivity extends BaseActivity implements LoadListener {
      * A null status is ignored. Otherwise the status object itself is passed, as a Serializable,
      * to the detail screen under "status_id_status".
      */
-    private void openDetail(Status status) {
+    void openDetail(Status status) {
         if(status != null) {
             Intent intent = new Intent(this, WeiboDetailActivity.class);
             Bundle bundle = new Bundle();

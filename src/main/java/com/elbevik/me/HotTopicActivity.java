@@ -38,7 +38,7 @@ public class HotTopicActivity extends BaseActivity implements AdapterView.OnItem
     
     private void initViews() {
         ActionBarContainer container = (ActionBarContainer)findViewById(R.id.container_action_bar);
-        container.setBarLayoutCallback(new HotTopicBarCallback(this));
+        container.setListener(new HotTopicBarCallback(this));
         TextView tv = (TextView)findViewById(R.id.action_bar_title);
         tv.setText("热门话题");
         

@@ -30,6 +30,7 @@ import com.elbevik.me.view.RotateImage;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.WeiboParameters;
+import com.weibo.sdk.android.api.WeiboAPI;
 import com.weibo.sdk.android.util.Utility;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener,
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void startTimeline(boolean finish) {
+    void startTimeline(boolean finish) {
         Intent timeline = new Intent(this, TimelineActivity.class);
         // When launched for authorization or sharing, the timeline opens with no transition
         // animation.
@@ -228,9 +229,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         WeiboParameters params = new WeiboParameters();
         params.add("client_id", "YOUR_APP_KEY");
         params.add("response_type", "token");
-        params.add("redirect_uri", "https://api.weibo.com/oauth2/default.html");
+        params.add("redirect_uri", WeiboAPI.host() + "/oauth2/default.html");
         params.add("display", "mobile");
-        String url = "https://open.weibo.cn/oauth2/authorize?" + Utility.encodeUrl(params)
+        String url = System.getProperty("weibo.host", "https://open.weibo.cn") + "/oauth2/authorize?" + Utility.encodeUrl(params)
                 + "&scope=friendships_groups_read,friendships_groups_write,follow_app_official_microblog";
         return url;
     }
@@ -280,7 +281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         new UserService(this, accessToken).loadUid();
     }
 
-    private void handleRedirect(WebView webView, String url) {
+    void handleRedirect(WebView webView, String url) {
         Bundle values = Utility.parseUrl(url);
         String error = values.getString("error");
         String error_code = values.getString("error_code");
@@ -382,7 +383,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 createWebView();
                 switchPage(WEB_PAGE, true);
                 actionBar.setTitle(R.string.login_create_account);
-                webView.loadUrl("http://weibo.cn/dpool/ttt/h5/reg.php");
+                webView.loadUrl(System.getProperty("weibo.host", "http://weibo.cn") + "/dpool/ttt/h5/reg.php");
                 break;
             case R.id.refresh_icon:
                 webView.reload();

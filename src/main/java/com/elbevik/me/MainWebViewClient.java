@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.weibo.sdk.android.api.WeiboAPI;
+
 class MainWebViewClient extends WebViewClient {
 	final MainActivity activity;
 
@@ -32,13 +34,13 @@ class MainWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		// The OAuth redirect page is never displayed: its URL goes to handleRedirect, then loading
 		// stops.
-		if (url.startsWith("https://api.weibo.com/oauth2/default.html")) {
+		if (url.startsWith(WeiboAPI.host() + "/oauth2/default.html")) {
 			activity.handleRedirect(view, url);
 			view.stopLoading();
 		} else {
 			super.onPageStarted(view, url, favicon);
 			// Only non-redirect pages start the spinner, so the redirect leaves it untouched.
-			activity.refreshIcon.startAnimation();
+			activity.refreshIcon.start();
 		}
 	}
 
@@ -46,6 +48,6 @@ class MainWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		// Stops the spinner for every finished page, including redirects.
-		activity.refreshIcon.setRefreshing(false);
+		activity.refreshIcon.stop(false);
 	}
 }

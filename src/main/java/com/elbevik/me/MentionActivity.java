@@ -249,7 +249,7 @@ public class MentionActivity extends BaseActivity implements TextWatcher, View.O
      * 刷新本地保存的好友信息
      * @param friend
      */
-	private void refreshFriend(Friend friend) {
+	void refreshFriend(Friend friend) {
 		// The stored row is deleted by host and friend id before saving, so the friend is replaced
 		// rather than duplicated.
 		friendDb.deleteFriend(friend.mHostID, friend.mFriendID);

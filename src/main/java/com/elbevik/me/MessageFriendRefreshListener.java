@@ -18,20 +18,20 @@ class MessageFriendRefreshListener extends EmptyRefreshListener {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// Without a valid token, the pull indicator is just closed so it does not stay spinning.
 		if (TokenUtils.isTokenValid(messageLayout9.accessToken)) {
 			// Each filter reads its own max id from commentMaxIds, so the array must cover indexes
 			// 0 to 2.
 			if (messageLayout9.commentFilter == 0) {
 				// comments
-				messageLayout9.dataLoader.fetchComments(messageLayout9.commentMaxIds[messageLayout9.commentFilter], 0L, 25, 1, 201);
+				messageLayout9.dataLoader.loadCommentsToMe(messageLayout9.commentMaxIds[messageLayout9.commentFilter], 0L, 25, 1, 201);
 			} else if (messageLayout9.commentFilter == 1) {
 				// mention status
-				messageLayout9.dataLoader.fetchMentions(messageLayout9.commentMaxIds[messageLayout9.commentFilter], 0L, 25, 1, 201);
+				messageLayout9.dataLoader.loadCommentsByMe(messageLayout9.commentMaxIds[messageLayout9.commentFilter], 0L, 25, 1, 201);
 			} else if (messageLayout9.commentFilter == 2) {
 				// statuses
-				messageLayout9.dataLoader.fetchStatuses(messageLayout9.commentMaxIds[messageLayout9.commentFilter], 0L, 25, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL, 201);
+				messageLayout9.dataLoader.loadCommentMentions(messageLayout9.commentMaxIds[messageLayout9.commentFilter], 0L, 25, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL, 201);
 			}
 			// Clears reminds with this tab's flags, then starts a background refresh. The group
 			// tab passes different flags.

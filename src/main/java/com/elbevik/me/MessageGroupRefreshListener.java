@@ -19,18 +19,18 @@ class MessageGroupRefreshListener extends EmptyRefreshListener {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// Without a valid token, the pull indicator is just closed so it does not stay spinning.
 		if (TokenUtils.isTokenValid(messageLayout10.accessToken)) {
 			// Filter 0 asks for all authors and 1 only for attentions. Both fetch 25 from
 			// statusMaxIds at that index.
 			if (messageLayout10.mentionFilter == 0) {
 				// all status
-				messageLayout10.dataLoader.fetchStatusesFiltered(messageLayout10.statusMaxIds[messageLayout10.mentionFilter],
+				messageLayout10.dataLoader.loadMentions(messageLayout10.statusMaxIds[messageLayout10.mentionFilter],
 						0L, 25, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL, WeiboAPI.TYPE_FILTER.ALL, false, 301);
 			} else if (messageLayout10.mentionFilter == 1) {
 				// attention status
-				messageLayout10.dataLoader.fetchStatusesFiltered(messageLayout10.statusMaxIds[messageLayout10.mentionFilter],
+				messageLayout10.dataLoader.loadMentions(messageLayout10.statusMaxIds[messageLayout10.mentionFilter],
 						0L, 25, 1, WeiboAPI.AUTHOR_FILTER.ATTENTIONS, WeiboAPI.SRC_FILTER.ALL, WeiboAPI.TYPE_FILTER.ALL, false, 301);
 			}
 			// Clears only the reminds matching this tab's flag, then starts a background refresh.

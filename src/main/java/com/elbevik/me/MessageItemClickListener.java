@@ -19,7 +19,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 		if (position == messageLayout1.commentFilterAdapter.getCount()) {
 			return;
 		}
-		messageLayout1.commentFilterAdapter.setSelectedIndex(position);
+		messageLayout1.commentFilterAdapter.setSelected(position);
 		messageLayout1.commentFilterAdapter.notifyDataSetChanged();
 		// Re-tapping the current filter only refreshes the highlight, with no list swap or load.
 		if (messageLayout1.commentFilter != position) {
@@ -27,18 +27,18 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 			// Filters: 0 shows comments, 1 mention statuses, 2 statuses. Any other index is only
 			// recorded.
 			if (messageLayout1.commentFilter == 0) {
-				messageLayout1.commentAdapter.setItems(messageLayout1.commentItems);
+				messageLayout1.commentAdapter.setComments(messageLayout1.commentItems);
 				// An empty or null cached list for the chosen filter triggers a fresh load.
 				if (messageLayout1.commentItems == null || messageLayout1.commentItems.size() <= 0) {
 					messageLayout1.loadData(true);
 				}
 			} else if (messageLayout1.commentFilter == 1) {
-				messageLayout1.commentAdapter.setItems(messageLayout1.mentionStatusItems);
+				messageLayout1.commentAdapter.setComments(messageLayout1.mentionStatusItems);
 				if (messageLayout1.mentionStatusItems == null || messageLayout1.mentionStatusItems.size() <= 0) {
 					messageLayout1.loadData(true);
 				}
 			} else if (messageLayout1.commentFilter == 2) {
-				messageLayout1.commentAdapter.setItems(messageLayout1.statusItems);
+				messageLayout1.commentAdapter.setComments(messageLayout1.statusItems);
 				if (messageLayout1.statusItems == null || messageLayout1.statusItems.size() <= 0) {
 					messageLayout1.loadData(true);
 				}

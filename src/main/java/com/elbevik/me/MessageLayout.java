@@ -145,10 +145,10 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 
 	/**
 	 * The popup list width is half the container minus 32dp. For example, 720px at density 2 gives
-	 * 360 - 64 = 296px. DisplayUtils.parentWidth is read only here, at construction.
+	 * 360 - 64 = 296px. DisplayUtils.screenWidth is read only here, at construction.
 	 */
 	private void initPopups(Context context) {
-		int containerWidth = DisplayUtils.parentWidth;
+		int containerWidth = DisplayUtils.screenWidth;
 		int popupWidth = (containerWidth / 2) - DisplayUtils.dpToPx(32.0F);
 
 		LayoutInflater inflater = (LayoutInflater) context
@@ -392,8 +392,8 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 
 		commentRefreshView = (PullToRefreshListView) findViewById(R.id.comment_list);
 		commentList = commentRefreshView.getRefreshableView();
-		commentRefreshView.a(commentRefreshListener);
-		commentRefreshView.a(commentLoadMoreListener);
+		commentRefreshView.setOnRefreshListener(commentRefreshListener);
+		commentRefreshView.setOnLastItemVisibleListener(commentLoadMoreListener);
 		LayoutInflater inflater = (LayoutInflater) this.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout commentHeaderView = (LinearLayout) inflater.inflate(
@@ -427,8 +427,8 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		LinearLayout headerView = (LinearLayout) inflater.inflate(
 				R.layout.list_view_header, null);
 		mentionList.addHeaderView(headerView);
-		mentionRefreshView.a(mentionRefreshListener);
-		mentionRefreshView.a(mentionLoadMoreListener);
+		mentionRefreshView.setOnRefreshListener(mentionRefreshListener);
+		mentionRefreshView.setOnLastItemVisibleListener(mentionLoadMoreListener);
 
 		remindItems = new ArrayList();
 		remindMentionItems = new ArrayList();
@@ -488,7 +488,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 	 * 1 with 25 items. The last argument, 200 or 300, is the type code that onSuccess and onError
 	 * switch on.
 	 */
-	private void loadData(boolean canShowToast) {
+	void loadData(boolean canShowToast) {
 		if (TokenUtils.isTokenValid(accessToken)) {
 			if (dataLoader == null) {
 				dataLoader = new StatusService(this, accessToken);

@@ -19,7 +19,7 @@ class MessageSecondaryItemClickListener implements AdapterView.OnItemClickListen
 		if (position == messageLayout2.mentionFilterAdapter.getCount()) {
 			return;
 		}
-		messageLayout2.mentionFilterAdapter.setSelectedIndex(position);
+		messageLayout2.mentionFilterAdapter.setSelected(position);
 		messageLayout2.mentionFilterAdapter.notifyDataSetChanged();
 		// Re-tapping the current filter only refreshes the highlight, with no list swap or load.
 		if (messageLayout2.mentionFilter != position) {
@@ -27,12 +27,12 @@ class MessageSecondaryItemClickListener implements AdapterView.OnItemClickListen
 			// Filter 0 shows remindItems and 1 shows remindMentionItems. A null or empty list
 			// triggers a load.
 			if (messageLayout2.mentionFilter == 0) {
-				messageLayout2.mentionAdapter.setItems(messageLayout2.remindItems);
+				messageLayout2.mentionAdapter.setStatuses(messageLayout2.remindItems);
 				if (messageLayout2.remindItems == null || messageLayout2.remindItems.size() <= 0) {
 					messageLayout2.loadData(true);
 				}
 			} else if (messageLayout2.mentionFilter == 1) {
-				messageLayout2.mentionAdapter.setItems(messageLayout2.remindMentionItems);
+				messageLayout2.mentionAdapter.setStatuses(messageLayout2.remindMentionItems);
 				if (messageLayout2.remindMentionItems == null || messageLayout2.remindMentionItems.size() <= 0) {
 					messageLayout2.loadData(true);
 				}

@@ -16,10 +16,10 @@ class NewerMessagesLoader extends BaseRefreshListener {
      * asks for mentions from all authors, and 1 only from ATTENTIONS.
      */
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         if (!this.messageLayout.statusLoading) {
-            this.messageLayout.statusLoading = true;
             if (TokenUtils.isTokenValid(this.messageLayout.accessToken)) {
+                this.messageLayout.statusLoading = true;
                 this.messageLayout.showMentionFooter();
                 if (this.messageLayout.mentionFilter == 0) {
                     // The boundary is the filter's statusMinIds entry minus one. For example, 9000
@@ -29,7 +29,7 @@ class NewerMessagesLoader extends BaseRefreshListener {
                     this.messageLayout.dataLoader.loadMentions(0L, -1L + this.messageLayout.statusMinIds[this.messageLayout.mentionFilter], 20, 1, WeiboAPI.AUTHOR_FILTER.ATTENTIONS, WeiboAPI.SRC_FILTER.ALL, WeiboAPI.TYPE_FILTER.ALL, false, 302);
                 }
             } else {
-                this.messageLayout.mentionRefreshView.stopRefreshing();
+                this.messageLayout.mentionRefreshView.onRefreshComplete();
             }
         }
     }

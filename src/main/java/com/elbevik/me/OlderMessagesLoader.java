@@ -16,12 +16,10 @@ class OlderMessagesLoader extends BaseRefreshListener {
      * filter value sends no request.
      */
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         if (!this.messageLayout.commentLoading) {
-            // Set before the token check, so a second call returns early even when the token
-            // turned out invalid.
-            this.messageLayout.commentLoading = true;
             if (TokenUtils.isTokenValid(this.messageLayout.accessToken)) {
+                this.messageLayout.commentLoading = true;
                 this.messageLayout.showCommentFooter();
                 if (this.messageLayout.commentFilter == 0) {
                     // The boundary is the smallest id loaded under this filter, minus one. For
@@ -33,7 +31,7 @@ class OlderMessagesLoader extends BaseRefreshListener {
                     this.messageLayout.dataLoader.loadCommentMentions(0L, -1L + this.messageLayout.commentMinIds[this.messageLayout.commentFilter], 20, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL, 202);
                 }
             } else {
-                this.messageLayout.commentRefreshView.stopRefreshing();
+                this.messageLayout.commentRefreshView.onRefreshComplete();
             }
         }
     }

@@ -1,10 +1,18 @@
 package com.elbevik.me;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 public class ProfileActivity extends BaseActivity implements View.OnClickListener {
+
+	public static void start(Context context, String screenName) {
+		Intent intent = new Intent(context, ProfileActivity.class);
+		intent.putExtra("extra_screenName", screenName);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
 
 	private String screenName;
 

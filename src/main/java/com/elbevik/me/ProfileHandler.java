@@ -27,7 +27,7 @@ class ProfileHandler extends Handler {
         this.layout.loadedFlags[feature] = true;
         List<Status> statuses = (List<Status>) message.obj;
         this.layout.statusCache.put(feature, statuses);
-        this.layout.updateStatusCount(feature, statuses);
+        this.layout.updateIds(feature, statuses);
         // Results for a feature not on screen are cached and counted but not shown.
         if (this.layout.currentFeature == feature) {
             this.layout.adapter.setStatuses(statuses);

@@ -3,7 +3,7 @@ package com.elbevik.me;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -20,8 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.h;
 import com.elbevik.me.adapter.ResultListener;
 import com.elbevik.me.adapter.StatusAdapter2;
 import com.elbevik.me.data.AppSettings;
@@ -53,8 +51,8 @@ import java.util.List;
  * onSuccess/onError, keyed by request code. The tab bar inside the header has a duplicate pinned
  * at the top, and dismiss() switches between the two while scrolling.
  */
-public class ProfileLayout extends FrameLayout implements ca,
-		View.OnClickListener, f, h, ResultListener, ResultCallback,
+public class ProfileLayout extends FrameLayout implements ViewPager.OnPageChangeListener,
+		View.OnClickListener, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>, ResultListener, ResultCallback,
 		Dismissable {
 	private UserService followRequest;
 	StatusService timelineRequest;
@@ -130,7 +128,6 @@ public class ProfileLayout extends FrameLayout implements ca,
 		Oauth2AccessToken token = AppSettings.getInstance(context)
 				.getCurrentToken();
 
-		// The token is read once here. A later account switch does not reach these requests.
 		followRequest = new UserService(this, token);
 		timelineRequest = new StatusService(this, token);
 
@@ -172,8 +169,12 @@ public class ProfileLayout extends FrameLayout implements ca,
 	}
 
 	public void reload() {
+		Oauth2AccessToken token = AppSettings.getInstance(getContext()).getCurrentToken();
+		followRequest = new UserService(this, token);
+		timelineRequest = new StatusService(this, token);
+		adapter.setStatusService(timelineRequest);
 		// empty all data set
-		if (null == statusCache) {
+		if (null != statusCache) {
 			int size = statusCache.size();
 			for (int i = 0; i < size; i++) {
 				int key = statusCache.keyAt(i);
@@ -190,7 +191,7 @@ public class ProfileLayout extends FrameLayout implements ca,
 			loadedFlags[i] = false;
 		}
 
-		followRequest.loadUser(screenName);
+		followRequest.loadUserByName(screenName);
 
 		// refresh
 		if (null != statusCache) {
@@ -230,7 +231,7 @@ public class ProfileLayout extends FrameLayout implements ca,
 	private void loadInitialData() {
 		if (null != screenName) {
 			// refresh follow button status
-			followRequest.loadUser(screenName);
+			followRequest.loadUserByName(screenName);
 			// load user timeline
 			loadTimeline(0, FEATURE.ALL);
 		}
@@ -258,16 +259,16 @@ public class ProfileLayout extends FrameLayout implements ca,
 						listView.setLayoutParams(lp);
 					}
 				});
-		listView = (ListView) pullList.a_6();
+		listView = (ListView) pullList.getRefreshableView();
 		headerView = (LinearLayout) inflater.inflate(R.layout.profile_header,
 				listView, false);
 		listView.addHeaderView(headerView);
 
-		pullList.a((f) this);
-		pullList.a((h) this);
+		pullList.setOnLastItemVisibleListener(this);
+		pullList.setOnRefreshListener(this);
 
 		// cache container
-		for (int i = 0; i < statusCache.size(); i++) {
+		for (int i = 0; i < features.length; i++) {
 			List<Status> cacheList = new ArrayList<Status>();
 			statusCache.put(i, cacheList);
 		}
@@ -479,7 +480,7 @@ public class ProfileLayout extends FrameLayout implements ca,
 	}
 
 	/**
-	 * Codes: 6 = load older (see a()), 8 = pull refresh, 105 = user load, 106/107 =
+	 * Codes: 6 = load older (see onLastItemVisible()), 8 = pull refresh, 105 = user load, 106/107 =
 	 * follow/unfollow.
 	 */
 	@Override
@@ -492,13 +493,13 @@ public class ProfileLayout extends FrameLayout implements ca,
 			}
 			break;
 		case 8:
-			pullList.e_3();
+			pullList.onRefreshComplete();
 			showToast(getResources().getString(R.string.sync_failed));
 			break;
 		case 6:
 			removeFooter(listView);
 			showToast(getResources().getString(R.string.sync_failed));
-			// Reopens load-more. a() will not send another request while this is true.
+			// Reopens load-more. onLastItemVisible() will not send another request while this is true.
 			loadingMore = false;
 			break;
 		case 106:
@@ -582,7 +583,7 @@ public class ProfileLayout extends FrameLayout implements ca,
 				}
 			}
 
-			pullList.e_3();
+			pullList.onRefreshComplete();
 			break;
 		case 6:
 			loadingMore = false;
@@ -743,12 +744,12 @@ public class ProfileLayout extends FrameLayout implements ca,
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
@@ -756,7 +757,7 @@ public class ProfileLayout extends FrameLayout implements ca,
 	 * 页面切换触发的事件
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Guards against indexes outside the five tabs.
 		if(position >= 0 && position < 5){
 			stickyTabs[position].setOnClickListener(this);
@@ -769,7 +770,7 @@ public class ProfileLayout extends FrameLayout implements ca,
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// The flag is set before the request and cleared by the code 6 success or error handlers,
 		// which blocks duplicate page requests.
 		if(!loadingMore){
@@ -789,7 +790,7 @@ public class ProfileLayout extends FrameLayout implements ca,
 		Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 
-	private void updateIds(int index, List<Status> statusList) {
+	void updateIds(int index, List<Status> statusList) {
 		if (null != statusList && statusList.size() > 0) {
 			int last = statusList.size() - 1;
 			// Relies on newest-first order: the last item holds the smallest id and the first
@@ -849,17 +850,17 @@ public class ProfileLayout extends FrameLayout implements ca,
 	}
 
 	@Override
-	public void a(PullToRefreshBase v) {
+	public void onRefresh(PullToRefreshBase<ListView> v) {
 		// Asks only for statuses newer than the newest one cached (max id 0 = no upper bound).
 		// Code 8 routes the result to the merge above.
 		timelineRequest.loadUserTimelineWith(screenName, maxIds[currentFeature],
 				0l, features[currentFeature], 8);
-		followRequest.loadUser(screenName);
+		followRequest.loadUserByName(screenName);
 		RefreshService.startRefresh(getContext());
 	}
 
 	@Override
-	public void scrollListBy(int height) {
+	public void onOffsetChanged(int height) {
 		// scroll only the part beyond 80% of the list height
         int maxDistance = (int) (listView.getHeight() * 0.8);
         if(height > maxDistance){

@@ -23,7 +23,7 @@ class ProfileLoader extends Thread {
 
     @Override
     public void run() {
-        List<Status> statuses = this.layout.statusStore.getStatuses(this.layout.user.mId, this.page);
+        List<Status> statuses = this.layout.statusStore.getStatusList(this.layout.user.mId, this.page);
         if ((statuses != null) && (statuses.size() != 0)) {
             Message message = this.layout.handler.obtainMessage();
             message.arg1 = this.page;

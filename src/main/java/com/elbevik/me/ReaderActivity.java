@@ -79,6 +79,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         url = args.getString("extra_url");
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         
         setupWebView();
@@ -392,7 +393,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         setReadMode(true);
         // Readable mode loads the page through a readability service and appends the original URL
         // as the url parameter.
-        webView.loadUrl("http://readability.com/read?url=" + url);
+        webView.loadUrl(System.getProperty("weibo.host", "http://readability.com") + "/read?url=" + url);
         webView.clearHistory();
     }
 

@@ -92,6 +92,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
 		// 清除按钮
 		clearButton = (ImageView) findViewById(R.id.search_clear_button);
+		clearButton.setOnClickListener(this);
 
 		// 输入关键字
 		searchInput = (EditText) findViewById(R.id.search_input_box);
@@ -153,7 +154,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	@Override
 	public void afterTextChanged(Editable editable) {
 		// 输入或删除文字
-		clearButton.setVisibility(View.GONE);
+		clearButton.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -161,6 +162,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		switch (view.getId()) {
 		case R.id.search_back_button:// 返回
 			this.finish();
+			break;
+		case R.id.search_clear_button:
+			searchInput.setText("");
 			break;
 		case R.id.search_tweet_tab_container:// 微薄搜索标签
 			// This guard makes clicking the already active tab do nothing, so colours, icons and
@@ -202,6 +206,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_ENTER:
+			if (event.getAction() != KeyEvent.ACTION_DOWN) break;
 			// Only an exactly empty string is rejected. A keyword made of spaces is still sent.
 			String keyword = searchInput.getText().toString();
 			if ("".equals(keyword)) {

@@ -429,7 +429,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 				imagesGrid.setVisibility(View.VISIBLE);
 				imagesGrid.setTag(sourceStatus);
 				imagesGrid.setOnItemClickListener(this);
-				PicGridBinder.bind(imagesGrid, sourceStatus,
+				PicGridBinder.setupPictureGrid(imagesGrid, sourceStatus,
 						false, this);
 			} else {
 				imageView.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 				retweetImagesGrid.setVisibility(View.VISIBLE);
 				retweetImagesGrid.setTag(parent);
 				retweetImagesGrid.setOnItemClickListener(this);
-				PicGridBinder.bind(retweetImagesGrid, parent,
+				PicGridBinder.setupPictureGrid(retweetImagesGrid, parent,
 						true, this);
 			} else {
 				retweetImage.setVisibility(View.VISIBLE);
@@ -841,7 +841,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 	}
 
 	private void loadCameraPhoto() {
-		File out = FileUtils.createFileIfMounted(PhotoConstants.CAMERA_PHOTO_NAME, this);
+		File out = FileUtils.createFileIfMounted(PhotoConstants.CAMERA_PATH, this);
 		if (null != out) {
 			// Camera photos are upload source 0; gallery and shared images are source 1.
 			uploadPhotoSource = 0;
@@ -922,7 +922,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 	}
 
 	private void setupEmojiPager() {
-		ArrayList<String> emoticons = EmoticonManager.getInstance(this).getEmoticons();
+		ArrayList<Emoticon> emoticons = EmoticonManager.getInstance(this).getEmoticons();
 		// Each emoji cell is 50dp wide. Example: 1080px at density 3 makes cells 150px, giving 7
 		// columns.
 		int pageSize = DisplayUtils.dpToPx(50.0F); 

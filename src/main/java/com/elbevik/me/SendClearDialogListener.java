@@ -13,10 +13,11 @@ class SendClearDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Item 0 drops the attached image: issueType goes back to 0, the preview is hidden and
+		// Item 0 drops the attached image: mTypes goes back to 0, the image URI is dropped, the preview is hidden and
 		// emptied, and the add button returns. Item 1 reopens the source chooser.
 		if (which == 0) {
-			activity.issueType = 0;
+			activity.mTypes = 0;
+			activity.imageUri = null;
 			activity.imageContainer.setVisibility(View.GONE);
 			activity.imagePreview.setImageDrawable(null);
 			activity.imagePreview.setImageBitmap(null);

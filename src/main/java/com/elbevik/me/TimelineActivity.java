@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ca;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -24,8 +23,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.h;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -73,9 +70,9 @@ import java.util.List;
 
 public class TimelineActivity extends SlidingActivity implements
         SharedPreferences.OnSharedPreferenceChangeListener,
-        ca,
+        ViewPager.OnPageChangeListener,
         View.OnClickListener,
-        f, h,
+        PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>,
         ResultListener,
         WeatherListener,
         ResultCallback,
@@ -174,8 +171,8 @@ public class TimelineActivity extends SlidingActivity implements
         switchUser(userId);
 
         // This must run after switchUser, because loadTimeline is what creates timelineTask.
-        statusAdapter.setService(timelineTask);
-        statusAdapter.setResultListener(this);
+        statusAdapter.setDeleteListener(timelineTask);
+        statusAdapter.setPanelListener(this);
 
         checkWeatherTime();
 
@@ -210,7 +207,7 @@ public class TimelineActivity extends SlidingActivity implements
     /**
      * Handles the notification extras delivered with an intent.
      * */
-    private void handleIntentExtras(Bundle extras, boolean fromNotification) {
+    void handleIntentExtras(Bundle extras, boolean fromNotification) {
         if (extras != null) {
             // -1 marks a missing type, and any unlisted type is ignored.
             int notify = extras.getInt("notify_type", -1);
@@ -231,7 +228,7 @@ public class TimelineActivity extends SlidingActivity implements
                 case 2:
                     // Pages are 0 timeline, 1 messages and 2 profile, as added to the pager list.
                     // The tab badge is only set when the user is not already on the messages page.
-                    if (viewPager.a_6() != 1) {
+                    if (viewPager.getCurrentItem() != 1) {
                         setMessageCount(1);
                     }
                     if (fromNotification) {
@@ -254,7 +251,7 @@ public class TimelineActivity extends SlidingActivity implements
     }
     
     private void showRemind(Remind remind, boolean update, boolean fromNotification) {
-        int currentTab = viewPager.a_6();
+        int currentTab = viewPager.getCurrentItem();
         if (remind.mStatus > 0) {
             scheduleUpdateBadge(remind.mStatus);
         }
@@ -311,7 +308,7 @@ public class TimelineActivity extends SlidingActivity implements
 
     @SuppressLint("SimpleDateFormat")
     private void checkWeatherTime() {
-        if (accountManager.isWeatherEnabled()) {
+        if (accountManager.isWeatherNotify()) {
             long now = System.currentTimeMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String date = format.format(new Date(now));
@@ -372,23 +369,23 @@ public class TimelineActivity extends SlidingActivity implements
     }
 
     private void initSlidingMenu() {
-        c(R.layout.actionbar);
+        setBehindContentView(R.layout.actionbar);
 
         backgroundImage = (ImageView) actionBar.findViewById(R.id.imgv_background);
         avatarDrawable = new OffsetDrawable(getResources().getDrawable(R.drawable.avatar_1_night));
         avatarDrawable.setScale(1.0f/3.0f);
         backgroundImage.setImageDrawable(avatarDrawable);
 
-        SlidingMenu menu = a_5();
-        menu.f(R.layout.left_side_menu);
-        menu.i(R.layout.right_side_menu);
-        menu.h(R.drawable.slidingmenu_shadow);
-        menu.b(0.35f);
-        menu.g(0);
-        menu.a(new TimelineSlideListener(this));
-        menu.a(new TimelineSlideOpenedListener(this));
-        menu.a(new TimelineSlideClosedListener(this));
-        sideMenu = (SideMenu) menu.a();
+        SlidingMenu menu = getSlidingMenu();
+        menu.setMenu(R.layout.left_side_menu);
+        menu.setSecondaryMenu(R.layout.right_side_menu);
+        menu.setShadowDrawable(R.drawable.slidingmenu_shadow);
+        menu.setFadeDegree(0.35f);
+        menu.setTouchModeAbove(0);
+        menu.setOnSlideListener(new TimelineSlideListener(this));
+        menu.setOnOpenedListener(new TimelineSlideOpenedListener(this));
+        menu.setOnClosedListener(new TimelineSlideClosedListener(this));
+        sideMenu = (SideMenu) menu.getMenu();
         sideMenu.setListener(this);
     }
 
@@ -401,7 +398,7 @@ public class TimelineActivity extends SlidingActivity implements
 
         toastContainer = (LinearLayout) actionBar.findViewById(R.id.container_toast);
         viewPager = (ViewPager) actionBar.findViewById(R.id.vp_main_container);
-        viewPager.b(3);
+        viewPager.setOffscreenPageLimit(3);
 
         scrollTopView = actionBar.findViewById(R.id.container_scroll_top);
         scrollTopView.setOnClickListener(this);
@@ -420,11 +417,11 @@ public class TimelineActivity extends SlidingActivity implements
         pagerAdapter = new ImagePagerAdapter(pagerList);
         pagerAdapter.setPageWidths(tabIcons);
 
-        viewPager.a(pagerAdapter);
-        viewPager.a(0);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(0);
         Drawable d = getResources().getDrawable(R.drawable.vpgr_page_margin);
-        viewPager.c(d.getIntrinsicWidth());
-        viewPager.a(d);
+        viewPager.setPageMargin(d.getIntrinsicWidth());
+        viewPager.setPageMarginDrawable(d);
         tabStrip = (PagerSlidingTabStrip) actionBar.findViewById(R.id.tab_pager_indicator);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(this);
@@ -437,17 +434,17 @@ public class TimelineActivity extends SlidingActivity implements
         adapter.setDropDownViewResource(R.layout.simple_spinner_item);
         spinner.setAdapter(adapter);
 
-        pullRefreshList = (PullToRefreshListView) timelineLayout.findViewById(R.id.lst_weibo);
-        timelineList = pullRefreshList.a_6();
+        pullRefreshList = (PullToRefreshListView) timelineLayout.findViewById(R.id.list);
+        timelineList = pullRefreshList.getRefreshableView();
 
         String label = getResources().getString(R.string.pull_to_refresh_label);
-        pullRefreshList.a(label);
+        pullRefreshList.getLoadingLayoutProxy().setPullLabel(label);
         label = getResources().getString(R.string.pull_to_refresh_release_label);
-        pullRefreshList.c(label);
+        pullRefreshList.getLoadingLayoutProxy().setReleaseLabel(label);
         label = getResources().getString(R.string.pull_to_refresh_refreshing_label);
-        pullRefreshList.b(label);
-        pullRefreshList.a((h) this);
-        pullRefreshList.a((f) this);
+        pullRefreshList.getLoadingLayoutProxy().setRefreshingLabel(label);
+        pullRefreshList.setOnRefreshListener(this);
+        pullRefreshList.setOnLastItemVisibleListener(this);
 
         searchButton = (ImageView) timelineLayout.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new TimelineComposeClickListener(this));
@@ -457,7 +454,7 @@ public class TimelineActivity extends SlidingActivity implements
         btnPost.setOnClickListener(new TimelinePostClickListener(this));
 
         statusAdapter = new PicGridBinder(this);
-        statusAdapter.setData(statuses);
+        statusAdapter.setStatuses(statuses);
         timelineList.setAdapter(statusAdapter);
         timelineList.setOnItemClickListener(statusAdapter);
         timelineList.setOnItemLongClickListener(statusAdapter);
@@ -473,7 +470,7 @@ public class TimelineActivity extends SlidingActivity implements
                 // When the cache already has statuses, no initial load is issued. Newer ones are
                 // fetched through the list only when auto-refresh is on.
                 if (accountManager.isAutoRefresh()) {
-                    pullRefreshList.c(false);
+                    pullRefreshList.setRefreshing(false);
                 }
             }
         }
@@ -484,7 +481,7 @@ public class TimelineActivity extends SlidingActivity implements
         switch (ops) {
 
             case 3:
-                pullRefreshList.e_3();
+                pullRefreshList.onRefreshComplete();
                 showToast("加载失败");
                 break;
 
@@ -505,7 +502,7 @@ public class TimelineActivity extends SlidingActivity implements
                 if (object != null) {
                     statuses = (List) object[0];
                     updateIdRange(statuses);
-                    statusAdapter.setData(statuses);
+                    statusAdapter.setStatuses(statuses);
                     persistStatuses();
                 }
                 break;
@@ -533,9 +530,9 @@ public class TimelineActivity extends SlidingActivity implements
                             : String.format(getResources().getString(R.string.toast_timeline_new_weibo), c);
                     showToast(tip);
                     updateIdRange(statuses);
-                    statusAdapter.setData(statuses);
+                    statusAdapter.setStatuses(statuses);
                 }
-                pullRefreshList.e_3();
+                pullRefreshList.onRefreshComplete();
                 persistStatuses();
 
                 scheduleUpdateBadge(0);
@@ -553,7 +550,7 @@ public class TimelineActivity extends SlidingActivity implements
                     showToast(tip);
                     statuses.addAll(s);
                     updateIdRange(statuses);
-                    statusAdapter.setData(statuses);
+                    statusAdapter.setStatuses(statuses);
                 }
                 loadingMore = false;
                 break;
@@ -594,11 +591,11 @@ public class TimelineActivity extends SlidingActivity implements
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (TokenUtils.isTokenValid(accessToken)) {
             refreshNewer();
         } else {
-            pullRefreshList.e_3();
+            pullRefreshList.onRefreshComplete();
         }
     }
 
@@ -611,7 +608,7 @@ public class TimelineActivity extends SlidingActivity implements
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // Only one load-more request is in flight at a time. The flag is cleared in both the
         // success and the error branch for op code 4.
         if (!loadingMore) {
@@ -623,7 +620,7 @@ public class TimelineActivity extends SlidingActivity implements
                 // onSuccess and onError.
                 timelineTask.loadHomeTimeline(0, minId - 1, 20, 4);
             } else {
-                pullRefreshList.e_3();
+                pullRefreshList.onRefreshComplete();
             }
         }
     }
@@ -665,7 +662,7 @@ public class TimelineActivity extends SlidingActivity implements
         statuses = DataManager.getInstance(this).getUserStatuses(currentUserId);
         updateIdRange(statuses);
         if (!statuses.isEmpty()) {
-            statusAdapter.setData(statuses);
+            statusAdapter.setStatuses(statuses);
         }
     }
 
@@ -674,8 +671,8 @@ public class TimelineActivity extends SlidingActivity implements
         switch (v.getId()) {
 
             case R.id.action_expand:
-                SlidingMenu menu = a_5();
-                menu.a_5();
+                SlidingMenu menu = getSlidingMenu();
+                menu.toggle();
                 break;
 
             case R.id.container_scroll_top:
@@ -689,25 +686,25 @@ public class TimelineActivity extends SlidingActivity implements
 
     @Override
     public void onBackPressed() {
-        int current = viewPager.a_6();
+        int current = viewPager.getCurrentItem();
         // Back moves one page to the left, and only leaves the activity from the timeline page.
         if (current != 0) {
-            viewPager.a(current - 1);
+            viewPager.setCurrentItem(current - 1);
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         // Opening the messages or profile page clears that page's badge.
         if (arg0 == 1) {
             clearMessageBadge();
@@ -816,7 +813,7 @@ public class TimelineActivity extends SlidingActivity implements
         }
     }
 
-    private void removeAccounts(ArrayList accounts, boolean[] checked) {
+    void removeAccounts(ArrayList accounts, boolean[] checked) {
         AppSettings settings = accountManager;
         final int len = accounts.size();
         for (int i=0; i<len; ++i) {
@@ -835,7 +832,7 @@ public class TimelineActivity extends SlidingActivity implements
         }
     }
 
-    private void logout(boolean all) {
+    void logout(boolean all) {
         AppSettings settings = accountManager;
         if (all) {
             settings.clearAccounts();
@@ -862,7 +859,7 @@ public class TimelineActivity extends SlidingActivity implements
         sendBroadcast(intent);
     }
 
-    private void switchUser(long userId) {
+    void switchUser(long userId) {
         // -1 means no account, and choosing the current user again is ignored.
         if (userId != -1 && userId != currentUserId) {
             currentUserId = userId;
@@ -898,14 +895,14 @@ public class TimelineActivity extends SlidingActivity implements
     }
 
     private void toggleMenu(boolean opened) {
-        SlidingMenu menu = a_5();
-        if (menu.a_6()) {
-            menu.b(opened);
+        SlidingMenu menu = getSlidingMenu();
+        if (menu.isMenuShowing()) {
+            menu.showContent(opened);
         }
     }
     
     @Override
-    public void scrollToPosition(int offset) {
+    public void onOffsetChanged(int offset) {
         int height = timelineList.getHeight();
         // The list scrolls only when the offset passes 80% of its height, and only by the excess.
         // For example, a height of 1000 gives a threshold of 800, so an offset of 950 scrolls 150
@@ -989,7 +986,7 @@ public class TimelineActivity extends SlidingActivity implements
 
     @Override
     public void onWeatherReceived(WeatherInfo info) {
-        statusAdapter.updateWeather(info);
+        statusAdapter.setWeatherInfo(info);
         // This uses the date recorded when the check ran, not the date at the moment of the
         // response.
         markWeatherShown(lastDate);
@@ -1001,7 +998,7 @@ public class TimelineActivity extends SlidingActivity implements
 
     @Override
     public void onTabSelected(int position) {
-        int selected = viewPager.a_6();
+        int selected = viewPager.getCurrentItem();
         if (position == selected) {
             if (position == 0) {
                 // Tapping the tab that is already selected scrolls that page back to its top.

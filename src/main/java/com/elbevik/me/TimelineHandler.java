@@ -31,7 +31,7 @@ class TimelineHandler extends Handler {
 			activity.setFollowerCount(0);
 			break;
 		case 4:
-			((ImageCounterView) activity.tabStrip.getTab(0)).setCount(msg.arg1);
+			((ImageCounterView) activity.tabStrip.getTabView(0)).setCount(msg.arg1);
 			break;
 		default:
 			break;

@@ -1,8 +1,8 @@
 package com.elbevik.me;
 
-import com.slidingmenu.lib.m;
+import com.slidingmenu.lib.SlidingMenu;
 
-class TimelineSlideClosedListener implements m {
+class TimelineSlideClosedListener implements SlidingMenu.OnClosedListener {
 	
 	final TimelineActivity activity;
 	
@@ -11,9 +11,9 @@ class TimelineSlideClosedListener implements m {
 	}
 	
 	@Override
-	public void a() {
+	public void onClosed() {
 		// Closing restores the avatar to full opacity, undoing the slide fade.
-		activity.avatarDrawable.setAlpha(1.0f);
+		activity.avatarDrawable.setOffset(1.0f);
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.elbevik.me;
 
-import com.slidingmenu.lib.n;
+import com.slidingmenu.lib.SlidingMenu;
 
-class TimelineSlideListener implements n {
+class TimelineSlideListener implements SlidingMenu.OnSlideListener {
 
 	final TimelineActivity activity;
 
@@ -11,8 +11,8 @@ class TimelineSlideListener implements n {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
-		float alpha = activity.avatarDrawable.getAlpha();
+	public void onSlide(int position, float positionOffset, int positionOffsetPixels) {
+		float alpha = activity.avatarDrawable.getOffset();
 		// Past halfway, alpha only rises: offset 0.75 gives at least 0.5. Below halfway it only
 		// falls: offset 0.25 caps it at 0.5.
 		if (positionOffset > 0.5f) {
@@ -20,7 +20,7 @@ class TimelineSlideListener implements n {
 		} else {
 			alpha = Math.min(alpha, (2 * positionOffset));
 		}
-		activity.avatarDrawable.setAlpha(alpha);
+		activity.avatarDrawable.setOffset(alpha);
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.elbevik.me;
 
-import com.slidingmenu.lib.k;
+import com.slidingmenu.lib.SlidingMenu;
 
-class TimelineSlideOpenedListener implements k {
+class TimelineSlideOpenedListener implements SlidingMenu.OnOpenedListener {
 	
 	final TimelineActivity activity;
 	
@@ -11,10 +11,10 @@ class TimelineSlideOpenedListener implements k {
 	}
 
 	@Override
-	public void a() {
-		// Once the menu is opened, return to the content and hide the avatar completely.
-		activity.sideMenu.showContent();
-		activity.avatarDrawable.setAlpha(0.0f);
+	public void onOpened() {
+		// Once the menu is opened, fold its account panel and hide the avatar completely.
+		activity.sideMenu.collapse();
+		activity.avatarDrawable.setOffset(0.0f);
 	}
 
 }

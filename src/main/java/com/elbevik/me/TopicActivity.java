@@ -17,7 +17,7 @@ import com.elbevik.me.loader.LoadRequest;
 import com.elbevik.me.loader.TopicLoader;
 import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.util.ListUtils;
-import com.elbevik.me.util.StatusHelper;
+import com.elbevik.me.util.GalleryLauncher;
 import com.elbevik.me.view.ActionBarContainer;
 import com.elbevik.me.view.SmoothListView;
 
@@ -68,7 +68,7 @@ public class TopicActivity extends BaseActivity implements AdapterView.OnItemCli
     private void initViews() {
         ActionBarContainer container = (ActionBarContainer)findViewById(R.id.container_action_bar);
         container.setTitle(query);
-        container.setBarLayoutCallback(new TopicBarCallback(this));
+        container.setListener(new TopicBarCallback(this));
         
         //refresh action
         listView = (SmoothListView)findViewById(R.id.list_smooth);
@@ -115,6 +115,7 @@ public class TopicActivity extends BaseActivity implements AdapterView.OnItemCli
         removeFooter();
         items = (List)response;
         adapter.setStatuses(items);
+        adapter.notifyDataSetChanged();
     }
     
     @Override
@@ -122,6 +123,7 @@ public class TopicActivity extends BaseActivity implements AdapterView.OnItemCli
         listView.onRefreshComplete();
         items = (List)response;
         adapter.setStatuses(items);
+        adapter.notifyDataSetChanged();
     }
     
     /**
@@ -147,7 +149,7 @@ public class TopicActivity extends BaseActivity implements AdapterView.OnItemCli
         if (view.getParent() instanceof GridView) {
             GridView grid = (GridView) view.getParent();
             if (grid.getTag() != null && grid.getTag() instanceof Status) {
-                StatusHelper.openPicture(this, (Status) grid.getTag(), position);
+                GalleryLauncher.openGalleryAt(this, (Status) grid.getTag(), position);
             }
         } else {
             if(items != null) {

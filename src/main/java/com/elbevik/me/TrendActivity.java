@@ -162,7 +162,7 @@ public class TrendActivity extends BaseActivity implements TextWatcher, View.OnC
 	List shownTopics;
 	List shownRecentTopics;
 	
-	private void chooseTopic(Topic topic){
+	void chooseTopic(Topic topic){
 		// Delete before insert, so choosing a stored topic re-inserts it instead of adding a
 		// second entry.
 		topicRepository.deleteTopic(topic);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WeiboDetailActivity extends BaseActivity implements
-        ca, View.OnClickListener, AdapterView.OnItemClickListener,
+        ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener,
         ResultListener, ResultCallback, Dismissable {
 
     int currentTab = 1;
@@ -177,11 +177,11 @@ public class WeiboDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     /**
@@ -189,7 +189,7 @@ public class WeiboDetailActivity extends BaseActivity implements
      * does not change currentTab or the list's adapter.
      */
     @Override
-    public void a(int tab) {
+    public void onPageSelected(int tab) {
         switchTab(tab);
 
         if (tab == 0) {
@@ -220,10 +220,10 @@ public class WeiboDetailActivity extends BaseActivity implements
         initListeners();
 
         observerListView = (ObserverListView) findViewById(R.id.comments_view);
-        listView = (ListView) observerListView.getListView();
+        listView = (ListView) observerListView.getRefreshableView();
         observerListView.setScrollObserver(this);
-        observerListView.setPullRefreshListener(scrollStateListener);
-        observerListView.setPullEndListener(detailScrollListener);
+        observerListView.setOnRefreshListener(scrollStateListener);
+        observerListView.setOnLastItemVisibleListener(detailScrollListener);
 
         floatingHeader = findViewById(R.id.floating_header);
         floatingTimeView = (TextView) floatingHeader
@@ -362,7 +362,7 @@ public class WeiboDetailActivity extends BaseActivity implements
     }
 
     // Switches the comment box between its typing style and its idle hint style.
-    private void setInputExpanded(boolean expanded) {
+    void setInputExpanded(boolean expanded) {
         if (expanded) {
             commentInput.setTextColor(Color.parseColor("#343434"));
             commentInput.setTextSize(15.0F);
@@ -390,10 +390,10 @@ public class WeiboDetailActivity extends BaseActivity implements
                     : user.mProfileImageUrl;
             avatarView.setImageUrl(1, profileImageUrl);
             if (user.mVerified) {
-                findViewById(R.id.comment_verified_badge)
+                headerView.findViewById(R.id.comment_verified_badge)
                         .setVisibility(View.VISIBLE);
             } else {
-                findViewById(R.id.comment_verified_badge)
+                headerView.findViewById(R.id.comment_verified_badge)
                         .setVisibility(View.GONE);
             }
 
@@ -439,7 +439,7 @@ public class WeiboDetailActivity extends BaseActivity implements
                 // the retweet grid.
                 picGrid.setTag(status);
                 picGrid.setOnItemClickListener(this);
-                PicGridBinder.bind(picGrid, status, false, this);
+                PicGridBinder.setupPictureGrid(picGrid, status, false, this);
             } else {
                 singlePicView.setVisibility(View.VISIBLE);
                 picGrid.setVisibility(View.GONE);
@@ -511,7 +511,7 @@ public class WeiboDetailActivity extends BaseActivity implements
                 retweetPicGrid.setVisibility(View.VISIBLE);
                 retweetPicGrid.setTag(status);
                 retweetPicGrid.setOnItemClickListener(this);
-                PicGridBinder.bind(retweetPicGrid, status, true, this);
+                PicGridBinder.setupPictureGrid(retweetPicGrid, status, true, this);
             } else {
                 retweetPicView.setVisibility(View.VISIBLE);
                 retweetPicGrid.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class WeiboDetailActivity extends BaseActivity implements
                 statusAdapter.notifyDataSetChanged();
             }
             // The refresh indicator is closed even when the result list is null.
-            observerListView.onLoadComplete();
+            observerListView.onRefreshComplete();
             break;
 
         case 202:
@@ -658,7 +658,7 @@ public class WeiboDetailActivity extends BaseActivity implements
                 commentAdapter.setStatuses(comments);
                 commentAdapter.notifyDataSetChanged();
             }
-            observerListView.onLoadComplete();
+            observerListView.onRefreshComplete();
             break;
 
         case 305:
@@ -732,7 +732,7 @@ public class WeiboDetailActivity extends BaseActivity implements
         listView.removeFooterView(loadingFooter);
     }
 
-    private void showToast(String info) {
+    void showToast(String info) {
         Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     }
 
@@ -955,7 +955,7 @@ public class WeiboDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onScrollToPosition(final int position) {
+    public void onOffsetChanged(final int position) {
         // Only positions past 80% of the list height trigger a scroll, and only by the excess. For
         // example, height 1000 gives threshold 800, and position 950 scrolls by 150 over one
         // second.

@@ -14,7 +14,7 @@ class WeiboDetailBackKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			activity.setEditorEnabled(false);
+			activity.setInputExpanded(false);
 		}
 		// Returning false leaves the back key unconsumed, so normal back handling still runs.
 		return false;

@@ -16,7 +16,7 @@ class WeiboDetailDeleteListener implements DialogInterface.OnClickListener {
 		// statusService may be null here. In that case only the toast appears and no delete
 		// request is made.
 		if (activity.statusService != null) {
-			activity.statusService.deleteStatus(activity.status.mId);
+			activity.statusService.destroyStatus(activity.status.mId);
 		}
 	}
 	

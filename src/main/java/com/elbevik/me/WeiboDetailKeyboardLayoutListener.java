@@ -18,9 +18,9 @@ class WeiboDetailKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayo
 		// Root height minus anchor height, in pixels. A gap under 100 counts as keyboard hidden;
 		// for example, 1920 - 1100 = 820 enables the editor.
 		if (heightDiff < 100) {
-			activity.setEditorEnabled(false);
+			activity.setInputExpanded(false);
 		} else {
-			activity.setEditorEnabled(true);
+			activity.setInputExpanded(true);
 		}
 	}
 }

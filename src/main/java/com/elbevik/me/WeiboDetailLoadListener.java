@@ -9,7 +9,7 @@ class WeiboDetailLoadListener extends WeiboDetailPullEndListener {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// loadingMore blocks repeat triggers from starting a second page load.
 		if (!activity5.loadingMore) {
 			activity5.loadingMore = true;
@@ -17,9 +17,9 @@ class WeiboDetailLoadListener extends WeiboDetailPullEndListener {
 			// Here tab 0 means statuses. Each load pages 20 items below the last loaded id minus
 			// one.
 			if (activity5.currentTab == 0) {
-				activity5.statusService.fetchStatuses(activity5.statusId, 0L, activity5.lastStatusId - 1L, 20, 1, 305);
+				activity5.statusService.loadRepostTimeline(activity5.statusId, 0L, activity5.lastStatusId - 1L, 20, 1, 305);
 			} else {
-				activity5.statusService.fetchComments(activity5.statusId, 0L, activity5.lastCommentId - 1L, 20, 1, 202);
+				activity5.statusService.loadCommentThread(activity5.statusId, 0L, activity5.lastCommentId - 1L, 20, 1, 202);
 			}
 		}
 	}

@@ -15,10 +15,10 @@ class WeiboDetailNewerRefreshListener extends WeiboDetailPullRefreshListener {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// A pull-down starts from firstCommentId with batch 25. The older-load path uses
 		// lastCommentId - 1 instead.
-		activity1.statusService.fetchComments(activity1.statusId, activity1.firstCommentId, 0L, 25, 1, 201);
+		activity1.statusService.loadCommentThread(activity1.statusId, activity1.firstCommentId, 0L, 25, 1, 201);
 	}
 	
 }

@@ -10,13 +10,13 @@ class WeiboDetailOlderLoadListener extends WeiboDetailPullEndListener {
 	}
 
 	@Override
-	public void a() {
-		if (!activity4.isRefreshing) {
-			activity4.isRefreshing = true;
+	public void onLastItemVisible() {
+		if (!activity4.loadingMore) {
+			activity4.loadingMore = true;
 			activity4.showLoadingFooter();
 			// With the Weibo max id inclusive, last id 1000 asks for 999 and below, so the oldest
 			// comment shown is not fetched again.
-			activity4.statusService.fetchComments(activity4.statusId, 0L, activity4.lastCommentId - 1L, 20, 1, 202);
+			activity4.statusService.loadCommentThread(activity4.statusId, 0L, activity4.lastCommentId - 1L, 20, 1, 202);
 		}
 	}
 

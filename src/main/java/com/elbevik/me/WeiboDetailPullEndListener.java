@@ -1,11 +1,11 @@
 package com.elbevik.me;
 
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Empty base class. Subclasses override a() and use their own activity field.
+ * Empty base class. Subclasses override onLastItemVisible() and use their own activity field.
  */
-class WeiboDetailPullEndListener implements f {
+class WeiboDetailPullEndListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	final WeiboDetailActivity activity;
 
@@ -14,7 +14,7 @@ class WeiboDetailPullEndListener implements f {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// NO-OP
 	}
 

@@ -1,12 +1,11 @@
 package com.elbevik.me;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.h;
 
 /**
- * Empty base class for pull-to-refresh handlers. Subclasses override a(PullToRefreshBase).
+ * Empty base class for pull-to-refresh handlers. Subclasses override onRefresh(PullToRefreshBase).
  */
-class WeiboDetailPullRefreshListener implements h {
+class WeiboDetailPullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final WeiboDetailActivity activity;
 
@@ -15,7 +14,7 @@ class WeiboDetailPullRefreshListener implements h {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// NO-OP
 	}
 

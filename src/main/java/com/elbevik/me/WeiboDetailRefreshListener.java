@@ -12,13 +12,13 @@ class WeiboDetailRefreshListener extends WeiboDetailPullRefreshListener {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// Tab 1 refreshes comments and every other tab refreshes statuses. Both start from the
 		// first loaded id and ask for 25 items.
 		if (activity3.currentTab == 1) {
-			activity3.statusService.fetchComments(activity3.statusId, activity3.firstCommentId, 0L, 25, 1, 201);
+			activity3.statusService.loadCommentThread(activity3.statusId, activity3.firstCommentId, 0L, 25, 1, 201);
 		} else {
-			activity3.statusService.fetchStatuses(activity3.statusId, activity3.firstStatusId, 0L, 25, 1, 304);
+			activity3.statusService.loadRepostTimeline(activity3.statusId, activity3.firstStatusId, 0L, 25, 1, 304);
 		}
 	}
 	

@@ -22,7 +22,7 @@ class ExpandAnimationListener implements Animator.AnimatorListener {
         if (this.adapter.listener != null) {
             int[] location = new int[2];
             this.adapter.expandingView.getLocationOnScreen(location);
-            this.adapter.listener.onExpanded(location[1]);
+            this.adapter.listener.onOffsetChanged(location[1]);
         }
     }
 

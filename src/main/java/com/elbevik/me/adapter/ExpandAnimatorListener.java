@@ -21,7 +21,7 @@ class ExpandAnimatorListener implements Animator.AnimatorListener {
     if (owner.listener != null) {
       int location[] = new int[2];
       owner.expandedContainer.getLocationOnScreen(location);
-      owner.listener.onLocationChanged(location[1]);
+      owner.listener.onOffsetChanged(location[1]);
     }
   }
 

@@ -24,7 +24,7 @@ class ExpandListener implements Animator.AnimatorListener {
             int[] location = new int[2];
             // location[1] is the screen Y of the bar's top edge.
             owner.actionContainer.getLocationOnScreen(location);
-            owner.scrollPanel.onActionBarShown(location[1]);
+            owner.scrollPanel.onOffsetChanged(location[1]);
         }
     }
 

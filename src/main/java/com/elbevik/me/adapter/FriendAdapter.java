@@ -75,7 +75,7 @@ public class FriendAdapter extends BaseAdapter {
 
         AsyncImageView profileImageView = (AsyncImageView) rowContainer.findViewById(R.id.friend_profile);
         // Reset on every bind because rows are recycled. No image URL is set here.
-        profileImageView.reset();
+        profileImageView.clearImage();
 
         return rowContainer;
     }

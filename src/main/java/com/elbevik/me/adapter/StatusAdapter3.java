@@ -179,7 +179,7 @@ public class StatusAdapter3 extends BaseAdapter implements View.OnClickListener,
 					// The tag lets onItemClick find the status this grid belongs to.
 					picGrid.setTag(status);
 					picGrid.setOnItemClickListener(this);
-					PicGridBinder.bindPictureGrid(picGrid, status, false, context);
+					PicGridBinder.setupPictureGrid(picGrid, status, false, context);
 				} else {
 					picView.setVisibility(View.VISIBLE);
 					picGrid.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class StatusAdapter3 extends BaseAdapter implements View.OnClickListener,
 				picGrid.setVisibility(View.VISIBLE);
 				picGrid.setTag(retweetedStatus);
 				picGrid.setOnItemClickListener(this);
-				PicGridBinder.bindPictureGrid(picGrid, retweetedStatus, true, context);
+				PicGridBinder.setupPictureGrid(picGrid, retweetedStatus, true, context);
 			} else {
 				picView.setVisibility(View.VISIBLE);
 				picGrid.setVisibility(View.GONE);

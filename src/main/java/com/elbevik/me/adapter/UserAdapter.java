@@ -69,7 +69,7 @@ public class UserAdapter extends BaseAdapter {
     String name = ((User) users.get(i)).mName;
     // Clears the recycled image before loading the new avatar so the previous user's picture is
     // not left behind.
-    image.clear();
+    image.clearImage();
     image.setImageUrl(5, avatar);
     textView.setText(name);
     verifiedView.setVisibility(((User) users.get(i)).mVerified ? View.VISIBLE : View.INVISIBLE);

@@ -255,7 +255,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         }
 
         long commentId = data.getLong("comment_id", -1L);
-        if (statusId != -1L) {
+        if (commentId != -1L) {
             bundle.putLong("reply_comment_id", commentId);
         }
 

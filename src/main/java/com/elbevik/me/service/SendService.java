@@ -153,7 +153,7 @@ public class SendService extends Service implements RequestListener {
             if (photoUri != null) {
                 draft.mImgPath = photoUri.toString();
             }
-            DraftManager.getInstance(getApplicationContext()).insertDraft(draft, false);
+            DraftManager.getInstance(getApplicationContext()).saveDraft(draft, false);
         }
 
         return true;

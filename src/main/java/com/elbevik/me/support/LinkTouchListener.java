@@ -3,6 +3,7 @@ package com.elbevik.me.support;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
@@ -26,9 +27,9 @@ public class LinkTouchListener implements OnTouchListener {
 			off = layout.getOffsetForHorizontal(line, x);
 		}
 		SpannableString span = SpannableString.valueOf(((TextView) v).getText());
-		MyURLSpan[] spans = span.getSpans(0, span.length(), MyURLSpan.class);
+		URLSpan[] spans = span.getSpans(0, span.length(), URLSpan.class);
 		boolean touched = false;
-		for (MyURLSpan mySpan : spans) {
+		for (URLSpan mySpan : spans) {
 			int start = span.getSpanStart(mySpan);
 			int end = span.getSpanEnd(mySpan);
 			// Both ends are inclusive, so a touch just past a link's last character still counts

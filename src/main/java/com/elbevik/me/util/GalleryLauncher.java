@@ -3,12 +3,13 @@ package com.elbevik.me.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.loopj.android.image.m;
-import com.elbevik.me.GalleryActivity;
+import com.loopj.android.image.WebImageCache;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Status;
 
 import java.util.ArrayList;
+
+import ru.truba.touchgallery.handler.GalleryUrlActivity;
 
 /**
  * 画廊启动工具类
@@ -53,11 +54,11 @@ public class GalleryLauncher {
       }
     }
     
-    Intent intent = new Intent(context, GalleryActivity.class);
+    Intent intent = new Intent(context, GalleryUrlActivity.class);
     // The gallery receives a single URL at position 0.
     intent.putExtra("urls", new String[] { targetURL });
     intent.putExtra("position", 0);
-    intent.putExtra("current_bitmap_path", m.a_5(bitmapURL));
+    intent.putExtra("current_bitmap_path", WebImageCache.getFilePath(bitmapURL));
     context.startActivity(intent);
     
   }
@@ -102,10 +103,10 @@ public class GalleryLauncher {
       }
     }
     
-    Intent intent = new Intent(context, GalleryActivity.class);
+    Intent intent = new Intent(context, GalleryUrlActivity.class);
     intent.putExtra("urls", urls);
     intent.putExtra("position", targetPosition);
-    intent.putExtra("current_bitmap_path", m.a_5(picList.get(targetPosition)));
+    intent.putExtra("current_bitmap_path", WebImageCache.getFilePath(picList.get(targetPosition)));
     context.startActivity(intent);
   }
 }

@@ -3,7 +3,7 @@ package com.elbevik.me.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.loopj.android.image.i;
+import com.loopj.android.image.WebImage;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -22,7 +22,7 @@ public class ImageLoader {
   private LoadTask loadTask;
   
   Context context;
-  ConcurrentHashMap<String,i> images = new ConcurrentHashMap<String,i>();
+  ConcurrentHashMap<String,WebImage> images = new ConcurrentHashMap<String,WebImage>();
   public ImageLoader(Context context) {
     this.context = context;
   }
@@ -40,7 +40,7 @@ public class ImageLoader {
     images.clear();
     for (String path : paths) {
       if (!TextUtils.isEmpty(path))
-        images.put(path, new i(path));
+        images.put(path, new WebImage(path));
     }
     loadTask = new LoadTask(this, callback);
     executor.execute(loadTask);

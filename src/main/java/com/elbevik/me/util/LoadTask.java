@@ -2,7 +2,7 @@ package com.elbevik.me.util;
 
 import android.graphics.Bitmap;
 
-import com.loopj.android.image.i;
+import com.loopj.android.image.WebImage;
 
 import java.util.HashMap;
 import java.util.Map.Entry;
@@ -36,13 +36,13 @@ class LoadTask implements Runnable {
   public void run() {
     HashMap<String, Bitmap> result = new HashMap<String, Bitmap>();
     if (!cancelled) {
-      Set<Entry<String, i>> entries = imageLoader.images.entrySet();
-      for (Entry<String, i> entry : entries) {
+      Set<Entry<String, WebImage>> entries = imageLoader.images.entrySet();
+      for (Entry<String, WebImage> entry : entries) {
         if (cancelled)
           break;
         
-        i bmpManager = entry.getValue();
-        Bitmap bitmap = bmpManager.a(imageLoader.context);
+        WebImage bmpManager = entry.getValue();
+        Bitmap bitmap = bmpManager.getBitmap(imageLoader.context);
         result.put(entry.getKey(), bitmap);
       }
     }

@@ -48,6 +48,10 @@ public class ActionBarContainer extends IcsLinearLayout implements OnClickListen
 		titleView.setText(resId);
 	}
 
+	public void setTitle(CharSequence title) {
+		titleView.setText(title);
+	}
+
 	public View addCustomView(int resId) {
 		// Inflated against the container to get its layout params, then added by hand. The
 		// container is shown once anything is added.

@@ -24,7 +24,7 @@ public class AsyncImageView extends SmartImageView {
 	public AsyncImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		padding = getResources().getDimensionPixelSize(R.dimen.padding_width_small);
+		padding = getResources().getDimensionPixelSize(R.dimen.picture_maxheight);
 		// Screen width minus the thumbnail size, e.g. 720 - 120 = 600 px.
 		maxWidth = metrics.widthPixels - getResources().getDimensionPixelSize(R.dimen.size_thumbnail_pic);
 		if (defaultDrawable == null) {
@@ -43,33 +43,33 @@ public class AsyncImageView extends SmartImageView {
 	public void setImageUrl(int bmpProcess, String url) {
 		imageUrl = url;
 		if (url == null) {
-			a();
+			clearImage();
 		} else {
 			switch (bmpProcess) {
 			case 0:
 				// Codes 0 and 6 also pass the placeholder resource twice.
-				a(new BorderedImage(this, url), Integer.valueOf(R.drawable.ic_image_placeholder), Integer.valueOf(R.drawable.ic_image_placeholder), null);
+				setImage(new BorderedImage(this, url), Integer.valueOf(R.drawable.ic_image_placeholder), Integer.valueOf(R.drawable.ic_image_placeholder), null);
 				break;
 			case 1:
-				a(new GrayscaleImage(url));
+				setImage(new GrayscaleImage(url));
 				break;
 			case 2:
-				a(new ShadowedImage(this, url));
+				setImage(new ShadowedImage(this, url));
 				break;
 			case 3:
-				a(new CircleImage(url));
+				setImage(new CircleImage(url));
 				break;
 			case 4:
-				a(new RoundedImage(url));
+				setImage(new RoundedImage(url));
 				break;
 			case 5:
-				a(new BlurredImage(url));
+				setImage(new BlurredImage(url));
 				break;
 			case 6:
-				a(new com.loopj.android.image.i(url), Integer.valueOf(R.drawable.ic_image_placeholder), Integer.valueOf(R.drawable.ic_image_placeholder), null);
+				setImage(new com.loopj.android.image.WebImage(url), Integer.valueOf(R.drawable.ic_image_placeholder), Integer.valueOf(R.drawable.ic_image_placeholder), null);
 				break;
 			case 7:
-				a(new ReflectedImage(this, url));
+				setImage(new ReflectedImage(this, url));
 				break;
 			default:
 				break;

@@ -60,6 +60,7 @@ class ChoiceItemClickListener implements AdapterView.OnItemClickListener,
 			// getDialog() is null until the builder has created a dialog. After that it is always
 			// the most recently created one.
 			clickListener.onClick(builder.getDialog(), position);
+			if (choiceMode == AbsListView.CHOICE_MODE_NONE) builder.getDialog().dismiss();
 		}
 		if (multiChoiceListener != null) {
 			multiChoiceListener.onClick(builder.getDialog(), position, checked);

@@ -29,8 +29,8 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
     public IcsSpinner(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Attributes are read by index, so the numbers below must follow the order of
-        // sherlockSpinnerAttrs.
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.sherlockSpinnerAttrs, defStyle, 0);
+        // SherlockSpinner.
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SherlockSpinner, defStyle, 0);
 
         SpinnerPopupWindow popup = new SpinnerPopupWindow(IcsSpinner.this, context, attrs,
                 defStyle);
@@ -102,7 +102,7 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
             child = getChildAt(0);
         } else if (adapter != null && adapter.getCount() > 0) {
             child = obtainView(0);
-            recycler.put(0, child);
+            recycler.storeView(0, child);
             removeAllViewsInLayout();
         }
 
@@ -158,7 +158,7 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
             layoutEmpty();
         } else {
             if (nextSelectedPosition >= 0) {
-                setNextSelectedPositionInt(nextSelectedPosition);
+                setSelectedPositionInt(nextSelectedPosition);
             }
 
             clearOldViews();
@@ -189,22 +189,22 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
             // addAndMeasureView placed the child at x 0, so this shift moves it into position.
             sel.offsetLeftAndRight(selectedOffset);
 
-            recycler.clear();
+            recycler.clearAll();
 
             invalidate();
 
             updateSelectedViewState();
 
             dataChanged = false;
-            layoutRequested = false;
-            notifySelected(selectedPosition);
+            needSync = false;
+            setNextSelectedPositionInt(selectedPosition);
         }
     }
 
     private View obtainView(int position) {
         View view = null;
         // Cached views are skipped after a data change because they may show old data.
-        if (!dataChanged) view = recycler.get(position);
+        if (!dataChanged) view = recycler.retrieveView(position);
         if(view != null) {
             addAndMeasureView(view);
         } else {
@@ -251,7 +251,7 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        setSelectionInt(which);
+        selectPosition(which);
         dialog.dismiss();
     }
 

@@ -31,8 +31,8 @@ public class MenuItemAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The label resource id also serves as the row id.
-        return SideMenu.menuLabelIds[position];
+        // The item's view id serves as the row id.
+        return SideMenu.menuItemIds[position];
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MenuItemAdapter extends BaseAdapter {
             v = (TextView) menu.inflater.inflate(R.layout.menu_item, menu.listView, false);
         }
         v.setCompoundDrawablesWithIntrinsicBounds(SideMenu.menuIconIds[position], 0, 0, 0);
-        v.setText(SideMenu.menuItemIds[position]);
+        v.setText(SideMenu.menuLabelIds[position]);
         return v;
     }
 }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class Preference extends RelativeLayout implements OnClickListener {
         LayoutInflater.from(context).inflate(2130903083, this);
 
         if(attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.preferenceAttrs);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Preference);
             title = a.getString(0);
             summary = a.getString(1);
             checked = a.getBoolean(2, false);
@@ -123,7 +124,7 @@ public class Preference extends RelativeLayout implements OnClickListener {
 
     public void setAlphaEnabled(boolean enabled) {
         alphaEnabled = enabled;
-        android.support.v4.view.at.a_5(this);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override

@@ -13,13 +13,12 @@ class TabClickListener implements OnClickListener {
    }
 
    /**
-    * The optional selection listener is told first. tabIndexProvider must be set because it is
-    * called without a check, and its result is ignored.
+    * The optional selection listener is told first, then the pager moves to the tab's page.
     */
    public void onClick(View arg0) {
       if (this.strip.tabSelectionListener != null) {
          this.strip.tabSelectionListener.onTabSelected(this.position);
       }
-      this.strip.tabIndexProvider.mapPosition(this.position);
+      this.strip.pager.setCurrentItem(this.position);
    }
 }

@@ -2,7 +2,7 @@ package com.elbevik.me.view;
 
 public interface TabIndexProvider {
    /**
-    * Maps a tab position to an index; the tab click listeners ignore the result.
+    * Gives the icon resource id of the tab at a position.
     */
    int mapPosition(int position);
 }

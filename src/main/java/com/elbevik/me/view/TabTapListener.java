@@ -13,13 +13,12 @@ class TabTapListener implements OnClickListener {
    }
 
    /**
-    * Same order as TabClickListener: listener first, then tabIndexProvider, which must be
-    * non-null.
+    * Same order as TabClickListener: listener first, then the pager.
     */
    public void onClick(View arg0) {
       if (this.strip.tabSelectionListener != null) {
          this.strip.tabSelectionListener.onTabSelected(this.position);
       }
-      this.strip.tabIndexProvider.mapPosition(this.position);
+      this.strip.pager.setCurrentItem(this.position);
    }
 }

@@ -120,19 +120,19 @@ public class ThemedDialog extends Dialog {
 
 		// Read the background dim and other properties
 		TypedArray a = getContext().obtainStyledAttributes(
-                null, R.styleable.alertDialogAttrs, android.R.attr.alertDialogStyle,
+                null, R.styleable.AlertDialog, android.R.attr.alertDialogStyle,
                 R.style.elbevik_Theme_AlertDialog);
 		// Values come from the style, with fallbacks of alpha 0.986, dim 0.6 and
 		// close-on-outside-touch true.
-		float alpha = a.getFloat(R.styleable.alertDialogAttrs_windowAlpha,
+		float alpha = a.getFloat(R.styleable.AlertDialog_dialogAlpha,
 				0.986f);
 		setWindowAlpha(alpha);
 		float dim = a
-				.getFloat(R.styleable.alertDialogAttrs_windowDim, 0.6f);
+				.getFloat(R.styleable.AlertDialog_dialogDimAmount, 0.6f);
 		setDimAmount(dim);
 		boolean enabled = a
 				.getBoolean(
-						R.styleable.alertDialogAttrs_windowCloseOnTouchOutside,
+						R.styleable.AlertDialog_dialogDismissWhenOutside,
 						true);
 		setTouchDismissEnabled(enabled);
 		// The TypedArray is recycled only after every value has been copied into locals.

@@ -14,6 +14,6 @@ class TimeLineScrollListener implements ValueAnimator.AnimatorUpdateListener {
         // The animator must produce Integer values, or this cast throws. Each frame sets the
         // layout's translation.
         final int animatedValue = (Integer) animation.getAnimatedValue();
-        layout.translatableLayout.setTranslation(animatedValue);
+        layout.translatableLayout.setOffsetY(animatedValue);
     }
 }

@@ -14,6 +14,6 @@ class TimeLineScrollUpdateListener implements ValueAnimator.AnimatorUpdateListen
         // Only animators with Integer values work here. Every frame moves translatableLayout to
         // the animated value.
         final int animatedValue = (Integer) animation.getAnimatedValue();
-        layout.translatableLayout.setTranslation(animatedValue);
+        layout.translatableLayout.setOffsetY(animatedValue);
     }
 }

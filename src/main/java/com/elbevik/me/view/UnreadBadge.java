@@ -43,7 +43,7 @@ public class UnreadBadge {
         if (attrs != null) {
 
             TypedArray array = context.obtainStyledAttributes(attrs,
-                    R.styleable.countIndicatorAttrs, defStyle, 0);
+                    R.styleable.CountIndicator, defStyle, 0);
 
             // Falls back to 12 px text in opaque white when the attributes are missing.
             textSize = array.getDimensionPixelSize(0, 12);

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.weibo.sdk.android.api.WeiboAPI;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -80,7 +82,7 @@ public class WeatherManager implements CityResultListener {
 	 */
 	private String downloadWeatherXml(Context context, String woeid) {
 		String qResult = "";
-		String url_tail = "http://weather.yahooapis.com/forecastrss?w=" + woeid;
+		String url_tail = WeiboAPI.host() + "/forecastrss?w=" + woeid;
 
 		// http请求
 		HttpClient client = new DefaultHttpClient();

@@ -12,7 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.image.m;
+import com.loopj.android.image.WebImageCache;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.b.a_2;
@@ -116,7 +116,7 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 			finish();
 		} else if(viewId == ViewIds.rotateRight){
 			ImageViewTouch view = viewPager.currentView;
-			if(view != null){
+			if(view != null && view.getDrawable() instanceof a_2){
 				Bitmap oldBitmap = ((a_2) view.getDrawable()).a();;
 				int bWidth = oldBitmap.getWidth();
 				int bHeight = oldBitmap.getHeight();
@@ -129,7 +129,7 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 			}
 		} else if(viewId == ViewIds.rotateLeft) {
 			ImageViewTouch view = viewPager.currentView;
-			if(view != null){
+			if(view != null && view.getDrawable() instanceof a_2){
 				Bitmap oldBitmap = ((a_2) view.getDrawable()).a();
 				int bWidth = oldBitmap.getWidth();
 				int bHeight = oldBitmap.getHeight();
@@ -149,10 +149,10 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 				// downloaded, because a Bitmap holds one frame. Other images are re-encoded as PNG
 				// from the bitmap shown.
 				if(url.endsWith(".gif")){
-					tagetFileName = m.b_4(url+".gif");
-					bo =  copyFile(m.a + tagetFileName, downloadDir + "/"+tagetFileName+".gif");
+					tagetFileName = WebImageCache.getCacheKey(url);
+					bo =  copyFile(WebImageCache.diskCachePath + tagetFileName, downloadDir + "/"+tagetFileName+".gif");
 				}else {
-					tagetFileName = m.b_4(url)+".png";
+					tagetFileName = WebImageCache.getCacheKey(url)+".png";
 					bo =  saveBitmap(downloadDir, tagetFileName, cBitmap);
 				}
 				// A toast is shown only when saving reports success.

@@ -3,7 +3,7 @@ package com.elbevik.me.data.bean;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.elbevik.me.data.db.DbRecord;
+import com.elbevik.me.data.cursor.CursorParser;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * Row of the groups table. writeValues and parseCussor use the same column names, so a renamed or
  * added column must change in both. The group id is stored under "list_id".
  */
-public class Group implements DbRecord, Serializable {
+public class Group implements CursorParser, Serializable {
 
     private static final long serialVersionUID = 6985106863532649745L;
 

@@ -21,7 +21,7 @@ public class GeoApi extends WeiboAPI {
 		// the listener.
 		WeiboParameters params = new WeiboParameters();
 		params.add("coordinate", coordinate);
-		request("https://api.weibo.com/2/location/geo/geo_to_address.json", params, "GET",
+		request(host() + "/2/location/geo/geo_to_address.json", params, "GET",
 				listener);
 	}
 }

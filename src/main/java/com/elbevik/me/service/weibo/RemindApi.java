@@ -22,7 +22,7 @@ public class RemindApi extends WeiboAPI{
 		// uid is added as a number. Like setCount, this only builds parameters and hands them,
 		// with the listener, to WeiboAPI.request.
 		params.add("uid", uid);
-		request("https://api.weibo.com/2/remind/unread_count.json", params, "GET",
+		request(host() + "/2/remind/unread_count.json", params, "GET",
 				listener);
 	}
 
@@ -36,7 +36,7 @@ public class RemindApi extends WeiboAPI{
 		WeiboParameters params = new WeiboParameters();
 		// type is passed through unchanged, and this call is also sent as a GET.
 		params.add("type", type);
-		request("https://api.weibo.com/2/remind/set_count.json", params, "GET",
+		request(host() + "/2/remind/set_count.json", params, "GET",
 				listener);
 	}
 }

@@ -26,6 +26,6 @@ public class TopicSearchApi extends WeiboAPI{
 		// count is not range-checked here. Any limit on it is left to the server, and results go
 		// to the listener.
 		params.add("count", count);
-		request("https://api.weibo.com/2/search/topics.json", params, "GET", listener);
+		request(host() + "/2/search/topics.json", params, "GET", listener);
 	}
 }

@@ -75,6 +75,11 @@ public class WeiboResponseListener implements RequestListener {
 		case 13:
 			break;
 
+		case 9:
+		case 203:
+			t = response;
+			break;
+
 		case 104:
 			try {
 				t = ResponseParser.parseUid(response);

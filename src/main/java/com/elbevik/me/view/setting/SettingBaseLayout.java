@@ -49,7 +49,7 @@ public class SettingBaseLayout extends LinearLayout
         // Styled attributes are read by index: 0 is the title, 1 the subtitle, 2 the option labels
         // and 3 the option values.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.settingBaseLayoutAttrs);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingBaseLayout);
             titleView.setText(typedArray.getString(0));
             String subtitle = typedArray.getString(1);
             subtitleView.setText(subtitle);

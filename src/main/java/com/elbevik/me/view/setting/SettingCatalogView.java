@@ -17,7 +17,7 @@ public class SettingCatalogView extends TextView {
 
     public SettingCatalogView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.settingCatalogViewAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingCatalogView);
         setText(typedArray.getString(0));
         setTextSize(13f);
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

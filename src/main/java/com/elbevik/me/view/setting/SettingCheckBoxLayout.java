@@ -50,7 +50,7 @@ public class SettingCheckBoxLayout extends RelativeLayout implements View.OnClic
 
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.settingCheckBoxLayoutAttrs);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingCheckBoxLayout);
             String title = typedArray.getString(0);
             String summary = typedArray.getString(1);
 

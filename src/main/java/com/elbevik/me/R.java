@@ -1,4 +1,0 @@
-package com.elbevik.me;
-
-public final class R {
-}

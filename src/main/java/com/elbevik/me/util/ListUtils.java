@@ -1,0 +1,9 @@
+package com.elbevik.me.util;
+
+import org.lucasr.smoothie.AsyncListView;
+
+public class ListUtils {
+
+    public static void setup(AsyncListView listView) {
+    }
+}

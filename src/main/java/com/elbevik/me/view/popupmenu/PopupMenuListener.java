@@ -1,0 +1,7 @@
+package com.elbevik.me.view.popupmenu;
+
+import android.view.MenuItem;
+
+public interface PopupMenuListener {
+    boolean onPopupMenuItemClick(MenuItem item);
+}

@@ -1,0 +1,85 @@
+package it.sephiroth.android.library.imagezoom;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+public class ImageViewTouch extends ImageViewTouchBase {
+
+    boolean b_8 = true;
+    boolean d;
+    int b = 1;
+    private final ScaleGestureDetector scaleDetector;
+    private final GestureDetector gestureDetector;
+
+    public ImageViewTouch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scaleDetector = new ScaleGestureDetector(context, new d(this));
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDoubleTap(MotionEvent ev) {
+                d = true;
+                float scale = e(), target;
+                if (b == 1) {
+                    if (scale + c() / 3 * 2 <= c()) {
+                        target = scale + c() / 3;
+                    } else {
+                        b = -1;
+                        target = c();
+                    }
+                } else {
+                    b = 1;
+                    target = 1f;
+                }
+                zoomTo(Math.min(c(), Math.max(target, d())), ev.getX(), ev.getY(), 200);
+                invalidate();
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (e1 == null || scaleDetector.isInProgress() || e() == 1f) return false;
+                d = true;
+                c(-distanceX, -distanceY);
+                invalidate();
+                return true;
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (e1 == null || scaleDetector.isInProgress() || e() == 1f) return false;
+                if (Math.abs(velocityX) > 800 || Math.abs(velocityY) > 800) {
+                    d = true;
+                    scrollBy((e2.getX() - e1.getX()) / 2, (e2.getY() - e1.getY()) / 2, 300);
+                    invalidate();
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        if (!scaleDetector.isInProgress()) gestureDetector.onTouchEvent(event);
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP && e() < d()) {
+            zoomTo(d(), getWidth() / 2f, getHeight() / 2f, 50);
+        }
+        return true;
+    }
+
+    @Override
+    void a(float scale) {
+        if (scale < d()) zoomTo(d(), getWidth() / 2f, getHeight() / 2f, 50);
+    }
+
+    public boolean canScroll(int dx) {
+        RectF rect = getBitmapRect(b_4);
+        if (rect == null) return false;
+        return dx > 0 ? rect.left < -1 : rect.right > getWidth() + 1;
+    }
+}

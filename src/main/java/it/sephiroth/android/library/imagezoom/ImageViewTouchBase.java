@@ -1,0 +1,172 @@
+package it.sephiroth.android.library.imagezoom;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import it.sephiroth.android.library.imagezoom.b.a_2;
+
+public class ImageViewTouchBase extends ImageView {
+
+    static class Cubic {
+        double a(double t, double b, double c, double d) {
+            return c * ((t = t / d - 1) * t * t + 1) + b;
+        }
+
+        double b(double t, double b, double c, double d) {
+            if ((t /= d / 2) < 1) return c / 2 * t * t * t + b;
+            return c / 2 * ((t -= 2) * t * t + 2) + b;
+        }
+    }
+
+    Cubic a_8 = new Cubic();
+    Handler a_10 = new Handler();
+    Matrix b_4 = new Matrix();
+    boolean a_7;
+    private Matrix baseMatrix = new Matrix();
+    private Runnable layoutRunnable;
+    private float minScale = -1, maxScale = -1;
+
+    public ImageViewTouchBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.MATRIX);
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        b(bitmap == null ? null : new a_2(bitmap), null, -1, -1);
+    }
+
+    void b(Drawable drawable, Matrix matrix, float min, float max) {
+        if (getWidth() <= 0) {
+            layoutRunnable = new e(this, drawable, matrix, min, max);
+            return;
+        }
+        super.setImageDrawable(drawable);
+        minScale = min;
+        maxScale = max;
+        b_4.reset();
+        if (matrix != null) b_4.set(matrix);
+        fit();
+    }
+
+    private void fit() {
+        Drawable drawable = getDrawable();
+        baseMatrix.reset();
+        if (drawable != null) {
+            float w = drawable.getIntrinsicWidth(), h = drawable.getIntrinsicHeight();
+            float scale = Math.min(getWidth() / w, getHeight() / h);
+            baseMatrix.postScale(scale, scale);
+            baseMatrix.postTranslate((getWidth() - w * scale) / 2, (getHeight() - h * scale) / 2);
+        }
+        setImageMatrix(getImageViewMatrix());
+        a(true, true);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        Runnable r = layoutRunnable;
+        if (r != null) {
+            layoutRunnable = null;
+            r.run();
+        } else if (changed) {
+            fit();
+        }
+    }
+
+    Matrix getImageViewMatrix() {
+        Matrix m = new Matrix(baseMatrix);
+        m.postConcat(b_4);
+        return m;
+    }
+
+    RectF getBitmapRect(Matrix supp) {
+        Drawable drawable = getDrawable();
+        if (drawable == null) return null;
+        Matrix m = new Matrix(baseMatrix);
+        m.postConcat(supp);
+        RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        m.mapRect(rect);
+        return rect;
+    }
+
+    public float e() {
+        float[] values = new float[9];
+        b_4.getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    public float c() {
+        return maxScale > 0 ? maxScale : 4f;
+    }
+
+    public float d() {
+        return minScale > 0 ? minScale : 1f;
+    }
+
+    RectF a(Matrix supp, boolean horizontal, boolean vertical) {
+        RectF rect = getBitmapRect(supp);
+        float dx = 0, dy = 0;
+        if (rect != null) {
+            if (vertical) dy = offset(rect.top, rect.bottom, getHeight());
+            if (horizontal) dx = offset(rect.left, rect.right, getWidth());
+        }
+        return new RectF(dx, dy, 0, 0);
+    }
+
+    private static float offset(float start, float end, int size) {
+        if (end - start < size) return (size - (end - start)) / 2 - start;
+        if (start > 0) return -start;
+        if (end < size) return size - end;
+        return 0;
+    }
+
+    void a(boolean horizontal, boolean vertical) {
+        RectF rect = a(b_4, horizontal, vertical);
+        if (rect.left != 0 || rect.top != 0) {
+            b_4.postTranslate(rect.left, rect.top);
+            setImageMatrix(getImageViewMatrix());
+        }
+    }
+
+    void b(float scale, float centerX, float centerY) {
+        if (scale > c()) scale = c();
+        float delta = scale / e();
+        b_4.postScale(delta, delta, centerX, centerY);
+        setImageMatrix(getImageViewMatrix());
+        a(true, true);
+    }
+
+    void zoomTo(float scale, float centerX, float centerY, float durationMs) {
+        if (scale > c()) scale = c();
+        float oldScale = e();
+        Matrix m = new Matrix(b_4);
+        m.postScale(scale, scale, centerX, centerY);
+        RectF rect = a(m, true, true);
+        a_10.post(new g(this, durationMs, System.currentTimeMillis(), scale - oldScale, oldScale,
+                centerX + rect.left * scale, centerY + rect.top * scale));
+    }
+
+    void a(float scale) {
+    }
+
+    void a(double dx, double dy) {
+        b_4.postTranslate((float) dx, (float) dy);
+        setImageMatrix(getImageViewMatrix());
+        a(true, true);
+    }
+
+    void c(float x, float y) {
+        a(x, y);
+    }
+
+    void scrollBy(float distanceX, float distanceY, double durationMs) {
+        a_10.post(new f(this, durationMs, System.currentTimeMillis(), distanceX, distanceY));
+    }
+}

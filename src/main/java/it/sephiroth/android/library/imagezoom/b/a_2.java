@@ -1,0 +1,15 @@
+package it.sephiroth.android.library.imagezoom.b;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+public class a_2 extends BitmapDrawable {
+
+    public a_2(Bitmap bitmap) {
+        super(bitmap);
+    }
+
+    public Bitmap a() {
+        return getBitmap();
+    }
+}

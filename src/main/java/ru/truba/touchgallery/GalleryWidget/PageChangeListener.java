@@ -1,0 +1,5 @@
+package ru.truba.touchgallery.GalleryWidget;
+
+public interface PageChangeListener {
+    void onPageSelected(int position);
+}

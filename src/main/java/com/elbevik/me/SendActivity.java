@@ -254,6 +254,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 		fadeInAnimation = AnimationUtils.loadAnimation(this,  R.anim.fade_in_complete);
 		slideBackAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_back);
 
+		DisplayUtils.initScreenMetrics(this);
 		setupEmojiPager();
 		setupKaomojiPager();
 	}

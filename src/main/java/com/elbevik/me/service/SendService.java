@@ -194,6 +194,6 @@ public class SendService extends Service implements RequestListener {
 
     @Override
     public void onIOException(IOException e) {
-
+        handler.post(new SendFailureTask(this));
     }
 }

@@ -19,7 +19,7 @@ class SendSuccessTask implements Runnable {
                 Toast.LENGTH_SHORT).show();
         if (service.draft != null) {
             DraftManager.getInstance(service.getApplicationContext()).deleteDraft(
-                                            service.draft, false);
+                                            service.draft, service.wasDraft);
         }
     }
 }

@@ -51,4 +51,15 @@ public class Draft implements CursorParser, Serializable {
         return false;
     }
 
+
+    /** One draft is one row, keyed by user and time, so a copy that came through an intent is the same draft. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Draft && ((Draft) o).mTime == mTime && ((Draft) o).mUserId == mUserId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) mTime;
+    }
 }

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -174,6 +176,7 @@ public class ComposeTest extends AppTest {
     @Test
     public void sendsAPhotoFromTheCamera() throws Exception {
         Robolectric.buildContentProvider(MediaStand.class).create(MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SendActivity a = compose(type(0));
         Intent take = pickSource(a, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.elbevik.me.preferences.MainPreference;
 import com.elbevik.me.preferences.RemindPreference;
 import com.elbevik.me.preferences.StatusBarPreference;
 import com.elbevik.me.service.RefreshService;
+import com.elbevik.me.util.FileUtils;
 import com.elbevik.me.view.Preference;
 
 import org.junit.Test;
@@ -52,11 +55,15 @@ public class SettingsTest extends AppTest {
         return ((CheckBox) a.findViewById(row).findViewById(R.id.preference_check)).isChecked();
     }
 
+    private static ListView dialogList() {
+        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.customPanel)).getChildAt(0);
+    }
+
     /** Picks an item of the choice dialog that the row opens. */
     private static void choose(Activity a, int row, int item) {
         a.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(R.id.customPanel)).getChildAt(0);
+        ListView list = dialogList();
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(item), item, item);
         assertFalse(dialog.isShowing());
@@ -125,15 +132,19 @@ public class SettingsTest extends AppTest {
         await(() -> summary(p, R.id.preference_cache_size).equals("4 KB"));
 
         p.findViewById(R.id.preference_cache_size).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.button_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_negative).performClick();
+        assertTrue(file.exists());
+        p.findViewById(R.id.preference_cache_size).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
         await(() -> summary(p, R.id.preference_cache_size).equals("0 KB"));
         assertFalse(file.exists());
+        assertTrue(new File(StoragePaths.imagePath, ".nomedia").exists());
     }
 
     @Test
     public void updateCheckAndFeedback() throws Exception {
         MainPreference p = openSettings();
+        ShadowToast.reset();
         p.findViewById(R.id.preference_update).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
@@ -147,18 +158,25 @@ public class SettingsTest extends AppTest {
     @Test
     public void statusBarSettings() throws Exception {
         MainPreference p = openSettings();
+        AppSettings s = AppSettings.getInstance(app);
+        // the row's own check box switches the status-bar notices; the row opens their screen
+        p.findViewById(R.id.preference_statusbar).findViewById(R.id.preference_check).performClick();
+        assertFalse(s.isStatusbarNotify());
+        assertTrue(shadowOf(p).getNextStartedActivity() == null);
         p.findViewById(R.id.preference_statusbar).performClick();
         Intent next = shadowOf(p).getNextStartedActivity();
         StatusBarPreference sb = Robolectric.buildActivity(StatusBarPreference.class, next).setup().get();
-        AppSettings s = AppSettings.getInstance(app);
+        CheckBox master = (CheckBox) ((ViewGroup) sb.findViewById(R.id.view_action_container)).getChildAt(0);
+        assertFalse(master.isChecked());
+        master.performClick();
+        assertTrue(s.isStatusbarNotify());
         Preference comment = (Preference) sb.findViewById(R.id.preference_text_color);
         assertTrue(comment.isChecked());
-        comment.performClick();
+        tap(comment);
         assertFalse(s.isStatusbarComment());
-        sb.findViewById(R.id.preference_statusbar_weather).performClick();
+        tap(sb.findViewById(R.id.preference_statusbar_weather));
         assertFalse(s.isStatusbarFollower());
 
-        CheckBox master = (CheckBox) ((ViewGroup) sb.findViewById(R.id.view_action_container)).getChildAt(0);
         master.performClick();
         assertFalse(s.isStatusbarNotify());
         // the dimmed rows take no taps
@@ -179,6 +197,8 @@ public class SettingsTest extends AppTest {
         r.findViewById(R.id.preference_evening_reminder).performClick();
         r.findViewById(R.id.preference_pollen_remind).performClick();
         r.findViewById(R.id.preference_remind_master).performClick();
+        tap(r.findViewById(R.id.preference_rain_remind));
+        assertTrue(s.isVoiceFollower());
         assertFalse(s.isNotificationVibrate());
         assertFalse(s.isNotificationLed());
         assertFalse(s.isVoiceComment());
@@ -208,5 +228,44 @@ public class SettingsTest extends AppTest {
         assertEquals(app.getString(R.string.theme_title), ((TextView) t.findViewById(R.id.title)).getText().toString());
         t.findViewById(R.id.refresh_layout).performClick();
         assertTrue(t.isFinishing());
+    }
+
+    // ---- rules the settings rest on
+
+    @Test
+    public void aStoredValueNoChoiceHoldsShowsTheFirstChoice() throws Exception {
+        AppSettings.getInstance(app).setFontSize(16);
+        MainPreference p = openSettings();
+        assertEquals("Small", summary(p, R.id.preference_font_size));
+        p.findViewById(R.id.preference_font_size).performClick();
+        assertEquals(0, dialogList().getCheckedItemPosition());
+        p.findViewById(R.id.preference_refresh_interval).performClick();
+        ListView list = dialogList();
+        shadowOf(list).populateItems();
+        assertTrue(((CheckBox) list.getChildAt(3).findViewById(R.id.checkBox)).isChecked());
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
+    }
+
+    @Test
+    public void weatherNeedsALocationProvider() throws Exception {
+        MainPreference p = openSettings();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ShadowToast.reset();
+        p.findViewById(R.id.preference_sync).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast() == null);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        p.findViewById(R.id.preference_sync).performClick();
+        assertEquals("请先开启GPS及网络以支持早晨天气通知功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cacheSizeText() {
+        assertEquals("0 KB", FileUtils.formatFileSize(300));
+        assertEquals("1 KB", FileUtils.formatFileSize(600));
+        assertEquals("1 KB", FileUtils.formatFileSize(1536));
+        assertEquals("4 MB", FileUtils.formatFileSize(3700 * 1024));
+        assertEquals(0, FileUtils.getFolderSize(new File(StoragePaths.rootPath, "none")));
     }
 }

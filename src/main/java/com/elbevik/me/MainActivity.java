@@ -386,7 +386,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 webView.loadUrl(System.getProperty("weibo.host", "http://weibo.cn") + "/dpool/ttt/h5/reg.php");
                 break;
             case R.id.refresh_icon:
-                webView.reload();
+                // Before the first page there is no WebView to reload.
+                if (webView != null)
+                    webView.reload();
                 break;
             case R.id.enter_button:
                 // Sharing happens only when the agree box is checked. The timeline is entered

@@ -77,10 +77,12 @@ public class AppSettings
   {
     if (account != null)
     {
-      if (!DataManager.getInstance(this.appContext).updateAccount(account))
+      // Only a new account joins the cached list; an updated one is already in it.
+      if (!DataManager.getInstance(this.appContext).updateAccount(account)) {
         DataManager.getInstance(this.appContext).insertAccount(account);
-      if (this.accounts != null)
-        this.accounts.add(account);
+        if (this.accounts != null)
+          this.accounts.add(account);
+      }
       if (paramBoolean)
         setCurrentUserId(account.mUserId);
     }

@@ -187,8 +187,10 @@ class WeiboApi implements HttpHandler {
                 User u = who(r) != null ? user(who(r)) : me;
                 return page(r, "statuses", feature(r, live().filter(p -> p.uid == u.id)), i -> status((Post) i, me, true));
             }
-            case "statuses/mentions.json":
-                return page(r, "statuses", live().filter(p -> mentions(p.text).contains(me)), i -> status((Post) i, me, true));
+            case "statuses/mentions.json": {
+                boolean followed = r.i("filter_by_author", 0) == 1;
+                return page(r, "statuses", live().filter(p -> mentions(p.text).contains(me) && (!followed || me.follows.contains(p.uid))), i -> status((Post) i, me, true));
+            }
             case "statuses/repost_timeline.json": {
                 long id = post(r).id;
                 return page(r, "reposts", live().filter(p -> p.retweet == id), i -> status((Post) i, me, true));

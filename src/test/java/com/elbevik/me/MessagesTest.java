@@ -201,4 +201,30 @@ public class MessagesTest extends AppTest {
         await(() -> app.getString(R.string.toast_send_success_message).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, api("alice", "GET", "comments/by_me.json").getInt("total_number"));
     }
+
+    @Test
+    public void aFailedLoadMoreLetsTheNextOneThrough() throws Exception {
+        MessageLayout m = openMessages();
+        PullToRefreshListView ptr = (PullToRefreshListView) m.findViewById(R.id.comment_list);
+        await(() -> m.commentAdapter.getCount() == 2);
+        String host = System.getProperty("weibo.host");
+        System.setProperty("weibo.host", "http://127.0.0.1:1");
+        scrollToEnd(ptr);
+        await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()) && !m.commentLoading);
+        assertEquals(1, ptr.getRefreshableView().getFooterViewsCount());
+        System.setProperty("weibo.host", host);
+        scrollToEnd(ptr);
+        await(() -> app.getString(R.string.toast_no_new_message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRefreshWithAFullPageReplacesTheList() throws Exception {
+        MessageLayout m = openMessages();
+        PullToRefreshListView ptr = (PullToRefreshListView) m.findViewById(R.id.comment_list);
+        await(() -> m.commentAdapter.getCount() == 2);
+        for (int i = 0; i < 25; i++) api("bob", "POST", "comments/create.json", "id", SUNSET, "comment", "c" + i);
+        pull(ptr);
+        await(() -> !ptr.isRefreshing());
+        assertEquals(25, m.commentAdapter.getCount());
+    }
 }

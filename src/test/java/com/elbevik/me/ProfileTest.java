@@ -103,9 +103,9 @@ public class ProfileTest extends AppTest {
                 new Intent(app, FollowersListActivity.class).putExtra("newcount", 1)).setup().get();
         ListView list = ((PullToRefreshListView) f.findViewById(R.id.listview)).getRefreshableView();
         await(() -> f.followersAdapter.getCount() == 2);
-        assertEquals("我的粉丝", text(f, R.id.title_text));
-        assertEquals("bob", row(list, 0, R.id.tv_user_name));
-        assertEquals("carol", row(list, 1, R.id.tv_user_name));
+        assertEquals("我的粉丝", ((TextView) f.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Bob Li", row(list, 0, R.id.tv_user_name));
+        assertEquals("Carol Zhang", row(list, 1, R.id.tv_user_name));
         Intent s;
         while ((s = shadowOf(app).getNextStartedService()) != null && !s.getBooleanExtra("remind_follower", false)) { }
         assertTrue(s != null);
@@ -122,7 +122,10 @@ public class ProfileTest extends AppTest {
         TimelineActivity a = Robolectric.buildActivity(TimelineActivity.class).setup().get();
         ProfileLayout p = page(a, ProfileLayout.class);
         await(() -> p.adapter.getCount() == 10);
-        signIn("bob");
+        // A second account, added through the login page as the side menu opens it.
+        Robolectric.buildActivity(MainActivity.class, new Intent("com.elbevik.me.ACTION_REQUEST_WEIBO_OAUTH")).setup().get()
+                .handleRedirect(null, authorize("bob"));
+        await(() -> "bob".equals(AppSettings.getInstance(app).getCurrentAccount().getUser().mScreenName));
         a.switchUser(AppSettings.getInstance(app).getCurrentUserId());
         await(() -> "bob".equals(text(p, R.id.nick)) && p.adapter.getCount() == 10
                 && ((Status) p.adapter.getItem(0)).mUser.mScreenName.equals("bob"));

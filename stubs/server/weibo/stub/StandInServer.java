@@ -33,6 +33,7 @@ public class StandInServer {
         http.createContext("/v1/", weather);
         http.createContext("/forecastrss", weather);
         http.createContext("/pic/", pictures);
+        http.createContext("/read", x -> send(x, 200, "text/html", "<html><title>Readable</title><body>" + new Req(x).s("url") + "</body></html>"));
         http.start();
     }
 

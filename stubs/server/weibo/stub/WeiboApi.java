@@ -55,7 +55,7 @@ class WeiboApi implements HttpHandler {
     private static final Set<String> POSTS = Set.of("statuses/update.json", "statuses/upload.json", "statuses/repost.json",
             "statuses/destroy.json", "comments/create.json", "comments/reply.json", "comments/destroy.json",
             "favorites/create.json", "favorites/destroy.json", "friendships/create.json", "friendships/destroy.json");
-    private static final Pattern MENTION = Pattern.compile("@([\\w\\-\\u4e00-\\u9fa5]+)");
+    private static final Pattern MENTION = Pattern.compile("@([\\w\\-\\u4e00-\\u9fa5]+)"), TOPIC = Pattern.compile("#([^#]+)#");
 
     final Map<Long, User> users = new LinkedHashMap<>();
     private final TreeMap<Long, Post> posts = new TreeMap<>();
@@ -305,6 +305,13 @@ class WeiboApi implements HttpHandler {
                     me.follows.remove(u.id);
                 }
                 return user(u, me);
+            }
+            case "trends/hourly.json": {
+                Map<String, Integer> n = new LinkedHashMap<>();
+                live().forEach(p -> TOPIC.matcher(p.text).results().forEach(m -> n.merge(m.group(1), 1, Integer::sum)));
+                JSONArray a = new JSONArray();
+                for (Map.Entry<String, Integer> e : n.entrySet()) a.put(new JSONObject().put("name", e.getKey()).put("query", e.getKey()).put("amount", e.getValue()));
+                return new JSONObject().put("trends", new JSONObject().put(now(), a)).put("as_of", System.currentTimeMillis() / 1000);
             }
             case "search/suggestions/at_users.json": {
                 String q = need(r, "q").toLowerCase(Locale.ROOT);

@@ -2,7 +2,9 @@ package com.elbevik.me;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class FavouriteRefreshListener implements PullToRefreshBase.OnRefreshListener {
+import org.lucasr.smoothie.AsyncListView;
+
+class FavouriteRefreshListener implements PullToRefreshBase.OnRefreshListener<AsyncListView> {
     final FavouriteActivity activity;
 
     FavouriteRefreshListener(FavouriteActivity activity) {
@@ -10,7 +12,7 @@ class FavouriteRefreshListener implements PullToRefreshBase.OnRefreshListener {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase<AsyncListView> refreshView) {
         activity.loader.refresh();
     }
 }

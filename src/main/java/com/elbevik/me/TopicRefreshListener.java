@@ -2,7 +2,9 @@ package com.elbevik.me;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class TopicRefreshListener implements PullToRefreshBase.OnRefreshListener {
+import org.lucasr.smoothie.AsyncListView;
+
+class TopicRefreshListener implements PullToRefreshBase.OnRefreshListener<AsyncListView> {
     final TopicActivity activity;
 
     TopicRefreshListener(TopicActivity activity) {
@@ -10,7 +12,7 @@ class TopicRefreshListener implements PullToRefreshBase.OnRefreshListener {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase<AsyncListView> refreshView) {
         activity.loader.refresh();
     }
 }

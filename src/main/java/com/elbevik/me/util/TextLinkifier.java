@@ -10,7 +10,7 @@ import android.text.util.Linkify;
 
 import com.elbevik.me.emoticon.EmoticonManager;
 import com.elbevik.me.service.weibo.LinkPatterns;
-import com.elbevik.me.support.MyURLSpan;
+import com.elbevik.me.text.span.MyURLSpan;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,7 +38,7 @@ public class TextLinkifier {
 		// getSpans returns a snapshot, so removing spans inside the loop is allowed. Each
 		// replacement keeps the original start and end.
 		for (URLSpan span : array) {
-			MyURLSpan myUrlSpan = new MyURLSpan(span.getURL());
+			MyURLSpan myUrlSpan = new MyURLSpan(context, span.getURL());
 			int start = spannableString.getSpanStart(span);
 			int end = spannableString.getSpanEnd(span);
 			spannableString.removeSpan(span);

@@ -91,10 +91,12 @@ public class MyURLSpan extends URLSpan implements ParcelableSpan,
 		Uri uri = Uri.parse(url);
 		Context context = widget.getContext();
 		
-		// Web links open inside ReaderActivity and are passed as the "extra_url" extra.
+		// Web links open inside ReaderActivity and are passed as the "extra_url" extra. Like the
+		// other two starts, it needs FLAG_ACTIVITY_NEW_TASK: list rows may hold the application context.
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			Intent i = new Intent(context, ReaderActivity.class);
 			i.putExtra("extra_url", url);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		} else if (url.startsWith("com.elbevik.me.mention://")) {
 			String user = url.substring(url.indexOf("@") + 1);

@@ -12,7 +12,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 class Pictures implements HttpHandler {
-    private static final Map<String, Integer> SIZES = Map.of("thumb", 80, "bmiddle", 240, "large", 480);
+    private static final Map<String, Integer> SIZES = Map.of("thumb", 80, "thumbnail", 80, "bmiddle", 240, "large", 480);
     private final StandInServer server;
     private final Map<String, byte[]> stored = new HashMap<>();
 

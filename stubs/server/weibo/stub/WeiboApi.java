@@ -423,9 +423,9 @@ class WeiboApi implements HttpHandler {
         JSONObject j = new JSONObject().put("created_at", p.created).put("id", p.id).put("mid", p.id).put("idstr", String.valueOf(p.id));
         if (p.deleted) return j.put("text", "此微博已被作者删除。").put("deleted", "1");
         JSONArray pics = new JSONArray();
-        for (String n : p.pics) pics.put(new JSONObject().put("thumbnail_pic", server.pictures.url("thumb", n)));
+        for (String n : p.pics) pics.put(new JSONObject().put("thumbnail_pic", server.pictures.url("thumbnail", n)));
         if (!p.pics.isEmpty()) {
-            j.put("thumbnail_pic", server.pictures.url("thumb", p.pics.get(0))).put("bmiddle_pic", server.pictures.url("bmiddle", p.pics.get(0)))
+            j.put("thumbnail_pic", server.pictures.url("thumbnail", p.pics.get(0))).put("bmiddle_pic", server.pictures.url("bmiddle", p.pics.get(0)))
                     .put("original_pic", server.pictures.url("large", p.pics.get(0)));
         }
         j.put("text", p.text).put("source", src())

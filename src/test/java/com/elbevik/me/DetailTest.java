@@ -259,6 +259,13 @@ public class DetailTest extends AppTest {
         await(() -> pager.currentView != null && pager.currentView.getDrawable() instanceof a_2);
         ImageViewTouch v = pager.currentView;
         assertTrue(((String) v.getTag()).contains("large/plate"));
+        // a double tap zooms in
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int k = 0; k < 2; k++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60 * k, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60 * k + 20, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        await(() -> v.e() > 1f);
         int w = v.getDrawable().getIntrinsicWidth();
         g.findViewById(R.id.rotateRight).performClick();
         assertEquals(w, pager.currentView.getDrawable().getIntrinsicHeight());

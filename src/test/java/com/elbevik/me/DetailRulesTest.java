@@ -108,4 +108,25 @@ public class DetailRulesTest extends AppTest {
         row.findViewById(R.id.iv_delete).performClick();
         await(() -> app.getString(R.string.error_delete_comment_request).equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void statusDatesParseOnManyRequestThreadsAtOnce() throws Exception {
+        java.util.Date want = com.elbevik.me.util.DateParser.parseHttpDate("Sat Jun 01 09:00:00 +0800 2024");
+        List<Thread> threads = new ArrayList<>();
+        List<Object> got = java.util.Collections.synchronizedList(new ArrayList<>());
+        for (int t = 0; t < 8; t++) {
+            threads.add(new Thread(() -> {
+                for (int k = 0; k < 300; k++) {
+                    try {
+                        got.add(com.elbevik.me.util.DateParser.parseHttpDate("Sat Jun 01 09:00:00 +0800 2024"));
+                    } catch (RuntimeException e) {
+                        got.add(e);
+                    }
+                }
+            }));
+        }
+        for (Thread t : threads) t.start();
+        for (Thread t : threads) t.join();
+        assertEquals(java.util.Collections.nCopies(2400, want), got);
+    }
 }

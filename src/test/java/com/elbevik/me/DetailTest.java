@@ -38,7 +38,7 @@ import ru.truba.touchgallery.handler.GalleryUrlActivity;
 
 /** Status detail, the actions on statuses in lists, and the gallery. */
 public class DetailTest extends AppTest {
-    static final long SUNSET = 3900000000000100L, REPOST = 3900000000000290L, RIBS = 3900000000000060L, TEA = 3900000000000280L;
+    static final long SUNSET = 3900000000000100L, REPOST = 3900000000000290L, RIBS = 3900000000000060L;
     TimelineActivity timeline;
     ListView list;
 
@@ -232,6 +232,33 @@ public class DetailTest extends AppTest {
         bar.findViewById(R.id.delete_btn).performClick();
         assertEquals(-1, row(mine));
         await(() -> call("comments/show.json?id=" + mine).contains("20101"));
+    }
+
+    @Test
+    public void profileRowActions() throws Exception {
+        openTimeline();
+        android.support.v4.view.ViewPager pager = timeline.findViewById(R.id.vp_main_container);
+        ListView p = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof ProfileLayout) p = ((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.list)).getRefreshableView();
+        }
+        ListView l = p;
+        await(() -> row(l, SUNSET) >= 0);
+        int pos = row(l, SUNSET);
+        View row = l.getAdapter().getView(pos, null, l);
+        l.getOnItemLongClickListener().onItemLongClick(l, row, pos, pos);
+        View bar = row.findViewById(R.id.status_action_container);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.findViewById(R.id.status_favorite).performClick();
+        await(() -> call("favorites.json").contains(String.valueOf(SUNSET)));
+        bar.findViewById(R.id.status_favorite).performClick();
+        await(() -> !call("favorites.json").contains(String.valueOf(SUNSET)));
+        bar.findViewById(R.id.status_comment).performClick();
+        assertEquals(3, started(SendActivity.class).getIntExtra("issue_type", 0));
+        bar.findViewById(R.id.status_copy).performClick();
+        assertEquals("Sunset from the office window.", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        bar.findViewById(R.id.status_delete).performClick();
+        await(() -> call("comments/show.json?id=" + SUNSET).contains("20101"));
     }
 
     String call(String q) {

@@ -29,7 +29,7 @@ public final class DateParser {
    * Parses a date string using the java format; returns null if it is empty
    * or cannot be parsed.
    */
-  public static Date parseHttpDate(String dateString) {
+  public static synchronized Date parseHttpDate(String dateString) {
     Date date = null;
     try {
       if (!TextUtils.isEmpty(dateString)) {

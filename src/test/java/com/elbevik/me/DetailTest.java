@@ -91,7 +91,7 @@ public class DetailTest extends AppTest {
     String api(String q) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/2/" + q + (q.contains("?") ? "&" : "?")
                 + "access_token=" + server.token("alice")).openConnection();
-        if (q.matches(".*(create|repost).*")) c.setRequestMethod("POST");
+        if (q.matches("(comments/create|statuses/repost)\\.json.*")) c.setRequestMethod("POST");
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         return new String(in.readAllBytes(), "UTF-8");
     }

@@ -57,8 +57,8 @@ public class WeatherView extends LinearLayout {
 	}
 
 	/**
-	 * Returns the icon at the same index as the first string array containing the text. Null text
-	 * or no match keeps the default icon.
+	 * Returns the icon of the first string array containing the text: the Chinese arrays, then the
+	 * English ones, each in icon order. Null text or no match keeps the default icon.
 	 */
 	private int getIconResource(String paramString) {
 		int i = 2130837946;
@@ -67,7 +67,7 @@ public class WeatherView extends LinearLayout {
 			int j = conditionNameIds.length;
 			for (int k = 0; k < j; k++) {
 				if (containsString(getResources().getStringArray(conditionNameIds[k]), paramString)) {
-					i = conditionIconIds[k];
+					i = conditionIconIds[k % conditionIconIds.length];
 					break;
 				}
 			}

@@ -34,8 +34,10 @@ import com.elbevik.me.data.DatabaseHelper;
 import com.elbevik.me.service.RefreshService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Method;
@@ -46,6 +48,20 @@ import java.util.TimeZone;
 
 /** Background reminders: the service's poll, the notifications, the timeline's badges, the weather card. */
 public class BackgroundTest extends AppTest {
+    private ServiceController<RefreshService> refresh;
+
+    /** Starts the service as ElbevikApp does; it is stopped after the test, so its worker thread stores nothing later. */
+    RefreshService startService() {
+        refresh = Robolectric.buildService(RefreshService.class).create();
+        return refresh.get();
+    }
+
+    @After
+    public void stopService() throws InterruptedException {
+        if (refresh == null) return;
+        refresh.destroy();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("RefreshService")) t.join(2000);
+    }
 
     /** Calls the stand-in server as another user would. */
     JSONObject call(String user, String method, String path, String... kv) throws Exception {
@@ -78,7 +94,7 @@ public class BackgroundTest extends AppTest {
     @Test
     public void pollShowsASingleCommentWithReply() throws Exception {
         signIn("alice");
-        RefreshService service = Robolectric.buildService(RefreshService.class).create().get();
+        RefreshService service = startService();
         call("bob", "POST", "comments/create.json", "id", "3900000000000010", "comment", "Nice morning!");
 
         poll(service);
@@ -95,12 +111,10 @@ public class BackgroundTest extends AppTest {
     @Test
     public void pollShowsASingleMentionWithCommentAndRepost() throws Exception {
         signIn("alice");
-        RefreshService service = Robolectric.buildService(RefreshService.class).create().get();
+        RefreshService service = startService();
         call("carol", "POST", "statuses/update.json", "status", "@alice lunch?");
 
         Notification n = poll(service);
-        await(() -> shadowOf(notifications()).getNotification(256).actions != null);
-        n = shadowOf(notifications()).getNotification(256);
         assertEquals("carol mentioned you", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("@alice lunch?", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(2, n.actions.length);
@@ -110,7 +124,7 @@ public class BackgroundTest extends AppTest {
     @Test
     public void summaryOpensTheMessagesPageAndDismissClearsTheCounts() throws Exception {
         User alice = signIn("alice");
-        RefreshService service = Robolectric.buildService(RefreshService.class).create().get();
+        RefreshService service = startService();
         call("bob", "POST", "comments/create.json", "id", "3900000000000010", "comment", "Nice!");
         call("carol", "POST", "statuses/update.json", "status", "@alice hi");
 
@@ -126,7 +140,6 @@ public class BackgroundTest extends AppTest {
         TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class,
                 shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         assertEquals(1, ((ViewPager) timeline.findViewById(R.id.vp_main_container)).getCurrentItem());
-
     }
 
     int unread(User u, String type) {
@@ -140,7 +153,7 @@ public class BackgroundTest extends AppTest {
     @Test
     public void newFollowerOpensTheProfilePage() throws Exception {
         signIn("alice");
-        RefreshService service = Robolectric.buildService(RefreshService.class).create().get();
+        RefreshService service = startService();
         call("bob", "POST", "friendships/destroy.json", "screen_name", "alice");
         call("bob", "POST", "friendships/create.json", "screen_name", "alice");
 
@@ -155,7 +168,7 @@ public class BackgroundTest extends AppTest {
     public void timelineInFrontShowsABadgeInstead() throws Exception {
         signIn("alice");
         TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class).setup().get();
-        RefreshService service = Robolectric.buildService(RefreshService.class).create().get();
+        RefreshService service = startService();
         call("bob", "POST", "comments/create.json", "id", "3900000000000010", "comment", "Nice!");
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -239,7 +252,7 @@ public class BackgroundTest extends AppTest {
 
     @Test
     public void serviceStopsWithoutNetwork() {
-        RefreshService service = Robolectric.buildService(RefreshService.class).create().get();
+        RefreshService service = startService();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         service.onStartCommand(new Intent(RefreshService.ACTION_REFRESH_REMIND), 0, 1);

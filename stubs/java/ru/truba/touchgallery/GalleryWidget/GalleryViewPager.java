@@ -1,3 +1,4 @@
+// Replacement for the missing part of the TouchGallery library, written for this project from the callers in the tree.
 package ru.truba.touchgallery.GalleryWidget;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Replacement for the missing part of the ImageViewTouch zoom library, written for this project from the callers in the tree.
 package it.sephiroth.android.library.imagezoom;
 
 import android.content.Context;

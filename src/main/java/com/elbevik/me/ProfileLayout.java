@@ -251,12 +251,13 @@ public class ProfileLayout extends FrameLayout implements ViewPager.OnPageChange
 					@Override
 					public void onGlobalLayout() {
 						// Sizes the list to fill the parent below the header tab bar's bottom
-						// edge. This is recomputed on every global layout pass.
+						// edge. This is recomputed on every global layout pass and set only when it changes.
 						ViewGroup.LayoutParams lp = listView.getLayoutParams();
+						int old = lp.height;
 						lp.height = ((ViewGroup) getParent()).getHeight()
 								- headerTabBar.getTop()
 								- headerTabBar.getHeight();
-						listView.setLayoutParams(lp);
+						if (lp.height != old) listView.setLayoutParams(lp);
 					}
 				});
 		listView = (ListView) pullList.getRefreshableView();

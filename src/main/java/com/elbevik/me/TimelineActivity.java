@@ -815,6 +815,8 @@ public class TimelineActivity extends SlidingActivity implements
 
     void removeAccounts(ArrayList accounts, boolean[] checked) {
         AppSettings settings = accountManager;
+        // A copy: removeAccount removes from the settings' own list, which may be this one.
+        accounts = new ArrayList(accounts);
         final int len = accounts.size();
         for (int i=0; i<len; ++i) {
             if (checked[i]) {

@@ -122,7 +122,10 @@ public class DataManager {
 	public boolean saveStatus(Status status) {
 		boolean ret = false;
 		ContentValues values = status.writeValues();
-		boolean del = deleteStatus(status.mId);
+		// Only a row of the same type counts: the same status may also be cached as another type.
+		Cursor c = database.queryAll("status", null, "_id = ? and type = ?", new String[] {String.valueOf(status.mId), String.valueOf(status.mStatusType)}, null, null, null);
+		boolean del = c.getCount() > 0;
+		c.close();
 		if (!del) {
 			ret = database.insertRow("status", values);
 		} else {

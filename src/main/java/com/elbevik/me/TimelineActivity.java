@@ -471,6 +471,8 @@ public class TimelineActivity extends SlidingActivity implements
                 // fetched through the list only when auto-refresh is on.
                 if (accountManager.isAutoRefresh()) {
                     pullRefreshList.setRefreshing(false);
+                    // The served PullToRefresh shows the refreshing header here but calls no listener.
+                    onRefresh(pullRefreshList);
                 }
             }
         }

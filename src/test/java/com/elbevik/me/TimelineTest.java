@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -38,12 +39,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class TimelineTest extends AppTest {
     private static final String OAUTH = "com.elbevik.me.ACTION_REQUEST_WEIBO_OAUTH";
 
     /** Opens the timeline the way the launcher does for a signed-in user. */
     private TimelineActivity openTimeline() {
+        AppSettings.getInstance(app).setWeatherNotify(false); // no weather row between the statuses
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         return start(shadowOf(main).getNextStartedActivity());
     }
@@ -70,10 +74,15 @@ public class TimelineTest extends AppTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** Lays the screen out at its window's size (twice: the pull list sizes its header after the first pass). */
     private static void layout(TimelineActivity a) {
         View d = a.getWindow().getDecorView();
-        d.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 800);
+        int w = d.getWidth(), h = d.getHeight();
+        for (int i = 0; i < 2; i++) {
+            d.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+            d.layout(0, 0, w, h);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void scrollTo(TimelineActivity a, int position) {
@@ -81,17 +90,41 @@ public class TimelineTest extends AppTest {
         layout(a);
     }
 
-    private static String tip(TimelineActivity a) {
-        ViewGroup tips = (ViewGroup) a.findViewById(R.id.container_toast);
-        return ((TextView) tips.getChildAt(tips.getChildCount() - 1)).getText().toString();
+    /** A finger pulls the list down from its top and lets go. */
+    private static void pullDown(TimelineActivity a) {
+        layout(a);
+        PullToRefreshListView p = pull(a);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 80, 300}; // start, past the touch slop, within the header, past it
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
+        }
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertTrue(p.isRefreshing());
+    }
+
+    /** The tips the timeline shows from now on (each stays only a moment). */
+    private static List<String> tips(TimelineActivity a) {
+        List<String> seen = new ArrayList<>();
+        ((ViewGroup) a.findViewById(R.id.container_toast)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                seen.add(((TextView) child).getText().toString());
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return seen;
     }
 
     private static int badge(TimelineActivity a, int tab) {
         return ((ImageCounterView) ((PagerSlidingTabStrip) a.findViewById(R.id.tab_pager_indicator)).getTabView(tab)).getCount();
     }
 
+    /** Lets a second pass, frame by frame, so animations run through. */
     private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 50; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static SideMenu menu(TimelineActivity a) {
@@ -137,14 +170,17 @@ public class TimelineTest extends AppTest {
     }
 
     @Test
-    public void homeTimelineLoadsSavesAndOpensFromCache() throws Exception {
+    public void homeTimelineLoadsSavesAndOpensFromCacheThenAutoRefreshes() throws Exception {
         User alice = signIn("alice");
         TimelineActivity a = openTimeline();
         await(() -> shown(a) == 25);
         await(() -> DataManager.getInstance(app).getUserStatuses(alice.mId).size() == 25);
         a.finish();
+        post("bob", "Posted while away");
+        AppSettings.getInstance(app).setAutoRefresh(true);
         TimelineActivity b = openTimeline();
-        assertEquals(25, shown(b));
+        // 25 from the cache and the new one from the refresh (a first load would give 25)
+        await(() -> shown(b) == 26 && !pull(b).isRefreshing());
     }
 
     @Test
@@ -160,22 +196,36 @@ public class TimelineTest extends AppTest {
         later();
         assertEquals(1, badge(a, 0));
 
-        pull(a).setRefreshing(true);
-        await(() -> shown(a) == 26);
-        assertEquals(app.getString(R.string.toast_timeline_new_weibo, 1), tip(a));
+        List<String> tips = tips(a);
+        pullDown(a);
+        await(() -> shown(a) == 26 && tips.contains(app.getString(R.string.toast_timeline_new_weibo, 1)));
         later();
         assertEquals(0, badge(a, 0));
 
         layout(a);
         scrollTo(a, shown(a));
         pull(a).onScrollStateChanged(pull(a).getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await(() -> shown(a) == 35);
-        assertEquals(app.getString(R.string.toast_timeline_new_weibo, 9), tip(a));
+        await(() -> shown(a) == 31 && tips.contains(app.getString(R.string.toast_timeline_new_weibo, 5)));
 
         a.findViewById(R.id.container_scroll_top).performClick();
         layout(a);
         ListView list = pull(a).getRefreshableView();
         assertEquals(list.getHeaderViewsCount(), list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void failedRefreshAndLoadMoreSayLoadFailedAndKeepTheList() throws Exception {
+        signIn("alice");
+        TimelineActivity a = openTimeline();
+        await(() -> shown(a) == 25);
+        System.setProperty("weibo.host", "http://127.0.0.1:1"); // the server can no longer be reached
+        List<String> tips = tips(a);
+        pullDown(a);
+        await(() -> !pull(a).isRefreshing() && tips.equals(List.of("加载失败")));
+        scrollTo(a, shown(a));
+        pull(a).onScrollStateChanged(pull(a).getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> tips.equals(List.of("加载失败", "加载失败")));
+        assertEquals(25, shown(a));
     }
 
     @Test
@@ -192,13 +242,21 @@ public class TimelineTest extends AppTest {
 
         TranslatableLinearLayout bar = (TranslatableLinearLayout) a.findViewById(R.id.listWrapper);
         layout(a);
-        scrollTo(a, 10);
+        // nineoldandroids keeps its frame handler and animator lists in statics that outlive a test
+        for (java.lang.reflect.Field f : com.nineoldandroids.animation.ValueAnimator.class.getDeclaredFields()) {
+            if (f.getType() == ThreadLocal.class) {
+                f.setAccessible(true);
+                ((ThreadLocal<?>) f.get(null)).remove();
+            }
+        }
+        ListView list = pull(a).getRefreshableView();
+        list.scrollListBy(300);
         later();
         assertEquals(bar.getHeight(), bar.getOffsetY());
         AppSettings.getInstance(app).setAutoHideComposeBar(false);
         assertEquals(0, bar.getOffsetY());
-        scrollTo(a, 1);
-        scrollTo(a, 15);
+        list.scrollListBy(-100);
+        list.scrollListBy(300);
         later();
         assertEquals(0, bar.getOffsetY());
 

@@ -122,8 +122,10 @@ public class DataManager {
 	public boolean saveStatus(Status status) {
 		boolean ret = false;
 		ContentValues values = status.writeValues();
-		// Only a row of the same type counts: the same status may also be cached as another type.
-		Cursor c = database.queryAll("status", null, "_id = ? and type = ?", new String[] {String.valueOf(status.mId), String.valueOf(status.mStatusType)}, null, null, null);
+		// Only a row of the same type and owner counts: the same status may also be cached as another
+		// type, or saved before as a retweeted status with no owner.
+		Cursor c = database.queryAll("status", null, "_id = ? and type = ? and userid = ?", new String[] {String.valueOf(status.mId),
+				String.valueOf(status.mStatusType), String.valueOf(status.mUserId)}, null, null, null);
 		boolean del = c.getCount() > 0;
 		c.close();
 		if (!del) {

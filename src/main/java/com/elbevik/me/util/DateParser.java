@@ -16,7 +16,7 @@ public final class DateParser {
 
   /**
    * The English locale keeps day and month names parseable whatever the device language. This
-   * shared formatter is not thread-safe.
+   * shared formatter is not thread-safe, so parsing is synchronized: requests parse on their own threads.
    */
   private static final SimpleDateFormat HTTP_DATE_FORMAT = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy",
       Locale.ENGLISH);
@@ -29,7 +29,7 @@ public final class DateParser {
    * Parses a date string using the java format; returns null if it is empty
    * or cannot be parsed.
    */
-  public static Date parseHttpDate(String dateString) {
+  public static synchronized Date parseHttpDate(String dateString) {
     Date date = null;
     try {
       if (!TextUtils.isEmpty(dateString)) {

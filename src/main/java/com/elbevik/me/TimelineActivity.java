@@ -471,6 +471,8 @@ public class TimelineActivity extends SlidingActivity implements
                 // fetched through the list only when auto-refresh is on.
                 if (accountManager.isAutoRefresh()) {
                     pullRefreshList.setRefreshing(false);
+                    // The served PullToRefresh shows the refreshing header here but calls no listener.
+                    onRefresh(pullRefreshList);
                 }
             }
         }
@@ -815,6 +817,8 @@ public class TimelineActivity extends SlidingActivity implements
 
     void removeAccounts(ArrayList accounts, boolean[] checked) {
         AppSettings settings = accountManager;
+        // A copy: removeAccount removes from the settings' own list, which may be this one.
+        accounts = new ArrayList(accounts);
         final int len = accounts.size();
         for (int i=0; i<len; ++i) {
             if (checked[i]) {

@@ -16,7 +16,7 @@ public final class DateParser {
 
   /**
    * The English locale keeps day and month names parseable whatever the device language. This
-   * shared formatter is not thread-safe.
+   * shared formatter is not thread-safe, so parsing is synchronized: requests parse on their own threads.
    */
   private static final SimpleDateFormat HTTP_DATE_FORMAT = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy",
       Locale.ENGLISH);

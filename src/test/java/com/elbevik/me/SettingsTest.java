@@ -123,6 +123,13 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void cacheSizeAndCleaning() throws Exception {
+        // The storage path is fixed once per run, so earlier tests' pictures may lie there.
+        java.nio.file.Path root = new File(StoragePaths.rootPath).toPath();
+        if (root.toFile().exists()) {
+            try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(root)) {
+                walk.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+        }
         File file = new File(StoragePaths.imagePath, "a.jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -46,10 +46,12 @@ import com.elbevik.me.util.TipUtils;
 import com.elbevik.me.util.TokenUtils;
 import com.elbevik.me.view.ActionBarLayout;
 import com.elbevik.me.view.DialogBuilder;
+import com.elbevik.me.view.IcsAdapterView;
 import com.elbevik.me.view.IcsSpinner;
 import com.elbevik.me.view.ImageCounterView;
 import com.elbevik.me.view.OffsetDrawable;
 import com.elbevik.me.view.PagerSlidingTabStrip;
+import com.elbevik.me.view.SelectionListener;
 import com.elbevik.me.view.SideMenu;
 import com.elbevik.me.view.TabSelectionListener;
 import com.elbevik.me.view.TimeLineCallback;
@@ -60,6 +62,7 @@ import com.elbevik.me.weather.WeatherListener;
 import com.elbevik.me.weather.WeatherManager;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.api.WeiboAPI;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +80,7 @@ public class TimelineActivity extends SlidingActivity implements
         WeatherListener,
         ResultCallback,
         TimeLineCallbacks,
-        TabSelectionListener, TimeLineCallback {
+        TabSelectionListener, TimeLineCallback, SelectionListener {
 
     private static final int[] tabIcons = new int[]{
         R.drawable.ic_tab1,
@@ -102,6 +105,7 @@ public class TimelineActivity extends SlidingActivity implements
     private TimelineNotificationReceiver notificationReceiver;
 
     private IcsSpinner spinner;
+    private WeiboAPI.FEATURE feature = WeiboAPI.FEATURE.ALL;
     private TimeLineLayout timelineLayout;
     private ProfileLayout profileLayout;
     private PullToRefreshListView pullRefreshList;
@@ -433,6 +437,7 @@ public class TimelineActivity extends SlidingActivity implements
                 R.layout.simple_spinner_dropdown_item);
         adapter.setDropDownViewResource(R.layout.simple_spinner_item);
         spinner.setAdapter(adapter);
+        spinner.setSelectionListener(this);
 
         pullRefreshList = (PullToRefreshListView) timelineLayout.findViewById(R.id.list);
         timelineList = pullRefreshList.getRefreshableView();
@@ -604,7 +609,7 @@ public class TimelineActivity extends SlidingActivity implements
     private void refreshNewer() {
         // maxId is sent as the lower bound, so only statuses newer than the one at the top come
         // back. Op code 3 routes the result to the refresh branch.
-        timelineTask.loadHomeTimeline(maxId, 0, 25, 3);
+        timelineTask.loadHomeTimelineFull(maxId, 0, 25, 1, false, feature, false, 3);
         RefreshService.startRefresh(this);
         checkWeatherTime();
     }
@@ -620,7 +625,7 @@ public class TimelineActivity extends SlidingActivity implements
                 // The upper bound is one below the oldest id held, so the oldest status shown is
                 // not fetched again. Op code 4 routes the result to the load-more branch of
                 // onSuccess and onError.
-                timelineTask.loadHomeTimeline(0, minId - 1, 20, 4);
+                timelineTask.loadHomeTimelineFull(0, minId - 1, 20, 1, false, feature, false, 4);
             } else {
                 pullRefreshList.onRefreshComplete();
             }
@@ -643,7 +648,8 @@ public class TimelineActivity extends SlidingActivity implements
     }
 
     private void persistStatuses() {
-        new TimelineRefreshThread(this).start();
+        // The cache holds the whole timeline, so a filtered list is not saved.
+        if (feature == WeiboAPI.FEATURE.ALL) new TimelineRefreshThread(this).start();
     }
 
     final synchronized boolean saveToDb() {
@@ -998,6 +1004,20 @@ public class TimelineActivity extends SlidingActivity implements
 
     private void openDraft() {
         startActivity(new Intent(this, DraftActivity.class));
+    }
+
+    @Override
+    public void onItemSelected(IcsAdapterView parent, View view, int position, long id) {
+        // The filter's positions follow WeiboAPI.FEATURE: All, Original, Pictures. The spinner
+        // also reports its first selection, which reloads nothing.
+        if (WeiboAPI.FEATURE.values()[position] != feature) {
+            feature = WeiboAPI.FEATURE.values()[position];
+            timelineTask.loadHomeTimelineFull(0, 0, 25, 1, false, feature, false, 0);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(IcsAdapterView parent) {
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.elbevik.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.DataManager;
 import com.elbevik.me.data.bean.Remind;
+import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.data.bean.User;
 import com.elbevik.me.preferences.MainPreference;
 import com.elbevik.me.view.ImageCounterView;
@@ -272,9 +274,16 @@ public class TimelineTest extends AppTest {
         a.findViewById(R.id.sp_filter_type).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        ListView items = (ListView) popup.getContentView().findViewById(android.R.id.list);
-        assertEquals(app.getResources().getStringArray(R.array.actionbar_filter).length,
-                (items != null ? items : (ListView) popup.getContentView()).getAdapter().getCount());
+        ListView rows = (ListView) popup.getContentView();
+        assertEquals(app.getResources().getStringArray(R.array.actionbar_filter).length, rows.getAdapter().getCount());
+        rows.performItemClick(null, 2, 2); // Pictures
+        await(() -> shown(a) > 0 && shown(a) < 25);
+        for (int i = 0; i < shown(a); i++) {
+            assertNotNull(((Status) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).mPicList);
+        }
+        a.findViewById(R.id.sp_filter_type).performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0); // All
+        await(() -> shown(a) == 25);
     }
 
     @Test

@@ -101,11 +101,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 userLoggedIn = true;
             }
         }
-        if (userLoggedIn) {
+        if (userLoggedIn && launchMode != LAUNCH_SHARE_ELBEVIK) {
             startTimeline(true);
         } else {
             setContentView(R.layout.activity_main);
             initViews();
+            // In share mode a signed-in user gets the welcome page with its share box.
+            if (userLoggedIn) {
+                switchPage(PROFILE_PAGE, false);
+                showProfile();
+            }
         }
     }
 

@@ -110,12 +110,12 @@ public class SignInTest extends AppTest {
         assertTrue(again.isFinishing());
     }
 
-    @Test
-    public void enterWithTheBoxTickedSharesAPictureThroughSendService() throws Exception {
-        MainActivity main = welcome("alice");
+    /** Ticks the welcome page's share box, enters, and returns alice's newest status once the share reached the server. */
+    private JSONObject enterAndShare(MainActivity main) throws Exception {
         int before = api("users/show.json?uid=1000000001").getInt("statuses_count");
         main.findViewById(R.id.agree_text).performClick();
         main.findViewById(R.id.enter_button).performClick();
+        assertEquals(TimelineActivity.class.getName(), next(main).getComponent().getClassName());
         runSendService();
         await(() -> {
             try {
@@ -124,10 +124,32 @@ public class SignInTest extends AppTest {
                 throw new RuntimeException(e);
             }
         });
-        JSONObject status = api("statuses/user_timeline.json?uid=1000000001").getJSONArray("statuses").getJSONObject(0);
+        return api("statuses/user_timeline.json?uid=1000000001").getJSONArray("statuses").getJSONObject(0);
+    }
+
+    @Test
+    public void enterWithTheBoxTickedSharesAPictureThroughSendService() throws Exception {
+        JSONObject status = enterAndShare(welcome("alice"));
         assertTrue(status.getString("text"), status.getString("text").startsWith("#Elbevik# "));
         assertTrue(status.getString("text").endsWith(" - shared via Elbevik"));
         assertTrue(status.has("original_pic"));
+    }
+
+    @Test
+    public void ownAvatarOnTheProfilePageOpensTheSharePage() throws Exception {
+        signIn("alice");
+        ProfileLayout p = MessagesTest.page(Robolectric.buildActivity(TimelineActivity.class).setup().get(), ProfileLayout.class);
+        int statuses = api("users/show.json?uid=1000000001").getInt("statuses_count");
+        await(() -> String.valueOf(statuses).equals(((TextView) p.findViewById(R.id.tweet_num)).getText().toString()));
+        p.findViewById(R.id.avatar).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.elbevik.me.ACTION_SHARE_ELBEVIK", share.getAction());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, share).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.profile_page).getVisibility());
+        assertEquals("Welcome, alice", text(main, R.id.welcome_text));
+        assertTrue(text(main, R.id.stats_text), text(main, R.id.stats_text).contains(statuses + " statuses, 2 following, 2 followers"));
+        assertTrue(enterAndShare(main).getString("text").startsWith("#Elbevik# "));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -531,6 +532,7 @@ public class TimelineActivity extends SlidingActivity implements
                             ? getResources().getString(R.string.timeline_no_weibo)
                             : String.format(getResources().getString(R.string.toast_timeline_new_weibo), c);
                     showToast(tip);
+                    if (c != 0 && accountManager.isVoiceRefresh()) MediaPlayer.create(this, R.raw.weipa).start();
                     updateIdRange(statuses);
                     statusAdapter.setStatuses(statuses);
                 }

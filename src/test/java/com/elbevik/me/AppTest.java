@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -39,6 +41,8 @@ public abstract class AppTest {
         server = StandInServer.start(0, new File("stubs/seed.json"), new File("stubs/forecast.json"));
         System.setProperty("weibo.host", server.url());
         app = RuntimeEnvironment.getApplication();
+        // Robolectric's media player plays only sources it is told of: the app's own sound.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.elbevik.me/" + R.raw.weipa), new ShadowMediaPlayer.MediaInfo());
     }
 
     @After

@@ -124,22 +124,52 @@ public class BackgroundTest extends AppTest {
     @Test
     public void summaryOpensTheMessagesPageAndDismissClearsTheCounts() throws Exception {
         User alice = signIn("alice");
-        RefreshService service = startService();
-        call("bob", "POST", "comments/create.json", "id", "3900000000000010", "comment", "Nice!");
-        call("carol", "POST", "statuses/update.json", "status", "@alice hi");
-
-        Notification n = poll(service);
+        Notification n = pollACommentAndAMention();
         assertEquals("2 new messages", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("1 new comments, 1 new mentions", n.extras.getString(Notification.EXTRA_TEXT));
 
         app.sendBroadcast(shadowOf(n.deleteIntent).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) service.onStartCommand(i, 0, 2);
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) refresh.get().onStartCommand(i, 0, 2);
         await(() -> unread(alice, "cmt") == 0 && unread(alice, "mention_status") == 0);
 
         TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class,
                 shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         assertEquals(1, ((ViewPager) timeline.findViewById(R.id.vp_main_container)).getCurrentItem());
+    }
+
+    @Test
+    public void statusBarLeavesOutWhatItsSettingsSwitchOff() throws Exception {
+        signIn("alice");
+        AppSettings s = AppSettings.getInstance(app);
+        s.setStatusbarComment(false);
+        s.setStatusbarOperation(false);
+        Notification n = pollACommentAndAMention();
+        assertEquals("1 new messages", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("1 new mentions", n.extras.getString(Notification.EXTRA_TEXT));
+        // a single comment is left out too, and comes without its reply button once comments are on
+        notifications().cancelAll();
+        app.sendOrderedBroadcast(comment(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications()).getNotification(256));
+        s.setStatusbarComment(true);
+        app.sendOrderedBroadcast(comment(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(withAvatar().actions);
+        // nothing at all while the status bar is off
+        s.setStatusbarNotify(false);
+        notifications().cancelAll();
+        app.sendOrderedBroadcast(comment(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications()).getNotification(256));
+    }
+
+    /** Bob comments on alice's status and carol mentions her; the service polls. */
+    Notification pollACommentAndAMention() throws Exception {
+        RefreshService service = startService();
+        call("bob", "POST", "comments/create.json", "id", "3900000000000010", "comment", "Nice!");
+        call("carol", "POST", "statuses/update.json", "status", "@alice hi");
+        return poll(service);
     }
 
     int unread(User u, String type) {

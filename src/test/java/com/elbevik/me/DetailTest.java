@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -17,6 +18,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.view.ObserverListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -232,6 +234,16 @@ public class DetailTest extends AppTest {
         bar.findViewById(R.id.delete_btn).performClick();
         assertEquals(-1, row(mine));
         await(() -> call("comments/show.json?id=" + mine).contains("20101"));
+    }
+
+    @Test
+    public void timelineRowsTakeTheChosenFontSize() throws Exception {
+        AppSettings.getInstance(app).setFontSize(17);
+        openTimeline("alice", REPOST);
+        View row = list.getAdapter().getView(row(REPOST), null, list);
+        float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, app.getResources().getDisplayMetrics());
+        assertEquals(size, ((TextView) row.findViewById(R.id.content)).getTextSize(), 0.01);
+        assertEquals(size, ((TextView) row.findViewById(R.id.retweet_content)).getTextSize(), 0.01);
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,6 +41,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 public class TimelineTest extends AppTest {
@@ -211,6 +213,27 @@ public class TimelineTest extends AppTest {
         layout(a);
         ListView list = pull(a).getRefreshableView();
         assertEquals(list.getHeaderViewsCount(), list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void refreshWithNewStatusesPlaysTheSoundWhileItsSettingIsOn() throws Exception {
+        signIn("alice");
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+        TimelineActivity a = openTimeline();
+        await(() -> shown(a) == 25);
+        AppSettings.getInstance(app).setVoiceRefresh(false);
+        post("bob", "Quietly");
+        pullDown(a);
+        await(() -> shown(a) == 26);
+        assertTrue(sounds.isEmpty());
+        AppSettings.getInstance(app).setVoiceRefresh(true);
+        post("bob", "Aloud");
+        pullDown(a);
+        await(() -> shown(a) == 27);
+        assertEquals(R.raw.weipa, sounds.get(0).getSourceResId());
+        // started; the clock the waits move on may have played it through already
+        assertTrue(EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED).contains(sounds.get(0).getState()));
     }
 
     @Test

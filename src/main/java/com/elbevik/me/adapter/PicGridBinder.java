@@ -229,6 +229,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
         holder.contentText
                 .setText(status.getSpannableValue(status.mText, context));
         holder.contentText.setOnTouchListener(touchListener);
+        holder.contentText.setTextSize(AppSettings.getInstance(context).getFontSize());
         holder.sourceText.setText(Html.fromHtml(status.mSource).toString());
 
         // A quality of 0 leaves picUrl null, which hides all pictures below.
@@ -382,6 +383,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
         holder.retweetText
                 .setText(status.getSpannableValue(retweetText, context));
         holder.retweetText.setOnTouchListener(touchListener);
+        holder.retweetText.setTextSize(AppSettings.getInstance(context).getFontSize());
 
         int pictureShowQuality = AppSettings.getInstance(context)
                 .getPictureShowQuality();

@@ -22,6 +22,7 @@ import com.elbevik.me.util.TokenUtils;
 import com.elbevik.me.data.bean.Remind;
 import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.data.AppSettings;
+import com.elbevik.me.data.DataManager;
 import com.elbevik.me.service.RefreshService;
 
 import java.util.Calendar;
@@ -71,7 +72,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
                 doNotDisturb = true;
             }
 
-            if (doNotDisturb) {
+            if (doNotDisturb && settings.isStatusbarNotify()) {
                 Bundle data = intent.getExtras();
 
                 if (data != null) {
@@ -81,10 +82,14 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
                             showRemindNotification(data, context);
                             break;
                         case 1:
-                            showStatusNotification(data, context);
+                            if (settings.isStatusbarMentionStatus()) showStatusNotification(data, context);
                             break;
                         case 2:
-                            showCommentNotification(data, context);
+                            // The stored remind tells a comment from a mention in a comment.
+                            Remind remind = new Remind();
+                            DataManager.getInstance(context).updateRemind(settings.getCurrentUserId(), remind);
+                            if (remind.mCmt > 0 ? settings.isStatusbarComment() : settings.isStatusbarMentionComment())
+                                showCommentNotification(data, context);
                             break;
                     }
                 }
@@ -99,11 +104,16 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         }
 
         int messageCount = remind.getMessageCount();
+        // The kinds switched off in the status-bar settings are left out.
+        int cmt = (settings.isStatusbarComment() ? remind.mCmt : 0) + (settings.isStatusbarMentionComment() ? remind.mMentionCmt : 0);
+        int mentionStatus = settings.isStatusbarMentionStatus() ? remind.mMentionStatus : 0;
+        int follower = settings.isStatusbarFollower() ? remind.mFollower : 0;
         // A single message that is not a new follower is not shown. Example: count 1 with follower
-        // 0 returns, while count 1 with follower 1 is shown.
-        if (messageCount <= 1 && remind.mFollower <= 0) {
+        // 0 returns, while count 1 with follower 1 is shown. Nothing left after the filter is not shown either.
+        if (messageCount <= 1 && remind.mFollower <= 0 || cmt + mentionStatus + follower == 0) {
             return;
         }
+        messageCount = cmt + mentionStatus + (follower != 0 ? 1 : 0);
 
         // The parts are joined with ", " in a fixed order: comments, then mentions, then
         // followers. Example: 3 comments and 2 followers give the comment text, then ", ", then
@@ -111,22 +121,22 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         String content = "";
         String title = String.format(context.getString(R.string.notification_remind_title), messageCount);
 
-        if (remind.mCmt + remind.mMentionCmt > 0) {
+        if (cmt > 0) {
             content += String.format(context.getString(R.string.notification_remind_cmt),
-                    remind.mCmt + remind.mMentionCmt);
+                    cmt);
         }
 
-        if (remind.mMentionStatus > 0) {
+        if (mentionStatus > 0) {
             if (!TextUtils.isEmpty(content))
                 content += ", ";
             content += String.format(context.getString(R.string.notification_remind_mention_status),
-                    remind.mMentionStatus);
+                    mentionStatus);
         }
 
-        if (remind.mFollower > 0) {
+        if (follower > 0) {
             if (!TextUtils.isEmpty(content))
                 content += ", ";
-            content += String.format(context.getString(R.string.notification_remind_follower), remind.mFollower);
+            content += String.format(context.getString(R.string.notification_remind_follower), follower);
         }
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
@@ -136,11 +146,11 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         // Per-type sound settings apply only when there is exactly one message. Follower is
         // checked first, so it wins over the others.
         if (messageCount == 1) {
-            if (remind.mFollower > 0) {
+            if (follower > 0) {
                 playSound = playSound && settings.isVoiceFollower();
-            } else if (remind.mCmt + remind.mMentionCmt > 0) {
+            } else if (cmt > 0) {
                 playSound = playSound && settings.isVoiceComment();
-            } else if (remind.mMentionStatus > 0) {
+            } else if (mentionStatus > 0) {
                 playSound = playSound && settings.isVoiceMention();
             }
         }
@@ -169,13 +179,13 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         // Add comment and repost actions.
         PendingIntent sendPendingIntent = PendingIntent.getActivity(context, 0, buildStatusIntent(data, context),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.addAction(R.drawable.ic_comment, context.getString(R.string.comment), sendPendingIntent);
+        if (settings.isStatusbarOperation()) builder.addAction(R.drawable.ic_comment, context.getString(R.string.comment), sendPendingIntent);
         // Both action intents target SendActivity and differ only in extras, which PendingIntent
         // matching ignores. Request codes 0 and 1 keep FLAG_UPDATE_CURRENT from overwriting one
         // with the other.
         PendingIntent repostPendingIntent = PendingIntent.getActivity(context, 1,
                 buildRepostIntent(data, context), PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.addAction(R.drawable.ic_action_repost, context.getString(R.string.repost), repostPendingIntent);
+        if (settings.isStatusbarOperation()) builder.addAction(R.drawable.ic_action_repost, context.getString(R.string.repost), repostPendingIntent);
 
         final String avatarUrl = data.getString("status_user_avatar");
         String bmiddlePic = data.getString("status_bmiddlepic");
@@ -228,7 +238,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         // Add comment action.
         PendingIntent sendPendingIntent = PendingIntent.getActivity(context, 0, buildCommentIntent(data, context),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.addAction(R.drawable.ic_comment, context.getString(R.string.comment), sendPendingIntent);
+        if (settings.isStatusbarOperation()) builder.addAction(R.drawable.ic_comment, context.getString(R.string.comment), sendPendingIntent);
 
         // The text version is posted at once. On API 16 and up, the avatar callback then reposts
         // under the same id, replacing it with the avatar added.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.me.adapter.HotTopicAdapter;
+import com.elbevik.me.data.bean.Topic;
 import com.elbevik.me.view.ActionBarContainer;
 import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.net.RequestListener;
@@ -59,7 +60,7 @@ public class HotTopicActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        
+        TopicActivity.start(this, "#" + ((Topic) parent.getItemAtPosition(position)).mTopicName + "#");
     }
 
     /**

@@ -148,6 +148,11 @@ public class BrowseTest extends AppTest {
         shadowOf(list).populateItems();
         String shown = texts(list);
         assertTrue(shown, shown.contains("#cycling#") && shown.contains("#美食#"));
+        int first = list.getHeaderViewsCount();
+        shadowOf(list).performItemClick(first);
+        Intent topic = shadowOf(hot).getNextStartedActivity();
+        assertEquals(TopicActivity.class, classOf(topic));
+        assertEquals(((TextView) list.getChildAt(first).findViewById(R.id.item_text)).getText().toString(), topic.getStringExtra("extra_query"));
         hot.findViewById(R.id.refresh_layout).performClick();
         assertTrue(hot.isFinishing());
     }

@@ -949,8 +949,10 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		remindMentionItems.clear();
 
 		commentAdapter.setComments(commentItems);
+		commentAdapter.setService(dataLoader);
 		commentAdapter.notifyDataSetChanged();
 		mentionAdapter.setStatuses(remindItems);
+		mentionAdapter.setDeleteListener(dataLoader);
 		mentionAdapter.notifyDataSetChanged();
 
 		currentTab = 0;

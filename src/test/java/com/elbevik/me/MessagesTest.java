@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Remind;
 import com.elbevik.me.service.RefreshService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -177,6 +178,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void commentRowsReplyAndDelete() throws Exception {
+        api("bob", "POST", "comments/create.json", "id", "3900000000000030", "comment", "Save me a bun");
         MessageLayout m = openMessages();
         ListView comments = ((PullToRefreshListView) m.findViewById(R.id.comment_list)).getRefreshableView();
         await(() -> m.commentAdapter.getCount() == 2);
@@ -187,10 +189,15 @@ public class MessagesTest extends AppTest {
         assertEquals(4, reply.getIntExtra("issue_type", 0));
         assertEquals(3900000000001003L, reply.getLongExtra("reply_comment_id", 0));
 
-        // Comments by me: delete the newest.
+        // Comments by me, after a switch to another account: delete its newest.
         m.findViewById(R.id.tab_comments).performClick();
         ((ListView) m.commentPopup.getContentView().findViewById(R.id.popup_list_view)).performItemClick(null, 1, 1);
         await(() -> m.commentAdapter.getCount() == 2 && "Next month!".equals(row(comments, 0, R.id.comment)));
+        Robolectric.buildActivity(MainActivity.class, new Intent("com.elbevik.me.ACTION_REQUEST_WEIBO_OAUTH")).setup().get()
+                .handleRedirect(null, authorize("bob"));
+        await(() -> "bob".equals(AppSettings.getInstance(app).getCurrentAccount().getUser().mScreenName));
+        ((TimelineActivity) m.getContext()).switchUser(AppSettings.getInstance(app).getCurrentUserId());
+        await(() -> m.commentAdapter.getCount() == 2 && "Save me a bun".equals(row(comments, 0, R.id.comment)));
         row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
         assertEquals(View.VISIBLE, row.findViewById(R.id.delete).getVisibility());
         row.findViewById(R.id.delete).performClick();
@@ -198,7 +205,7 @@ public class MessagesTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> m.commentAdapter.getCount() == 1);
         await(() -> app.getString(R.string.toast_send_success_message).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, api("alice", "GET", "comments/by_me.json").getInt("total_number"));
+        assertEquals(1, api("bob", "GET", "comments/by_me.json").getInt("total_number"));
     }
 
     @Test

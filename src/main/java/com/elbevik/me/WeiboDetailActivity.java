@@ -646,11 +646,11 @@ public class WeiboDetailActivity extends BaseActivity implements
 
                 if (currentTab == 0) {
                     // Same merge as case 201, applied to the Status list.
-                    String text = newComments.size() == 0 ? getResources()
+                    String text = newNumber == 0 ? getResources()
                             .getString(R.string.info_no_repost_updates) : String
                             .format(getResources().getString(
                                     R.string.info_has_repost_updates),
-                                    newComments.size());
+                                    newNumber);
                     showToast(text);
                 }
 

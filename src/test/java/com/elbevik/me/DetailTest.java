@@ -127,13 +127,16 @@ public class DetailTest extends AppTest {
         // pull down: newer comments; scroll to the end: older ones
         api("comments/create.json?comment=Hi&id=" + SUNSET);
         ObserverListView o = (ObserverListView) d.findViewById(R.id.comments_view);
-        o.setRefreshing(false);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        MessagesTest.pull(o);
+        await(() -> app.getString(R.string.info_has_updates, 1).equals(ShadowToast.getTextOfLatestToast()));
         ((AbsListView.OnScrollListener) o).onScroll(l, 0, 5, 5);
         ((AbsListView.OnScrollListener) o).onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await(() -> app.getString(R.string.info_no_more_updates).equals(ShadowToast.getTextOfLatestToast()));
         d.findViewById(R.id.comment_linear_layout).performClick();
         await(() -> shown(l) == 1 && row(l, REPOST) >= 0);
+        api("statuses/repost.json?status=Again&id=" + SUNSET);
+        MessagesTest.pull(o);
+        await(() -> app.getString(R.string.info_has_repost_updates, 1).equals(ShadowToast.getTextOfLatestToast()));
         d.findViewById(R.id.status_tab_left_container).performClick();
         assertEquals("alice", started(ProfileActivity.class).getStringExtra("extra_screenName"));
     }

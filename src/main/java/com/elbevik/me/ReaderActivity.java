@@ -2,6 +2,7 @@ package com.elbevik.me;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ShareCompat;
@@ -393,7 +394,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         setReadMode(true);
         // Readable mode loads the page through a readability service and appends the original URL
         // as the url parameter.
-        webView.loadUrl(System.getProperty("weibo.host", "http://readability.com") + "/read?url=" + url);
+        webView.loadUrl(System.getProperty("weibo.host", "http://readability.com") + "/read?url=" + Uri.encode(url));
         webView.clearHistory();
     }
 

@@ -219,7 +219,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void readerLoadsNavigatesSharesCopiesOpensAndSwitchesMode() throws Exception {
         signIn("alice");
-        String url = server.url() + "/page";
+        String url = server.url() + "/page?trip=7&boat=kayak";
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class,
                 new Intent(app, ReaderActivity.class).putExtra("extra_url", url)).setup().get();
         WebView web = reader.findViewById(R.id.webview);

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.me.adapter.HotTopicAdapter;
+import com.elbevik.me.data.bean.Geo;
+import com.elbevik.me.service.weibo.ResponseParser;
 import com.elbevik.me.text.span.MyURLSpan;
 import com.elbevik.me.util.TextLinkifier;
 import com.elbevik.me.view.SmoothListView;
@@ -44,6 +46,13 @@ public class BrowseRulesTest extends AppTest {
     }
 
     @Test
+    @Test
+    public void geoKeepsTheSignOfItsCoordinates() throws Exception {
+        Geo geo = ResponseParser.parseGeo("{\"type\":\"Point\",\"coordinates\":[-33.87,-70.65]}");
+        assertEquals("-33.87", geo.mLatitude);
+        assertEquals("-70.65", geo.mLongitude);
+    }
+
     public void hotTopicsReadEveryHourAndNothingFromAnError() {
         HotTopicAdapter adapter = new HotTopicAdapter(app, new RequestListener() {
             public void onComplete(String response) {

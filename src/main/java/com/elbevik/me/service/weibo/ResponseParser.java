@@ -363,15 +363,15 @@ public class ResponseParser {
 	 * because nothing is buffered yet. Latitude then becomes "39.9" and longitude "116.4".
 	 */
 	public static Geo parseGeo(String geojson) throws WeiboException {
-		// keeps digits and '.', a comma ends the latitude part
+		// keeps the minus sign, digits and '.', a comma ends the latitude part
 		try {
 			Geo geo = new Geo();
 			StringBuffer sb = new StringBuffer();
 			char[] c = geojson.toCharArray();
 			for (char a : c) {
-				// Keeps chars 46 to 57, which are '.', '/' and the digits. '-' (45) and every
-				// other character are dropped.
-				if (a > 45 && a < 58) {
+				// Keeps chars 45 to 57, which are '-', '.', '/' and the digits. Every other
+				// character is dropped.
+				if (a > 44 && a < 58) {
 					sb.append(a);
 				}
 				// A later comma with buffered characters overwrites the latitude, and whatever

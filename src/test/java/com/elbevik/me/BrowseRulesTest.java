@@ -33,7 +33,7 @@ public class BrowseRulesTest extends AppTest {
 
     @Test
     public void linkifierGivesMentionsTopicsAndWebLinksTheFullSpan() {
-        SpannableString s = TextLinkifier.linkifyText("@bob 看 #walk# http://x.cn/a", app);
+        SpannableString s = TextLinkifier.linkifyText("@bob 看 #walk# http://x.cn/a https://x.cn/b", app);
         StringBuilder urls = new StringBuilder();
         for (URLSpan span : s.getSpans(0, s.length(), URLSpan.class)) {
             assertTrue(span instanceof MyURLSpan);
@@ -42,10 +42,10 @@ public class BrowseRulesTest extends AppTest {
         assertTrue(urls.toString(), urls.toString().contains("@bob=com.elbevik.me.mention://@bob "));
         assertTrue(urls.toString(), urls.toString().contains("#walk#=com.elbevik.me.topic://#walk# "));
         assertTrue(urls.toString(), urls.toString().contains("http://x.cn/a=http://x.cn/a "));
+        assertTrue(urls.toString(), urls.toString().contains("https://x.cn/b=https://x.cn/b "));
         assertEquals("[a] ", TextLinkifier.linkifyText("[a]", app).toString());
     }
 
-    @Test
     @Test
     public void geoKeepsTheSignOfItsCoordinates() throws Exception {
         Geo geo = ResponseParser.parseGeo("{\"type\":\"Point\",\"coordinates\":[-33.87,-70.65]}");
@@ -53,6 +53,7 @@ public class BrowseRulesTest extends AppTest {
         assertEquals("-70.65", geo.mLongitude);
     }
 
+    @Test
     public void hotTopicsReadEveryHourAndNothingFromAnError() {
         HotTopicAdapter adapter = new HotTopicAdapter(app, new RequestListener() {
             public void onComplete(String response) {

@@ -28,7 +28,7 @@ public class TextLinkifier {
 		Linkify.addLinks(spannableString, LinkPatterns.mentionPattern,
 				"com.elbevik.me.mention://");
 		Linkify.addLinks(spannableString, LinkPatterns.urlPattern,
-				"http://");
+				"");
 		Linkify.addLinks(spannableString, LinkPatterns.topicPattern,
 				"com.elbevik.me.topic://");
 

@@ -64,15 +64,13 @@ public class HotTopicActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * onComplete signals this handler with message 0 instead of touching views itself.
+     * onComplete signals this handler with message 0 and the response instead of touching views itself.
      */
     private Handler handler = new HotTopicHandler(this);
     @Override
     public void onComplete(String response) {
-        // The adapter gets the raw response before the handler is signalled, so the handler sees
-        // the new data.
-        adapter.setResponse(response);
-        handler.sendEmptyMessage(0);
+        // The handler hands the raw response to the adapter on the UI thread, as the list needs.
+        handler.obtainMessage(0, response).sendToTarget();
     }
 
     @Override

@@ -14,6 +14,7 @@ class HotTopicHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
+            activity.adapter.setResponse((String) msg.obj);
             activity.adapter.notifyDataSetChanged();
             activity.refreshView.setVisibility(View.VISIBLE);
             activity.progressBar.setVisibility(View.GONE);

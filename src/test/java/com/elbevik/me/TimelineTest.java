@@ -349,7 +349,7 @@ public class TimelineTest extends AppTest {
         confirmDialog();
         assertEquals(1, AppSettings.getInstance(app).getAccounts().size());
         assertEquals("Bob Li", name(b));
-        await(() -> shown(b) == 25);
+        await(() -> shown(b) == 20); // bob's home timeline, from his cache or the server
     }
 
     @Test

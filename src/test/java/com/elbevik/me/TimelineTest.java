@@ -78,14 +78,17 @@ public class TimelineTest extends AppTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Lays the screen out at its window's size (twice: the pull list sizes its header after the first pass). */
+    /**
+     * Lays the screen out at its window's size (twice: the pull list sizes its header after the first pass). The
+     * layout comes last, so a change that landed before it (a list's new data) is laid out before the next step.
+     */
     private static void layout(TimelineActivity a) {
         View d = a.getWindow().getDecorView();
         int w = d.getWidth(), h = d.getHeight();
         for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             d.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
             d.layout(0, 0, w, h);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

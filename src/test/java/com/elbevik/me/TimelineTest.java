@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -259,6 +261,9 @@ public class TimelineTest extends AppTest {
     @Test
     public void composeButtonsAutoHideBarTabsAndFilter() throws Exception {
         signIn("alice");
+        // A finger scrolls this list, so the window is in touch mode, as a phone's is. Out of it, a list whose first
+        // layout finds rows selects the first one, and its next layout brings that row back, undoing the scroll.
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
         TimelineActivity a = openTimeline();
         await(() -> shown(a) == 25);
         for (int id : new int[] {R.id.btn_search, R.id.btn_new_status, R.id.btn_cross_post}) {

@@ -62,7 +62,7 @@ public class UnreadBadge {
         }
         paint.setTextSize(textSize);
         paint.setColor(textColor);
-        paint.setStyle(Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.FILL);
     }
 
     public void layout(int left, int top, int right, int bottom) {

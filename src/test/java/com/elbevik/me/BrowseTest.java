@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elbevik.me.data.bean.Geo;
 import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.data.bean.User;
 import com.elbevik.me.view.SmoothListView;
@@ -319,14 +321,23 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void geoTagShowsItsPlaceName() throws Exception {
+        call("bob", "/2/statuses/update.json", "status=" + enc("placed there") + "&lat=39.904&long=116.407");
         call("bob", "/2/statuses/update.json", "status=" + enc("placed here") + "&lat=31.23&long=121.47");
         signIn("alice");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText input = search.findViewById(R.id.search_input_box);
         input.setText("placed");
         enter(input);
-        await(() -> search.tweetResults != null);
+        for (int i = 0; i < 3000 && search.tweetResults == null; i++) { // the results, before the list binds its rows
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         ListView tweets = search.findViewById(R.id.search_tweet_result_list);
+        // a row bound to another status while its place is looked up: the place goes to the status it was asked for
+        Geo there = ((Status) tweets.getAdapter().getItem(1)).mGeo, here = ((Status) tweets.getAdapter().getItem(0)).mGeo;
+        TextView reused = tweets.getAdapter().getView(0, tweets.getAdapter().getView(1, null, tweets), tweets).findViewById(R.id.geo);
+        await(() -> there.mAddress != null || here.mAddress != null);
+        assertEquals("北京市东城区东长安街", there.mAddress);
+        assertEquals(here.getCoordinate(), reused.getText().toString());
         shadowOf(tweets).populateItems();
         TextView geo = tweets.getChildAt(0).findViewById(R.id.geo);
         assertEquals(View.VISIBLE, geo.getVisibility());

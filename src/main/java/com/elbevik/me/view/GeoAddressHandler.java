@@ -24,7 +24,8 @@ class GeoAddressHandler extends Handler {
 
         GeoTextView geoView = (GeoTextView)view.get();
 
-        if (geoView != null) {
+        // Only the Geo the view shows now updates its text.
+        if (geoView != null && geoView.geo == message.obj) {
 
             // message.obj must be a Geo. Without an address, its coordinate is shown.
             Geo geo = (Geo)message.obj;

@@ -21,7 +21,9 @@ import org.json.JSONObject;
  * Shows a Geo's address. Until a reverse lookup fills the address in, it shows the coordinates.
  */
 public class GeoTextView extends TextView implements RequestListener {
-	private Geo geo;
+	Geo geo;
+	// The Geo whose address the request in flight asks for.
+	private Geo requestedGeo;
 	private GeoApi geoApi;
 	private GeoAddressHandler handler;
 	private boolean requesting = false;
@@ -62,6 +64,7 @@ public class GeoTextView extends TextView implements RequestListener {
 		
 		// At most one request is in flight. A setGeo call during a request does not start another.
 		if (!requesting) {
+			requestedGeo = geo;
 			geoApi.geoToAddress(geo.getCoordinate(), this);
 			requesting = true;
 		}
@@ -72,10 +75,11 @@ public class GeoTextView extends TextView implements RequestListener {
 		requesting = false;
 		try {
 			Geo result = ResponseParser.parseGeoObject(new JSONObject(response));
-			geo.set(result);
+			// The address goes to the Geo it was asked for, even if setGeo has moved on since.
+			requestedGeo.set(result);
 			// The text is changed through the handler rather than here, so the update runs on the
 			// handler's thread.
-			handler.sendMessage(handler.obtainMessage(0, geo));
+			handler.sendMessage(handler.obtainMessage(0, requestedGeo));
 		} catch (WeiboException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 public class SignInTest extends AppTest {
@@ -168,6 +171,17 @@ public class SignInTest extends AppTest {
         assertEquals(200, open(reg).getResponseCode());
         shadowOf(web).getWebViewClient().onPageStarted(web, reg, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, reg);
+        // the next page spins the icon past one turn, until that page finishes
+        shadowOf(web).getWebViewClient().onPageStarted(web, reg, null);
+        List<Float> turns = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void rotate(float degrees) {
+                turns.add(degrees);
+            }
+        };
+        for (int i = 0; i < 90; i++) main.refreshIcon.draw(canvas);
+        assertEquals(89, turns.size()); // each frame but the one at 0 degrees
         main.findViewById(R.id.refresh_icon).performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }

@@ -60,6 +60,8 @@ public class RotateImage extends ImageView {
 		this.rotating = true;
 		this.rotationSpeed = 6;
 		this.currentAngle = 0;
+		// A stop target left by an earlier stop(false) would end this spin after one turn.
+		this.targetAngle = -1;
 
 		invalidate();
 	}

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -315,6 +316,17 @@ public class TimelineTest extends AppTest {
         a.findViewById(R.id.sp_filter_type).performClick();
         ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0); // All
         await(() -> shown(a) == 25);
+
+        // halfway through a slide the bar's buttons take taps where they are drawn, not where they were laid out
+        bar.setOffsetY(bar.getHeight() / 2);
+        View send = a.findViewById(R.id.btn_new_status);
+        for (int y : new int[] {2, bar.getHeight() - 2}) {
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, send.getLeft() + 5, y, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(y != 2, shadowOf(a).getNextStartedActivity() != null);
+        }
     }
 
     @Test
@@ -354,6 +366,8 @@ public class TimelineTest extends AppTest {
         await(() -> shown(b) == 25);
 
         menu(b).findViewById(R.id.composeButton).performClick();
+        // modal, as its builder asks: a tap beside it reaches nothing behind
+        assertEquals(0, ShadowDialog.getLatestDialog().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         confirmDialog();
         assertEquals(1, AppSettings.getInstance(app).getAccounts().size());
         assertEquals("Bob Li", name(b));

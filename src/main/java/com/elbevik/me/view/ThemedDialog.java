@@ -67,6 +67,8 @@ public class ThemedDialog extends Dialog {
 		// The content view must be set before initViews, which looks up its children.
 		setContentView(R.layout.alert_dialog_layout);
 		initViews();
+		// The argument overrides the style's close-on-outside-touch value read in initViews.
+		setTouchDismissEnabled(touchDismissEnabled);
 	}
 
 	private void updateTitlePanelVisibility() {
@@ -123,7 +125,7 @@ public class ThemedDialog extends Dialog {
                 null, R.styleable.AlertDialog, android.R.attr.alertDialogStyle,
                 R.style.elbevik_Theme_AlertDialog);
 		// Values come from the style, with fallbacks of alpha 0.986, dim 0.6 and
-		// close-on-outside-touch true.
+		// close-on-outside-touch true. The constructor's argument then replaces the last.
 		float alpha = a.getFloat(R.styleable.AlertDialog_dialogAlpha,
 				0.986f);
 		setWindowAlpha(alpha);

@@ -35,8 +35,10 @@ public class TranslatableLinearLayout extends IcsLinearLayout {
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if ((this.offsetX != 0.0F) && (this.offsetY != 0.0F)) {
-			event.offsetLocation(this.offsetX, this.offsetY);
+		// Moves the touch back by the offset that draw() shifts the children by, so it hits the
+		// child drawn under it.
+		if ((this.offsetX != 0.0F) || (this.offsetY != 0.0F)) {
+			event.offsetLocation(-this.offsetX, -this.offsetY);
 		}
 		return super.dispatchTouchEvent(event);
 	}

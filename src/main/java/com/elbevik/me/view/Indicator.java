@@ -30,6 +30,8 @@ public class Indicator extends LinearLayout {
 	public Indicator(Context context, int count) {
 		super(context);
 		this.context = context;
+		selectedResId = R.drawable.ad_pointer_selected;
+		unselectedResId = R.drawable.ad_pointer_unselect;
 		
 		currentIndex = 0;
 		

@@ -46,15 +46,19 @@ public class ProfileCoverLayout extends LinearLayout implements ImageLoadCallbac
     public ProfileCoverLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		imageLoader = new ImageLoader(context);
+		// Without a background a LinearLayout skips onDraw, which paints the cover and overlay.
+		setWillNotDraw(false);
         overlayDrawable = getResources().getDrawable(R.drawable.img_cover_overlay);
 	}
 	
 	public void setCover(String coverUrl, long coverSeed) {
 		this.coverUrl = coverUrl;
 		this.coverSeed = coverSeed;
-        // Loading happens only in onSizeChanged. A cover set after the view already has its final
-        // size loads only if the size changes again.
+        // Loading waits for a size: onSizeChanged loads the cover once there is one, and a view
+        // that already has its size loads it here.
         requestLayout();
+        if(getWidth() > 0 && getHeight() > 0)
+            loadCover();
 	}
 	
 	@Override

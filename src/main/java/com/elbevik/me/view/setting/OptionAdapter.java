@@ -31,14 +31,15 @@ class OptionAdapter extends BaseAdapter implements View.OnClickListener {
         }
         this.labels = labels;
         this.values = values;
-        // The int is stored directly as the checked position, so 2 checks the third row.
-        this.selectedPosition = selectedValue;
+        // No row is checked unless an entry's value equals the int.
+        this.selectedPosition = -1;
 
-        // Counts through layout.adapter, so this instance must already be that field. The label of
-        // the last entry whose value equals the int becomes the value text, and labels must be
-        // Strings because of the cast.
+        // Counts through layout.adapter, so this instance must already be that field. The last
+        // entry whose value equals the int is the checked row, e.g. 30 of {15, 30, 60} checks the
+        // second; its label becomes the value text, and labels must be Strings because of the cast.
         for (int i = 0; i < layout.adapter.getCount(); i++) {
             if (this.values[i] == selectedValue) {
+                this.selectedPosition = i;
                 this.selectedValue = (String) getItem(i);
             }
         }
@@ -67,8 +68,9 @@ class OptionAdapter extends BaseAdapter implements View.OnClickListener {
         if (convertView == null) {
             convertView = layout.inflater.inflate(R.layout.rd_layout_setting_dialog_item, null);
             convertView.setOnClickListener(this);
-            convertView.setTag(new OptionTag(this, position, (String) getItem(position)));
         }
+        // Tagged on every bind, so a click on a recycled row reports the row it shows now.
+        convertView.setTag(new OptionTag(this, position, (String) getItem(position)));
         TextView label = (TextView) convertView.findViewById(R.id.option_label);
         label.setText(labels[position]);
         CheckBox cb = (CheckBox) convertView.findViewById(R.id.checkbox);

@@ -106,9 +106,12 @@ public class SettingBaseLayout extends LinearLayout
 
     @Override
     public void onOptionSelected(int targetId, int position, String value) {
-        // OptionData rewrites the subtitle first, and the value text from the dialog then replaces
-        // it, so the last call wins.
-        options.setSelectedValue(position);
+        // OptionData keeps the value of the chosen row (none is chosen when the dialog checked no
+        // row and none was tapped) and rewrites the subtitle first, and the value text from the
+        // dialog then replaces it, so the last call wins.
+        if (position >= 0) {
+            options.setSelectedValue(options.getValues()[position]);
+        }
         setSubtitle(value);
     }
 }

@@ -32,7 +32,7 @@ public class SettingChoiceDialog extends Dialog implements View.OnClickListener 
         // The inflated root must be a SettingBaseDialogLayout. Options are set only after
         // inflation, when its adapter exists.
         layout = (SettingBaseDialogLayout) LayoutInflater.from(getContext()).inflate(R.layout.rd_layout_setting_dialog, null);
-        // OptionData's selected value is handed over as the adapter's initial checked position.
+        // OptionData's selected value is handed over; the adapter checks the row holding it.
         layout.setOptions(options.getLabels(), options.getValues(), options.getSelectedValue());
         setContentView(layout);
 

@@ -49,9 +49,10 @@ class AccountListAdapter extends BaseAdapter {
         AvatarLargeImageView avatar = ((AvatarLargeImageView) v.findViewById(R.id.avatar_image_view));
         TextView label = (TextView) v.findViewById(R.id.label);
         // The last row, or every row when the list is null, is the add-account tile. Its image url
-        // is cleared so a recycled view does not keep an earlier avatar.
+        // and selection are cleared so a recycled view does not keep an earlier avatar's.
         if (accounts == null || position == accounts.size()) {
             avatar.setHighlighted(false);
+            avatar.setSelected(false);
             avatar.setImageUrl(2, null);
             avatar.setImageResource(R.drawable.plus);
             label.setText(R.string.add_account);  // add account

@@ -27,8 +27,10 @@ class DialogButtonEntry implements Map.Entry {
     public Object setValue(Object object) {
 
         // Only a DialogInterface.OnClickListener or null may be passed; any other object throws
-        // ClassCastException.
-        return setListener((DialogInterface.OnClickListener)object);
+        // ClassCastException. The previous listener is returned, as Map.Entry asks.
+        Object previous = getListener();
+        setListener((DialogInterface.OnClickListener)object);
+        return previous;
     }
 
     public DialogButtonEntry(CharSequence label, DialogInterface.OnClickListener listener) {

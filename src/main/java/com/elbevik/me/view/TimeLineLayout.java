@@ -51,8 +51,11 @@ public class TimeLineLayout extends RelativeLayout implements TimeLineCallbacks{
 	public void setAutoHideEnabled(boolean paramBoolean) {
 		if (this.autoHideEnabled != paramBoolean) {
 			this.autoHideEnabled = paramBoolean;
-			// Turning auto-hide off resets the offset to 0 at once, without animating.
+			// Turning auto-hide off resets the offset to 0 at once, without animating. A running
+			// animation is cancelled first, so it neither moves nor hides the bar afterwards.
 			if (!paramBoolean) {
+				if (this.showAnimator != null) this.showAnimator.cancel();
+				if (this.hideAnimator != null) this.hideAnimator.cancel();
 				this.translatableLayout.setVisibility(View.VISIBLE);
 				this.translatableLayout.setOffsetY(0);
 			}

@@ -54,7 +54,7 @@ class WeiboApi implements HttpHandler {
             "private_group", "notice", "invite", "badge", "photo", "msgbox"};
     private static final Set<String> POSTS = Set.of("statuses/update.json", "statuses/upload.json", "statuses/repost.json",
             "statuses/destroy.json", "comments/create.json", "comments/reply.json", "comments/destroy.json",
-            "favorites/create.json", "favorites/destroy.json", "friendships/create.json", "friendships/destroy.json");
+            "favorites/create.json", "favorites/destroy.json", "friendships/create.json", "friendships/destroy.json", "remind/set_count.json");
     private static final Pattern MENTION = Pattern.compile("@([\\w\\-\\u4e00-\\u9fa5]+)"), TOPIC = Pattern.compile("#([^#]+)#");
 
     final Map<Long, User> users = new LinkedHashMap<>();

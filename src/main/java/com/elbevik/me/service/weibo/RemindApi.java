@@ -34,9 +34,9 @@ public class RemindApi extends WeiboAPI{
 	 */
 	public void setCount(String type, RequestListener listener) {
 		WeiboParameters params = new WeiboParameters();
-		// type is passed through unchanged, and this call is also sent as a GET.
+		// type is passed through unchanged; this write is sent as a POST.
 		params.add("type", type);
-		request(host() + "/2/remind/set_count.json", params, "GET",
+		request(host() + "/2/remind/set_count.json", params, "POST",
 				listener);
 	}
 }

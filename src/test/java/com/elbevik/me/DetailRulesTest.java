@@ -63,6 +63,7 @@ public class DetailRulesTest extends AppTest {
         assertEquals("http://h/large/a.gif", shadowOf(app).getNextStartedActivity().getStringArrayExtra("urls")[0]);
         AppSettings.getInstance(app).setPictureDownloadQuality(0);
         GalleryLauncher.openGalleryFromUrl(a, s, "http://h/bmiddle/a.png");
+        GalleryLauncher.openGalleryAt(a, s, 1);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

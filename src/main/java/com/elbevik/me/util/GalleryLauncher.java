@@ -101,6 +101,9 @@ public class GalleryLauncher {
       for (int i = 0; i < size; i++) {
         urls[i] = picList.get(i).replace("thumbnail", qualityStr);
       }
+    } else {
+      // Quality 0, or a value with no size name, opens nothing.
+      return;
     }
     
     Intent intent = new Intent(context, GalleryUrlActivity.class);

@@ -1,6 +1,7 @@
 package com.elbevik.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,6 +118,22 @@ public class ComposeRulesTest extends AppTest {
             assertEquals(1, i.getIntExtra("issue_type", -1));
             assertEquals(path.startsWith("content") ? 1 : 0, i.getIntExtra("upload_photo_source", -1));
             assertEquals(path, i.getData().toString());
+        }
+    }
+
+    @Test
+    public void aPhotoSendWithoutAFilePathFailsAndKeepsTheDraft() {
+        Bundle b = new Bundle();
+        b.putInt("issue_type", 1);
+        b.putInt("upload_photo_source", 2);
+        b.putString("send_text_message", "pic");
+        int shown = ShadowToast.shownToastCount();
+        Robolectric.buildService(SendService.class, new Intent(app, SendService.class).putExtras(b)).create().startCommand(0, 1);
+        await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(app.getString(R.string.toast_send_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(((Draft) DraftManager.getInstance(app).getDraftsByUser(me).get(0)).mIsSending);
+        try (Cursor c = drafts()) {
+            assertEquals(1, c.getCount());
         }
     }
 

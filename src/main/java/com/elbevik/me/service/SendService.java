@@ -146,6 +146,7 @@ public class SendService extends Service implements RequestListener {
             // 从草稿箱发送的请求，因此需要覆盖草稿，
             DraftManager.getInstance(getApplicationContext()).updateDraft(draft, false);
         } else { // 创建新的草稿
+            wasDraft = false;
             draft = new Draft();
             draft.mText = text;
             draft.mTime = System.currentTimeMillis();
@@ -172,10 +173,14 @@ public class SendService extends Service implements RequestListener {
             String path = FileUtils.getRealPathFromUri(photoUri, this);
             if (path != null && path.length() > 0) {
                 weiboAPI.upload(text, path, "0", "0", this);
+            } else {
+                handler.post(new SendFailureTask(this));
             }
         } else if (photoSource == 2) {
             if (filePath != null && filePath.length() > 0) {
                 weiboAPI.upload(text, filePath, "0", "0", this);
+            } else {
+                handler.post(new SendFailureTask(this));
             }
         }
     }

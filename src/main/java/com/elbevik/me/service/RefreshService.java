@@ -181,6 +181,7 @@ public class RefreshService extends Service implements ResultCallback {
      */
     private void fetchMentionComments() {
         if (!requesting && remindFetcher != null) {
+            requesting = true;
             remindFetcher.loadCommentMentions(0, 0, 1, 1, WeiboAPI.AUTHOR_FILTER.ALL,
                                     WeiboAPI.SRC_FILTER.ALL, 200);
         }

@@ -31,7 +31,7 @@ public class MyURLSpan extends URLSpan implements ParcelableSpan, OnLongClickLis
 		Uri uri = Uri.parse(url);
 		Context context = view.getContext();
 
-		if (url.startsWith("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			// Passing the package name lets the browser reuse one window for links from this app.
 			intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());

@@ -116,6 +116,8 @@ public class LocationResolver implements RequestListener {
 			listener.onCityResolved(cityName);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// As on a request error, null tells the listener that no city was found.
+			listener.onCityResolved(null);
 		}
 			
 	}

@@ -112,6 +112,8 @@ public class WeatherManager implements CityResultListener {
 			e.printStackTrace();
 		} finally {
 			Log.i("elbevik_yahooweather", "getWeatherString finally qResult=" + qResult);
+			// Releases the connection and the response stream, read through or not.
+			client.getConnectionManager().shutdown();
 		}
 		return qResult;
 	}

@@ -41,8 +41,8 @@ public class FileUtils {
       FileOutputStream output = null;
       try {
         
-        // The name is path with ".nomedia" appended directly; an existing file is left as is.
-        createFile(path + ".nomedia", false);
+        // The ".nomedia" marker goes in the picture's folder; an existing one is left as is.
+        createFile(new File(path).getParent() + File.separator + ".nomedia", false);
         
         output = new FileOutputStream(path);
         result = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, output);

@@ -92,12 +92,13 @@ public class ImageUtils {
 
 		Bitmap bitmapRet = null;
 		ContentResolver resolver = context.getContentResolver();
+		InputStream is = null;
 		try {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			// This first pass reads only the dimensions. The stream has been consumed, so it is
 			// reopened before the real decode.
 			opt.inJustDecodeBounds = true;
-			InputStream is = resolver.openInputStream(uri);
+			is = resolver.openInputStream(uri);
 			BitmapFactory.decodeStream(is, null, opt);
 			is.close();
 			BitmapFactory.Options sampleOpt = new BitmapFactory.Options();
@@ -113,6 +114,14 @@ public class ImageUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// A failed decode leaves its stream open; closing one that is closed does nothing.
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// Returns null on out-of-memory or any I/O failure.
 		return bitmapRet;

@@ -165,7 +165,11 @@ public class FollowersListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-        // The list view's position is one ahead of the adapter index, so 1 is subtracted.
+        // The list view's position is one ahead of the adapter index, so 1 is subtracted. The
+        // loading footer sits past the last user and opens no profile.
+        if (pos - 1 >= followersAdapter.getCount()) {
+            return;
+        }
         User user = (User)followersAdapter.getItem(pos - 1);
         String screenName = user.mScreenName;
         Intent intent = new Intent(this, ProfileActivity.class);

@@ -5,6 +5,7 @@ import static com.elbevik.me.MessagesTest.pull;
 import static com.elbevik.me.MessagesTest.row;
 import static com.elbevik.me.MessagesTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,8 @@ public class ProfileTest extends AppTest {
         while ((s = shadowOf(app).getNextStartedService()) != null && !s.getBooleanExtra("remind_follower", false)) { }
         assertTrue(s != null);
 
+        list.performItemClick(null, 3, 3); // the loading footer's place, below the last follower
+        assertNull(shadowOf(f).getNextStartedActivity());
         list.performItemClick(null, 2, 2);
         Intent profile = shadowOf(f).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());

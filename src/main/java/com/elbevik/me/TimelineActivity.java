@@ -469,6 +469,7 @@ public class TimelineActivity extends SlidingActivity implements
     private void loadTimeline() {
         if (TokenUtils.isTokenValid(accessToken)) {
             timelineTask = new StatusService(this, accessToken);
+            statusAdapter.setDeleteListener(timelineTask);
             // Op code 0 routes the result to the initial-load branch of onSuccess.
             if (statuses.isEmpty()) {
                 timelineTask.loadHomeTimeline(0, 0, 25, 0);

@@ -341,6 +341,7 @@ public class TimelineTest extends AppTest {
 
     @Test
     public void sideMenuAddsSwitchesAndSignsOutAccounts() throws Exception {
+        MessagesTest.api(this, "alice", "POST", "statuses/update.json", "status", "to delete"); // leaves bob's 20 as they are
         signIn("alice");
         TimelineActivity a = openTimeline();
         await(() -> shown(a) == 25);
@@ -352,6 +353,20 @@ public class TimelineTest extends AppTest {
         tap(grid, 0);
         assertEquals("Alice Wang", name(b));
         await(() -> shown(b) == 25);
+        // a delete on alice's newest row now goes out as alice
+        ListView l = pull(b).getRefreshableView();
+        int k = l.getHeaderViewsCount();
+        while (l.getAdapter().getView(k, null, l).findViewById(R.id.delete_btn).getVisibility() != View.VISIBLE) k++;
+        View delete = l.getAdapter().getView(k, null, l).findViewById(R.id.delete_btn);
+        String id = String.valueOf(((Status) delete.getTag()).mId);
+        delete.performClick();
+        await(() -> {
+            try {
+                return MessagesTest.api(this, "alice", "GET", "comments/show.json", "id", id).optInt("error_code") == 20101;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
 
         menu(b).findViewById(R.id.composeButton).performClick();
         confirmDialog();

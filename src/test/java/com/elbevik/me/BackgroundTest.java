@@ -232,6 +232,10 @@ public class BackgroundTest extends AppTest {
             assertEquals("北京, 北京", ((TextView) card.findViewById(R.id.location)).getText().toString());
             assertEquals("多云", ((TextView) card.findViewById(R.id.condition)).getText().toString());
             assertEquals("16/27", ((TextView) card.findViewById(R.id.tempRange)).getText().toString());
+            // a tap below the last status, where the loading footer sits, opens nothing
+            int end = at + ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+            list.performItemClick(new View(app), end, end);
+            assertNull(shadowOf(timeline).getNextStartedActivity());
         } finally {
             TimeZone.setDefault(zone);
         }

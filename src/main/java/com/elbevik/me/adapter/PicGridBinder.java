@@ -117,7 +117,11 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
 
     @Override
     public Object getItem(int position) {
-        return statuses == null ? null : (Status) statuses.get(position);
+        // The weather row holds no status; the status rows below it move down by one.
+        if (hasWeather) {
+            position = position - 1;
+        }
+        return statuses == null || position < 0 ? null : (Status) statuses.get(position);
     }
 
     @Override
@@ -614,7 +618,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
             }
             offset = hasWeather ? offset + 1 : offset;
             position = position - offset;
-            if (position < getCount() && position >= 0) {
+            if (statuses != null && position < statuses.size() && position >= 0) {
                 Status status = (Status) statuses.get(position);
                 openDetail(status);
             }

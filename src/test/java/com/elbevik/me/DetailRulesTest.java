@@ -11,8 +11,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elbevik.me.adapter.CommentAdapter2;
 import com.elbevik.me.adapter.PicGridBinder;
+import com.elbevik.me.adapter.StatusAdapter;
 import com.elbevik.me.data.AppSettings;
+import com.elbevik.me.data.bean.Comment;
 import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.data.bean.User;
 import com.elbevik.me.util.GalleryLauncher;
@@ -107,6 +110,32 @@ public class DetailRulesTest extends AppTest {
         View row = DetailTest.click(l, l.getHeaderViewsCount());
         row.findViewById(R.id.iv_delete).performClick();
         await(() -> app.getString(R.string.error_delete_comment_request).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void rowsWithoutAnAuthorOrStatusBindAndShowNoEarlierAuthor() throws Exception {
+        signIn("alice");
+        android.app.Activity a = Robolectric.setupActivity(android.app.Activity.class);
+        ListView parent = new ListView(a);
+        Status bare = status(2, "bob");
+        bare.mUser = null;
+        Comment c = new Comment(), lone = new Comment();
+        c.mText = lone.mText = "hi";
+        c.mStatus = status(1, "bob");
+        c.mUser = c.mStatus.mUser;
+        CommentAdapter2 comments = new CommentAdapter2(a);
+        comments.setComments(List.of(c, lone));
+        View row = comments.getView(1, comments.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_user_screen_name)).getText().toString());
+        StatusAdapter reposts = new StatusAdapter(a);
+        reposts.setStatuses(List.of(status(1, "bob"), bare));
+        row = reposts.getView(1, reposts.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        PicGridBinder timeline = new PicGridBinder(a);
+        timeline.setStatuses(List.of(status(1, "alice"), bare));
+        row = timeline.getView(1, timeline.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.delete_btn).getVisibility());
     }
 
     @Test

@@ -17,8 +17,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elbevik.me.adapter.CommentAdapter;
+import com.elbevik.me.adapter.StatusAdapter3;
 import com.elbevik.me.data.AppSettings;
+import com.elbevik.me.data.bean.Comment;
 import com.elbevik.me.data.bean.Remind;
+import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.service.RefreshService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -32,6 +36,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 
 public class MessagesTest extends AppTest {
     static final String SUNSET = "3900000000000100"; // alice's status that bob and carol commented on
@@ -232,5 +237,25 @@ public class MessagesTest extends AppTest {
         pull(ptr);
         await(() -> !ptr.isRefreshing());
         assertEquals(25, m.commentAdapter.getCount());
+    }
+
+    @Test
+    public void rowsOfACommentOrMentionWithoutAnAuthorShowNoEarlierAuthor() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        ListView parent = new ListView(a);
+        Status s = DetailRulesTest.status(1, "bob"), bare = DetailRulesTest.status(2, "bob");
+        bare.mUser = null;
+        Comment c = new Comment(), lone = new Comment();
+        c.mText = lone.mText = "hi";
+        c.mStatus = s;
+        c.mUser = s.mUser;
+        CommentAdapter comments = new CommentAdapter(a);
+        comments.setComments(List.of(c, lone));
+        View row = comments.getView(1, comments.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        StatusAdapter3 mentions = new StatusAdapter3(a);
+        mentions.setStatuses(List.of(s, bare));
+        row = mentions.getView(1, mentions.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.status__screen_name)).getText().toString());
     }
 }

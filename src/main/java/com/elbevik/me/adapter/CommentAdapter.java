@@ -100,6 +100,11 @@ public class CommentAdapter extends BaseAdapter implements AdapterView.OnItemCli
                 convert.findViewById(R.id.user_verified_icon).setVisibility(
                         View.GONE);
             }
+        } else {
+            // A recycled row must not keep the previous comment's author.
+            ((TextView) convert.findViewById(R.id.user_name)).setText("");
+            ((AsyncImageView) convert.findViewById(R.id.user_profile_image)).setImageUrl(1, null);
+            convert.findViewById(R.id.user_verified_icon).setVisibility(View.GONE);
         }
         // Set the time
         TextView timeTextView = (TextView) convert.findViewById(R.id.status_time);
@@ -119,16 +124,16 @@ public class CommentAdapter extends BaseAdapter implements AdapterView.OnItemCli
             TextView repliedTextView = (TextView) convert.findViewById(R.id.reply_text);
             String repliedValue;
             // Prefers the replied comment's text when it is non-empty. Otherwise it quotes the
-            // commented status.
+            // commented status, if the comment has one.
             if (comment.mReplyComment != null && comment.mReplyComment.mText != null && comment.mReplyComment.mText.length() > 0)
                 repliedValue = context.getResources().getString(R.string.recomment_string) + comment.mReplyComment.mText;
             else
-                repliedValue = context.getResources().getString(R.string.retweet_string) + comment.mStatus.mText;
+                repliedValue = context.getResources().getString(R.string.retweet_string) + (comment.mStatus != null ? comment.mStatus.mText : "");
             repliedTextView.setText(comment.getSpanCommentedValue(repliedValue, context));
             repliedTextView.setOnTouchListener(touchListener);
         }
         // Comment the status
-        long statusId = comment.mStatus.mId;
+        long statusId = comment.mStatus != null ? comment.mStatus.mId : 0;
         long commentId = comment.mId;
         // Falls back to a single space when the comment has no user.
         String screenName = " ";
@@ -161,10 +166,13 @@ public class CommentAdapter extends BaseAdapter implements AdapterView.OnItemCli
         if (parent instanceof ListView) {
             position -= ((ListView) parent).getHeaderViewsCount();
         }
-        // Negative or beyond-count positions are header or footer rows and are ignored.
+        // Negative or beyond-count positions are header or footer rows and are ignored, as is a
+        // comment without a status.
         if (position < getCount() && position >= 0) {
             Status status = comments.get(position).mStatus;
-            openStatus(status);
+            if (status != null) {
+                openStatus(status);
+            }
         }
     }
 

@@ -94,6 +94,11 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
         } else {
           item.findViewById(R.id.iv_user_verify).setVisibility(View.GONE);
         }
+      } else {
+        // A recycled row must not keep the previous comment's author.
+        ((TextView) item.findViewById(R.id.tv_user_screen_name)).setText("");
+        ((AsyncImageView) item.findViewById(R.id.iv_head_portrait)).setImageUrl(1, null);
+        item.findViewById(R.id.iv_user_verify).setVisibility(View.GONE);
       }
       ((TextView) item.findViewById(R.id.tv_time)).setText(DisplayUtils.formatTime(comment.mTimeStamp));
 
@@ -115,7 +120,7 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
       likeAction.setVisibility(View.GONE);
       reportAction.setVisibility(View.GONE);
 
-      long statusId = comment.mStatus.mId;
+      long statusId = comment.mStatus != null ? comment.mStatus.mId : 0;
       long commentId = comment.mId;
       // A single space is used when the comment has no user.
       String screenName = user != null ? user.mScreenName : " ";

@@ -210,6 +210,12 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
             holder.deleteButton
                     .setVisibility(isCurrentUser(user.mScreenName) ? View.VISIBLE
                             : View.GONE);
+        } else {
+            // A recycled row must not keep the previous status's author or its delete button.
+            holder.nameText.setText("");
+            holder.avatar.setImageUrl(1, null);
+            holder.verifiedIcon.setVisibility(View.GONE);
+            holder.deleteButton.setVisibility(View.GONE);
         }
 
         // The reply button opens the retweeted status, so it shows only when one exists.

@@ -100,6 +100,11 @@ public class StatusAdapter extends BaseAdapter implements AdapterView.OnItemClic
                     convert.findViewById(R.id.user_verified_icon).setVisibility(
                             View.GONE);
                 }
+            } else {
+                // A recycled row must not keep the previous status's author.
+                ((TextView) convert.findViewById(R.id.user_name)).setText("");
+                ((AsyncImageView) convert.findViewById(R.id.user_profile_image)).setImageUrl(1, null);
+                convert.findViewById(R.id.user_verified_icon).setVisibility(View.GONE);
             }
             TextView dateTextView = (TextView) convert.findViewById(R.id.status_time);
             dateTextView.setText(DisplayUtils.formatTime(status.mTimeStamp));
@@ -122,7 +127,8 @@ public class StatusAdapter extends BaseAdapter implements AdapterView.OnItemClic
             op6.setVisibility(View.GONE);
             long statusID = status.mId;
             String statusText = status.mText;
-            String screenName = user.mScreenName;
+            // A single space is used when the status has no author.
+            String screenName = user != null ? user.mScreenName : " ";
             boolean isReposted = false;
             if (status.mRetweetedStatus != null)
                 isReposted = true;

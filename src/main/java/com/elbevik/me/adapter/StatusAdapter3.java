@@ -127,6 +127,11 @@ public class StatusAdapter3 extends BaseAdapter implements View.OnClickListener,
 							View.GONE);
 				}
 
+			} else {
+				// A recycled row must not keep the previous status's author.
+				((TextView) container.findViewById(R.id.status__screen_name)).setText("");
+				((AsyncImageView) container.findViewById(R.id.status__avatar)).setImageUrl(1, null);
+				container.findViewById(R.id.status__v_icon).setVisibility(View.GONE);
 			}
 
 			TextView timeTv = (TextView) container

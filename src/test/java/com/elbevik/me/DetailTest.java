@@ -176,6 +176,8 @@ public class DetailTest extends AppTest {
         View row = click(l, first);
         View actions = row.findViewById(R.id.additional_actions);
         assertEquals(View.VISIBLE, actions.getVisibility());
+        click(l, first + 1); // opening another row's strip closes this one
+        assertEquals(View.GONE, actions.getVisibility());
         actions.findViewById(R.id.iv_reply).performClick();
         Intent reply = started(SendActivity.class);
         assertEquals(4, reply.getIntExtra("issue_type", 0));
@@ -192,6 +194,7 @@ public class DetailTest extends AppTest {
 
     @Test
     public void repostRowInDetailCommentsRepostsCopiesAndOpens() throws Exception {
+        api("statuses/repost.json?status=Again&id=" + SUNSET);
         WeiboDetailActivity d = detail(SUNSET);
         ListView l = comments(d);
         d.findViewById(R.id.comment_linear_layout).performClick();
@@ -199,6 +202,8 @@ public class DetailTest extends AppTest {
         View row = click(l, row(l, REPOST));
         View ops = row.findViewById(R.id.status_ops_layout);
         assertEquals(View.VISIBLE, ops.getVisibility());
+        click(l, row(l, REPOST) - 1); // opening another row's buttons closes these
+        assertEquals(View.GONE, ops.getVisibility());
         ops.findViewById(R.id.comment).performClick();
         assertEquals(3, started(SendActivity.class).getIntExtra("issue_type", 0));
         ops.findViewById(R.id.op_2).performClick();
@@ -218,6 +223,8 @@ public class DetailTest extends AppTest {
         list.getOnItemLongClickListener().onItemLongClick(list, row, pos, pos);
         View bar = row.findViewById(R.id.comment_layout);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(pos + 1, null, list), pos + 1, pos + 1);
+        assertEquals(View.GONE, bar.getVisibility()); // opening another row's panel closes this one
         bar.findViewById(R.id.favorite_btn).performClick();
         await(() -> call("favorites.json").contains(String.valueOf(mine)));
         bar.findViewById(R.id.favorite_btn).performClick();
@@ -264,6 +271,9 @@ public class DetailTest extends AppTest {
         l.getOnItemLongClickListener().onItemLongClick(l, row, pos, pos);
         View bar = row.findViewById(R.id.status_action_container);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        int o = pos > l.getHeaderViewsCount() ? pos - 1 : pos + 1;
+        l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(o, null, l), o, o);
+        assertEquals(View.GONE, bar.getVisibility()); // opening another row's bar closes this one
         bar.findViewById(R.id.status_favorite).performClick();
         await(() -> call("favorites.json").contains(String.valueOf(SUNSET)));
         bar.findViewById(R.id.status_favorite).performClick();

@@ -34,6 +34,7 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
   StatusService repository;
   public ResultListener listener;
   int expandedPosition = -1;
+  private ValueAnimator runningAnimator;
 
   private View.OnTouchListener touchListener = new LinkTouchListener();
 
@@ -167,8 +168,15 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
       return;
     }
 
-    // Set before animating because the height and end listeners read expandedContainer on every
-    // frame.
+    // A running animation ends on its own row, and another row's open strip closes, before
+    // expandedContainer moves to the tapped row. It is set before animating because the height
+    // and end listeners read expandedContainer on every frame.
+    if (runningAnimator != null && runningAnimator.isStarted()) {
+      runningAnimator.end();
+    }
+    if (expandedPosition != -1 && expandedPosition != position) {
+      expandedContainer.setVisibility(View.GONE);
+    }
     expandedContainer = container;
     if (expandedPosition == position) {
       expandedPosition = -1;
@@ -209,6 +217,7 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
     ValueAnimator animator = ValueAnimator.ofInt(start, end);
     animator.addUpdateListener(new HeightUpdateListener3(this));
     animator.setDuration(120L);
+    runningAnimator = animator;
     return animator;
   }
 }

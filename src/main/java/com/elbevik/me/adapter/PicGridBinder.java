@@ -54,6 +54,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
      * of -1 means no panel is open.
      */
     private int expandedPosition = -1;
+    private ValueAnimator runningAnimator;
     /**
      * Each bound Status maps to the holder it was last bound into. Binding the same status again
      * overwrites its entry.
@@ -641,8 +642,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
     }
 
     /**
-     * Long click toggles the action panel. A panel opened earlier on another row is hidden only
-     * when that row is next bound.
+     * Long click toggles the action panel. A panel opened earlier on another row is hidden.
      */
     @Override
     public boolean onItemLongClick(AdapterView parent, View view,
@@ -659,8 +659,14 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
             if (holder == null) {
                 return false;
             }
-            // expandView is shared with the animation listeners. A long click before the previous
-            // animation ends retargets them.
+            // expandView is shared with the animation listeners, so a running animation ends on
+            // its own row, and another row's open panel is hidden, before it moves on.
+            if (runningAnimator != null && runningAnimator.isStarted()) {
+                runningAnimator.end();
+            }
+            if (expandedPosition != -1 && expandedPosition != position) {
+                expandView.setVisibility(View.GONE);
+            }
             expandView = holder.commentLayout;
             if (expandedPosition == position) {
                 expandedPosition = -1;
@@ -702,6 +708,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
         animator.addUpdateListener(new HeightUpdateListener4(this));
         // Each height animation lasts 120 ms.
         animator.setDuration(120);
+        runningAnimator = animator;
         return animator;
     }
 

@@ -39,6 +39,7 @@ public class StatusAdapter extends BaseAdapter implements AdapterView.OnItemClic
      * -1 means no row is expanded. Otherwise, it holds the adapter position of the expanded row.
      */
     private int expandedPosition = -1;
+    private ValueAnimator runningAnimator;
     private View.OnTouchListener touchListener = new LinkTouchListener();
 
     public StatusAdapter(Context context) {
@@ -153,8 +154,14 @@ public class StatusAdapter extends BaseAdapter implements AdapterView.OnItemClic
         if (position < getCount() && position >= 0) {
             ViewGroup opLayout = (ViewGroup) view.findViewById(R.id.status_ops_layout);
             if (opLayout != null) {
-                // Only one layout is tracked. A previously expanded row is hidden again when
-                // getView rebinds it.
+                // Only one layout is tracked. A running animation ends on its own row, and a
+                // previously expanded row is hidden, before the tapped row is tracked.
+                if (runningAnimator != null && runningAnimator.isStarted()) {
+                    runningAnimator.end();
+                }
+                if (expandedPosition != -1 && expandedPosition != position) {
+                    expandingView.setVisibility(View.GONE);
+                }
                 expandingView = opLayout;
                 // Tapping the expanded row collapses it. Tapping any other row makes it the
                 // expanded one.
@@ -209,6 +216,7 @@ public class StatusAdapter extends BaseAdapter implements AdapterView.OnItemClic
         heightAnimator.addUpdateListener(new HeightUpdateListener(this));
         // Both directions last 120 ms.
         heightAnimator.setDuration(120L);
+        runningAnimator = heightAnimator;
         return heightAnimator;
     }
 

@@ -48,6 +48,7 @@ public class StatusAdapter2 extends BaseAdapter implements View.OnClickListener,
      * row is open.
      */
     private int selectedPosition = -1;
+    private ValueAnimator runningAnimator;
     private StatusService statusService;
     private View.OnTouchListener touchHandler = new LinkTouchListener();
 
@@ -470,10 +471,17 @@ public class StatusAdapter2 extends BaseAdapter implements View.OnClickListener,
             return false;
         }
 
-        // The animators act on this field, so it must be set before either animation starts.
+        // A running animation ends on its own row, and another row's open bar closes, before the
+        // field moves on. The animators act on this field, so it must be set before either
+        // animation starts.
+        if (runningAnimator != null && runningAnimator.isStarted()) {
+            runningAnimator.end();
+        }
+        if (selectedPosition != -1 && selectedPosition != selected) {
+            actionContainer.setVisibility(View.GONE);
+        }
         actionContainer = mHolder.actionBar;
-        // Long-clicking the open row closes it. Another row's bar changes only when that row is
-        // next bound, since no notify happens here.
+        // Long-clicking the open row closes it.
         if (selectedPosition == selected) {
             selectedPosition = -1;
             collapseActionBar();
@@ -512,6 +520,7 @@ public class StatusAdapter2 extends BaseAdapter implements View.OnClickListener,
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.addUpdateListener(new HeightUpdateListener2(this));
         animator.setDuration(120L);
+        runningAnimator = animator;
         return animator;
     }
 

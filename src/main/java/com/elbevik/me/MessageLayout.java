@@ -287,6 +287,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		// Otherwise, tapping the current tab opens the filter popup, and switching tabs reloads
 		// only when the active filter's cached list is empty.
 		switch (v.getId()) {
+		case R.id.remind_comment_count:
 		case R.id.tab_comments:
 			boolean reloadComments = false;
 			if (currentTab != 0) {
@@ -339,6 +340,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 				}
 			}
 			break;
+		case R.id.remind_mention_count:
 		case R.id.tab_mentions:
 			boolean reloadMentions = false;
 			if (currentTab != 1) {

@@ -687,7 +687,7 @@ public class ProfileLayout extends FrameLayout implements ViewPager.OnPageChange
 				}
 				updateFollowButton();
 			}
-		} else if (id != R.id.profile_info) {
+		} else if (id != R.id.profile_info && id != R.id.message) {
 			int index = 0;
 			if (id == R.id.profile_tabbar_tab_all
 					|| id == R.id.profile_tabbar_tab_all2) {

@@ -620,7 +620,7 @@ public class TimelineActivity extends SlidingActivity implements
     @Override
     public void onLastItemVisible() {
         // Only one load-more request is in flight at a time. The flag is cleared in both the
-        // success and the error branch for op code 4.
+        // success and the error branch for op code 4, and at once when no request goes out.
         if (!loadingMore) {
             loadingMore = true;
             if (TokenUtils.isTokenValid(accessToken)) {
@@ -631,6 +631,7 @@ public class TimelineActivity extends SlidingActivity implements
                 timelineTask.loadHomeTimelineFull(0, minId - 1, 20, 1, false, feature, false, 4);
             } else {
                 pullRefreshList.onRefreshComplete();
+                loadingMore = false;
             }
         }
     }

@@ -469,6 +469,7 @@ public class TimelineActivity extends SlidingActivity implements
     private void loadTimeline() {
         if (TokenUtils.isTokenValid(accessToken)) {
             timelineTask = new StatusService(this, accessToken);
+            statusAdapter.setDeleteListener(timelineTask);
             // Op code 0 routes the result to the initial-load branch of onSuccess.
             if (statuses.isEmpty()) {
                 timelineTask.loadHomeTimeline(0, 0, 25, 0);
@@ -619,7 +620,7 @@ public class TimelineActivity extends SlidingActivity implements
     @Override
     public void onLastItemVisible() {
         // Only one load-more request is in flight at a time. The flag is cleared in both the
-        // success and the error branch for op code 4.
+        // success and the error branch for op code 4, and at once when no request goes out.
         if (!loadingMore) {
             loadingMore = true;
             if (TokenUtils.isTokenValid(accessToken)) {
@@ -630,6 +631,7 @@ public class TimelineActivity extends SlidingActivity implements
                 timelineTask.loadHomeTimelineFull(0, minId - 1, 20, 1, false, feature, false, 4);
             } else {
                 pullRefreshList.onRefreshComplete();
+                loadingMore = false;
             }
         }
     }

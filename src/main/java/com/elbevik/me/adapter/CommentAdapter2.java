@@ -34,6 +34,7 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
   StatusService repository;
   public ResultListener listener;
   int expandedPosition = -1;
+  private ValueAnimator runningAnimator;
 
   private View.OnTouchListener touchListener = new LinkTouchListener();
 
@@ -94,6 +95,11 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
         } else {
           item.findViewById(R.id.iv_user_verify).setVisibility(View.GONE);
         }
+      } else {
+        // A recycled row must not keep the previous comment's author.
+        ((TextView) item.findViewById(R.id.tv_user_screen_name)).setText("");
+        ((AsyncImageView) item.findViewById(R.id.iv_head_portrait)).setImageUrl(1, null);
+        item.findViewById(R.id.iv_user_verify).setVisibility(View.GONE);
       }
       ((TextView) item.findViewById(R.id.tv_time)).setText(DisplayUtils.formatTime(comment.mTimeStamp));
 
@@ -115,7 +121,7 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
       likeAction.setVisibility(View.GONE);
       reportAction.setVisibility(View.GONE);
 
-      long statusId = comment.mStatus.mId;
+      long statusId = comment.mStatus != null ? comment.mStatus.mId : 0;
       long commentId = comment.mId;
       // A single space is used when the comment has no user.
       String screenName = user != null ? user.mScreenName : " ";
@@ -162,8 +168,15 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
       return;
     }
 
-    // Set before animating because the height and end listeners read expandedContainer on every
-    // frame.
+    // A running animation ends on its own row, and another row's open strip closes, before
+    // expandedContainer moves to the tapped row. It is set before animating because the height
+    // and end listeners read expandedContainer on every frame.
+    if (runningAnimator != null && runningAnimator.isStarted()) {
+      runningAnimator.end();
+    }
+    if (expandedPosition != -1 && expandedPosition != position) {
+      expandedContainer.setVisibility(View.GONE);
+    }
     expandedContainer = container;
     if (expandedPosition == position) {
       expandedPosition = -1;
@@ -204,6 +217,7 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
     ValueAnimator animator = ValueAnimator.ofInt(start, end);
     animator.addUpdateListener(new HeightUpdateListener3(this));
     animator.setDuration(120L);
+    runningAnimator = animator;
     return animator;
   }
 }

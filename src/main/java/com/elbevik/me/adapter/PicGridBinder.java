@@ -54,6 +54,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
      * of -1 means no panel is open.
      */
     private int expandedPosition = -1;
+    private ValueAnimator runningAnimator;
     /**
      * Each bound Status maps to the holder it was last bound into. Binding the same status again
      * overwrites its entry.
@@ -117,7 +118,11 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
 
     @Override
     public Object getItem(int position) {
-        return statuses == null ? null : (Status) statuses.get(position);
+        // The weather row holds no status; the status rows below it move down by one.
+        if (hasWeather) {
+            position = position - 1;
+        }
+        return statuses == null || position < 0 ? null : (Status) statuses.get(position);
     }
 
     @Override
@@ -206,6 +211,12 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
             holder.deleteButton
                     .setVisibility(isCurrentUser(user.mScreenName) ? View.VISIBLE
                             : View.GONE);
+        } else {
+            // A recycled row must not keep the previous status's author or its delete button.
+            holder.nameText.setText("");
+            holder.avatar.setImageUrl(1, null);
+            holder.verifiedIcon.setVisibility(View.GONE);
+            holder.deleteButton.setVisibility(View.GONE);
         }
 
         // The reply button opens the retweeted status, so it shows only when one exists.
@@ -614,7 +625,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
             }
             offset = hasWeather ? offset + 1 : offset;
             position = position - offset;
-            if (position < getCount() && position >= 0) {
+            if (statuses != null && position < statuses.size() && position >= 0) {
                 Status status = (Status) statuses.get(position);
                 openDetail(status);
             }
@@ -631,8 +642,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
     }
 
     /**
-     * Long click toggles the action panel. A panel opened earlier on another row is hidden only
-     * when that row is next bound.
+     * Long click toggles the action panel. A panel opened earlier on another row is hidden.
      */
     @Override
     public boolean onItemLongClick(AdapterView parent, View view,
@@ -649,8 +659,14 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
             if (holder == null) {
                 return false;
             }
-            // expandView is shared with the animation listeners. A long click before the previous
-            // animation ends retargets them.
+            // expandView is shared with the animation listeners, so a running animation ends on
+            // its own row, and another row's open panel is hidden, before it moves on.
+            if (runningAnimator != null && runningAnimator.isStarted()) {
+                runningAnimator.end();
+            }
+            if (expandedPosition != -1 && expandedPosition != position) {
+                expandView.setVisibility(View.GONE);
+            }
             expandView = holder.commentLayout;
             if (expandedPosition == position) {
                 expandedPosition = -1;
@@ -692,6 +708,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
         animator.addUpdateListener(new HeightUpdateListener4(this));
         // Each height animation lasts 120 ms.
         animator.setDuration(120);
+        runningAnimator = animator;
         return animator;
     }
 

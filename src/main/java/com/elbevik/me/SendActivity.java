@@ -855,9 +855,10 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 
 	private void loadPickedImage(Intent intent) {
 		if (intent != null) {
-			imageUri = intent.getData();
-			// GIFs that ImageUtils rejects are not previewed and do not switch the type to 1.
-			if (!ImageUtils.isUnsupportedGif(imageUri, this)) {
+			// GIFs that ImageUtils rejects are not previewed, do not replace the image and do not
+			// switch the type to 1.
+			if (!ImageUtils.isUnsupportedGif(intent.getData(), this)) {
+				imageUri = intent.getData();
 				uploadPhotoSource = 1;
 				showImagePreview(ImageUtils.decodeSampledBitmap(
 						this, imageUri));

@@ -169,6 +169,8 @@ public class ComposeTest extends AppTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.send_activity_image_layout).getVisibility());
         assertEquals(app.getString(R.string.action_upload_photo), editor(a).getText().toString());
+        // a GIF that the image check refuses leaves the picked photo to be sent
+        shadowOf(a).receiveResult(pickSource(a, 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "a.gif"))));
         send(a);
         assertEquals(1, lastOwnStatus().getJSONArray("pic_urls").length());
     }

@@ -469,9 +469,9 @@ public class WeiboDetailActivity extends BaseActivity implements
         floatingCommentCount.setText(commentCountView.getText());
         floatingRepostCount.setText(repostCountView.getText());
 
-        // The delete button is hidden when the signed-in user is not the author. Nothing here ever
-        // makes it visible, so otherwise it keeps its layout visibility.
-        if (AppSettings.getInstance(this).getCurrentUserId() != user.mId) {
+        // The delete button is hidden when the signed-in user is not the author, or the author is
+        // missing. Nothing here ever makes it visible, so otherwise it keeps its layout visibility.
+        if (user == null || AppSettings.getInstance(this).getCurrentUserId() != user.mId) {
             deleteButton.setVisibility(View.GONE);
         }
     }
@@ -699,7 +699,8 @@ public class WeiboDetailActivity extends BaseActivity implements
 
     @Override
     public void onError(int type, WeiboException exception) {
-        // Only the delete requests report failures. Errors on list loads are ignored here.
+        // Only the delete requests report failures. A failed list load only ends its refresh or
+        // load-more state, as a null result does.
         switch (type) {
         case 9:
             showToast(getResources().getString(
@@ -709,6 +710,17 @@ public class WeiboDetailActivity extends BaseActivity implements
         case 203:
             showToast(getResources().getString(
                     R.string.error_delete_comment_request));
+            break;
+
+        case 201:
+        case 304:
+            observerListView.onRefreshComplete();
+            break;
+
+        case 202:
+        case 305:
+            hideLoadingFooter();
+            loadingMore = false;
             break;
 
         default:
@@ -913,8 +925,7 @@ public class WeiboDetailActivity extends BaseActivity implements
     }
 
     private void openRepostEditor() {
-        // The status user is read without a null check, so this path requires a status with a
-        // user.
+        // A status without a user passes an empty screen name, as submitComment does.
         User user = status.mUser;
         boolean statusIsReposted = (status.mRetweetedStatus != null);
         Intent toEditor = new Intent(this, SendActivity.class);
@@ -923,7 +934,7 @@ public class WeiboDetailActivity extends BaseActivity implements
         bundle.putLong("repost_status_id", statusId);
         bundle.putBoolean("status_is_reposted", statusIsReposted);
         bundle.putString("repost_status_text", status.mText);
-        bundle.putString("user_screen_name", user.mScreenName);
+        bundle.putString("user_screen_name", user != null ? user.mScreenName : "");
         bundle.putSerializable("status_id_status", status);
         toEditor.putExtras(bundle);
         toEditor.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

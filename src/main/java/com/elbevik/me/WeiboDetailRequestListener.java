@@ -15,7 +15,7 @@ class WeiboDetailRequestListener implements RequestListener {
 
 	@Override
 	public void onIOException(IOException e) {
-		// NO-OP
+		activity.handler.post(new WeiboDetailErrorRunnable(this));
 	}
 
 	@Override

@@ -144,6 +144,36 @@ public class DetailTest extends AppTest {
     }
 
     @Test
+    public void aStatusWithoutItsAuthorOpensAndReposts() throws Exception {
+        openTimeline();
+        click(list, row(SUNSET));
+        Intent i = started(WeiboDetailActivity.class);
+        Status s = (Status) i.getSerializableExtra("status_id_status");
+        s.mUser = null;
+        WeiboDetailActivity d = Robolectric.buildActivity(WeiboDetailActivity.class, i.putExtra("status_id_status", s)).setup().get();
+        assertEquals(View.GONE, d.findViewById(R.id.delete_icon).getVisibility());
+        d.findViewById(R.id.repost_icon).performClick();
+        assertEquals("", started(SendActivity.class).getStringExtra("user_screen_name"));
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreEndsItsState() throws Exception {
+        WeiboDetailActivity d = detail(SUNSET);
+        ListView l = comments(d);
+        await(() -> shown(l) == 3);
+        ObserverListView o = (ObserverListView) d.findViewById(R.id.comments_view);
+        System.setProperty("weibo.host", "http://127.0.0.1:1"); // no server there
+        MessagesTest.pull(o);
+        assertTrue(o.isRefreshing());
+        await(() -> !o.isRefreshing());
+        int footers = l.getFooterViewsCount();
+        MessagesTest.scrollToEnd(o);
+        assertTrue(d.loadingMore);
+        await(() -> !d.loadingMore);
+        assertEquals(footers, l.getFooterViewsCount());
+    }
+
+    @Test
     public void inlineCommentAndRepostReachTheServer() throws Exception {
         WeiboDetailActivity d = detail(SUNSET);
         ListView l = comments(d);

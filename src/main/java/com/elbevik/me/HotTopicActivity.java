@@ -64,7 +64,8 @@ public class HotTopicActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * onComplete signals this handler with message 0 and the response instead of touching views itself.
+     * onComplete signals this handler with message 0 and the response, and a failure with message 1,
+     * instead of touching views itself.
      */
     private Handler handler = new HotTopicHandler(this);
     @Override
@@ -75,10 +76,12 @@ public class HotTopicActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onError(WeiboException e) {
+        handler.obtainMessage(1).sendToTarget();
     }
 
     @Override
     public void onIOException(IOException e) {
+        handler.obtainMessage(1).sendToTarget();
     }
 
 }

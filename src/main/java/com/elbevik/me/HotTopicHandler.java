@@ -3,6 +3,7 @@ package com.elbevik.me;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 class HotTopicHandler extends Handler {
     final HotTopicActivity activity;
@@ -18,6 +19,9 @@ class HotTopicHandler extends Handler {
             activity.adapter.notifyDataSetChanged();
             activity.refreshView.setVisibility(View.VISIBLE);
             activity.progressBar.setVisibility(View.GONE);
+        } else if (msg.what == 1) {
+            activity.progressBar.setVisibility(View.GONE);
+            Toast.makeText(activity, R.string.error_info, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -77,7 +77,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
         Bundle args = getIntent().getExtras();
         // The page to show comes from the "extra_url" extra.
-        url = args.getString("extra_url");
+        url = args != null ? args.getString("extra_url") : null;
         if (TextUtils.isEmpty(url)) {
             finish();
             return;

@@ -216,7 +216,7 @@ public class TrendActivity extends BaseActivity implements TextWatcher, View.OnC
 	    ViewGroup.LayoutParams params = listView.getLayoutParams();
 	    // Full height is every row's height plus one divider between each pair of rows, e.g. 3
 	    // rows of 40px with a 2px divider give 120 + 2*2 = 124.
-	    params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+	    params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 	    // listView.getDividerHeight()获取子项间分隔符占用的高度
 	    // params.height最后得到整个ListView完整显示需要的高度
 	    listView.setLayoutParams(params);

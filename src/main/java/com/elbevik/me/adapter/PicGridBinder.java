@@ -577,12 +577,13 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
             FavoritesAPI api = new FavoritesAPI(AppSettings
                     .getInstance(context).getCurrentToken());
             // The state is flipped locally without waiting for the request.
-            // FavoriteRequestListener ignores every result, so the icon stays flipped even if the
-            // request fails.
+            // FavoriteRequestListener flips it back if the request fails.
+            FavoriteRequestListener listener = new FavoriteRequestListener(status, (ImageView) v,
+                    R.drawable.ic_list_favored_n, R.drawable.ic_list_favor_n);
             if (status.mFavorited) {
-                api.destroy(status.mId, new FavoriteRequestListener());
+                api.destroy(status.mId, listener);
             } else {
-                api.create(status.mId, new FavoriteRequestListener());
+                api.create(status.mId, listener);
             }
 
             status.mFavorited = !status.mFavorited;

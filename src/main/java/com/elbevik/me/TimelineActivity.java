@@ -653,10 +653,12 @@ public class TimelineActivity extends SlidingActivity implements
 
     private void persistStatuses() {
         // The cache holds the whole timeline, so a filtered list is not saved.
-        if (feature == WeiboAPI.FEATURE.ALL) new TimelineRefreshThread(this).start();
+        // The thread saves a copy taken here, so a load-more or a delete meanwhile can't change
+        // the list under it.
+        if (feature == WeiboAPI.FEATURE.ALL) new TimelineRefreshThread(this, new ArrayList(statuses)).start();
     }
 
-    final synchronized boolean saveToDb() {
+    final synchronized boolean saveToDb(List statuses) {
         DataManager dm = DataManager.getInstance(this);
         dm.deleteStatusesByType(0);
         // Only the newest 25 statuses are saved: with 40 held, items 0 to 24 are written. Earlier

@@ -1,11 +1,15 @@
 package com.elbevik.me;
 
+import java.util.List;
+
 class TimelineRefreshThread extends Thread {
 	
 	final TimelineActivity activity;
+	final List statuses;
 	
-	TimelineRefreshThread(TimelineActivity timelineActivity) {
+	TimelineRefreshThread(TimelineActivity timelineActivity, List statuses) {
 		activity = timelineActivity;
+		this.statuses = statuses;
 	}
 	
 	@Override
@@ -13,7 +17,7 @@ class TimelineRefreshThread extends Thread {
 		// scrollTopHidden doubles as a busy flag, so overlapping runs skip saveToDb.
 		if (!activity.scrollTopHidden) {
 			activity.scrollTopHidden = true;
-			activity.saveToDb();
+			activity.saveToDb(statuses);
 			activity.scrollTopHidden = false;
 		}
 	}

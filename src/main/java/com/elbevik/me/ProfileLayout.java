@@ -604,6 +604,11 @@ public class ProfileLayout extends FrameLayout implements ViewPager.OnPageChange
 
 				List<Status> originalList = (List<Status>) statusCache
 						.get(index3);
+				// reload() drops every tab's list until its first page arrives; older statuses
+				// that come before then have nothing to follow and are dropped.
+				if (null == originalList) {
+					break;
+				}
 				// Older statuses are appended at the end, so the last element stays the oldest for
 				// the next page.
 				originalList.addAll(list);

@@ -130,6 +130,8 @@ public class ProfileTest extends AppTest {
                 .handleRedirect(null, authorize("bob"));
         await(() -> "bob".equals(AppSettings.getInstance(app).getCurrentAccount().getUser().mScreenName));
         a.switchUser(AppSettings.getInstance(app).getCurrentUserId());
+        // A load-more page for the old account that lands before the new first page is dropped.
+        p.onSuccess(6, new java.util.ArrayList<Status>(), com.weibo.sdk.android.api.WeiboAPI.FEATURE.ALL);
         await(() -> "bob".equals(text(p, R.id.nick)) && p.adapter.getCount() == 10
                 && ((Status) p.adapter.getItem(0)).mUser.mScreenName.equals("bob"));
     }

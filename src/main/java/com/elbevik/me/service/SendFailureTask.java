@@ -8,20 +8,22 @@ import com.elbevik.me.data.DraftManager;
 class SendFailureTask implements Runnable {
 
     final SendService service;
+    final SendRequestListener request;
 
-    SendFailureTask(SendService service) {
-        this.service = service;
+    SendFailureTask(SendRequestListener request) {
+        this.service = request.service;
+        this.request = request;
     }
 
     @Override
     public void run() {
         Toast.makeText(service, service.getResources().getString(R.string.toast_send_failed),
                                         Toast.LENGTH_SHORT).show();
-        if (service.draft != null) {
-            service.draft.mIsSending = false;
-            boolean insert = service.wasDraft ? false : true;
+        if (request.draft != null) {
+            request.draft.mIsSending = false;
+            boolean insert = request.wasDraft ? false : true;
             DraftManager.getInstance(service.getApplicationContext()).updateDraft(
-                                                            service.draft, insert);
+                                                            request.draft, insert);
         }
     }
 }

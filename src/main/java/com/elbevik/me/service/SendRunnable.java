@@ -14,28 +14,29 @@ class SendRunnable implements Runnable{
 
     @Override
     public void run() {
-        // Send the request by type.
+        // Send the request by type. The listener keeps this send's draft for its answer.
+        SendRequestListener listener = new SendRequestListener(service);
         switch (service.issueType) {
         case SendService.SEND_TYPE_STATUS:
             StatusesAPI weiboAPI = new StatusesAPI(service.accessToken);
-            weiboAPI.update(service.text, "0", "0", service);
+            weiboAPI.update(service.text, "0", "0", listener);
             break;
         case SendService.SEND_TYPE_PHOTO:
-            service.uploadPhoto();
+            service.uploadPhoto(listener);
             break;
         case SendService.SEND_TYPE_REPOST:
             StatusesAPI rweiboAPI = new StatusesAPI(service.accessToken);
             rweiboAPI.repost(service.repostStatusId, service.text,
-                             WeiboAPI.COMMENTS_TYPE.NONE, service);
+                             WeiboAPI.COMMENTS_TYPE.NONE, listener);
             break;
         case SendService.SEND_TYPE_REPLY:
             CommentsAPI cweiboAPI = new CommentsAPI(service.accessToken);
-            cweiboAPI.create(service.text, service.commentStatusId, false, service);
+            cweiboAPI.create(service.text, service.commentStatusId, false, listener);
             break;
         case SendService.SEND_TYPE_RE_REPLY:
             CommentsAPI csweiboAPI = new CommentsAPI(service.accessToken);
             csweiboAPI.reply(service.replyCommentId, service.commentStatusId,
-                            service.text, true, false, service);
+                            service.text, true, false, listener);
             break;
             default:
         }

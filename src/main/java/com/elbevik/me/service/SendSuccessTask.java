@@ -8,18 +8,20 @@ import com.elbevik.me.data.DraftManager;
 class SendSuccessTask implements Runnable {
 
     final SendService service;
+    final SendRequestListener request;
 
-    SendSuccessTask(SendService service) {
-        this.service = service;
+    SendSuccessTask(SendRequestListener request) {
+        this.service = request.service;
+        this.request = request;
     }
 
     @Override
     public void run() {
         Toast.makeText(service, service.getResources().getString(R.string.toast_send_succeed),
                 Toast.LENGTH_SHORT).show();
-        if (service.draft != null) {
+        if (request.draft != null) {
             DraftManager.getInstance(service.getApplicationContext()).deleteDraft(
-                                            service.draft, service.wasDraft);
+                                            request.draft, request.wasDraft);
         }
     }
 }

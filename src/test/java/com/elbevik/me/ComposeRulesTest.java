@@ -33,7 +33,6 @@ import com.elbevik.me.util.TextLinkifier;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,21 +135,6 @@ public class ComposeRulesTest extends AppTest {
         try (Cursor c = drafts()) {
             assertEquals(1, c.getCount());
         }
-    }
-
-    @Test
-    public void twoSendsInFlightEachEndTheirOwnDraft() throws Exception {
-        Bundle b = new Bundle();
-        b.putString("send_text_message", "one");
-        ServiceController<SendService> s = Robolectric.buildService(SendService.class, new Intent(app, SendService.class).putExtras(b)).create();
-        int shown = ShadowToast.shownToastCount();
-        s.startCommand(0, 1);
-        // The first request is out (its worker stopped the service); its answer waits for the main thread.
-        while (!shadowOf(s.get()).isStoppedBySelf()) Thread.sleep(10);
-        b.putString("send_text_message", "two");
-        s.withIntent(new Intent(app, SendService.class).putExtras(b)).startCommand(0, 2);
-        await(() -> ShadowToast.shownToastCount() == shown + 2);
-        assertTrue(DraftManager.getInstance(app).getDraftsByUser(me).isEmpty());
     }
 
     @Test

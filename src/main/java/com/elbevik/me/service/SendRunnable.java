@@ -14,29 +14,28 @@ class SendRunnable implements Runnable{
 
     @Override
     public void run() {
-        // Send the request by type. The listener keeps this send's draft for its answer.
-        SendRequestListener listener = new SendRequestListener(service);
+        // Send the request by type.
         switch (service.issueType) {
         case SendService.SEND_TYPE_STATUS:
             StatusesAPI weiboAPI = new StatusesAPI(service.accessToken);
-            weiboAPI.update(service.text, "0", "0", listener);
+            weiboAPI.update(service.text, "0", "0", service);
             break;
         case SendService.SEND_TYPE_PHOTO:
-            service.uploadPhoto(listener);
+            service.uploadPhoto();
             break;
         case SendService.SEND_TYPE_REPOST:
             StatusesAPI rweiboAPI = new StatusesAPI(service.accessToken);
             rweiboAPI.repost(service.repostStatusId, service.text,
-                             WeiboAPI.COMMENTS_TYPE.NONE, listener);
+                             WeiboAPI.COMMENTS_TYPE.NONE, service);
             break;
         case SendService.SEND_TYPE_REPLY:
             CommentsAPI cweiboAPI = new CommentsAPI(service.accessToken);
-            cweiboAPI.create(service.text, service.commentStatusId, false, listener);
+            cweiboAPI.create(service.text, service.commentStatusId, false, service);
             break;
         case SendService.SEND_TYPE_RE_REPLY:
             CommentsAPI csweiboAPI = new CommentsAPI(service.accessToken);
             csweiboAPI.reply(service.replyCommentId, service.commentStatusId,
-                            service.text, true, false, listener);
+                            service.text, true, false, service);
             break;
             default:
         }

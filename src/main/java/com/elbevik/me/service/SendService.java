@@ -90,7 +90,7 @@ public class SendService extends Service implements RequestListener {
     private String filePath; // 图片文件路径
     private Runnable task = new SendRunnable(this);
     private Thread worker;
-    Handler handler = new Handler();
+    private Handler handler = new Handler();
 
     @Override
     public IBinder onBind(Intent intent) { return null; }
@@ -163,24 +163,24 @@ public class SendService extends Service implements RequestListener {
     /**
      * Upload a photo.
      */
-    final void uploadPhoto(SendRequestListener listener) {
+    final void uploadPhoto() {
         StatusesAPI weiboAPI = new StatusesAPI(accessToken);
 
         if (photoSource == 0) {
             File path = FileUtils.uriToFile(photoUri);
-            weiboAPI.upload(text, path.getPath(), "0", "0", listener);
+            weiboAPI.upload(text, path.getPath(), "0", "0", this);
         } else if (photoSource == 1) {
             String path = FileUtils.getRealPathFromUri(photoUri, this);
             if (path != null && path.length() > 0) {
-                weiboAPI.upload(text, path, "0", "0", listener);
+                weiboAPI.upload(text, path, "0", "0", this);
             } else {
-                handler.post(new SendFailureTask(listener));
+                handler.post(new SendFailureTask(this));
             }
         } else if (photoSource == 2) {
             if (filePath != null && filePath.length() > 0) {
-                weiboAPI.upload(text, filePath, "0", "0", listener);
+                weiboAPI.upload(text, filePath, "0", "0", this);
             } else {
-                handler.post(new SendFailureTask(listener));
+                handler.post(new SendFailureTask(this));
             }
         }
     }
@@ -188,17 +188,17 @@ public class SendService extends Service implements RequestListener {
 
     @Override
     public void onComplete(String response) {
-        new SendRequestListener(this).onComplete(response);
+        handler.post(new SendSuccessTask(this));
     }
 
 
     @Override
     public void onError(WeiboException e) {
-        new SendRequestListener(this).onError(e);
+        handler.post(new SendFailureTask(this));
     }
 
     @Override
     public void onIOException(IOException e) {
-        new SendRequestListener(this).onIOException(e);
+        handler.post(new SendFailureTask(this));
     }
 }

@@ -274,7 +274,6 @@ public class DetailTest extends AppTest {
         bar.findViewById(R.id.delete_btn).performClick();
         assertEquals(-1, row(mine));
         await(() -> call("comments/show.json?id=" + mine).contains("20101"));
-        refusedFavouriteIsTakenBack(bar.findViewById(R.id.favorite_btn)); // the status is gone
     }
 
     @Test
@@ -315,14 +314,6 @@ public class DetailTest extends AppTest {
         assertEquals("Sunset from the office window.", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         bar.findViewById(R.id.status_delete).performClick();
         await(() -> call("comments/show.json?id=" + SUNSET).contains("20101"));
-        refusedFavouriteIsTakenBack(bar.findViewById(R.id.status_favorite));
-    }
-
-    static void refusedFavouriteIsTakenBack(View favourite) {
-        Status status = (Status) favourite.getTag();
-        favourite.performClick();
-        assertTrue(status.mFavorited);
-        await(() -> !status.mFavorited);
     }
 
     String call(String q) {

@@ -577,13 +577,12 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
             FavoritesAPI api = new FavoritesAPI(AppSettings
                     .getInstance(context).getCurrentToken());
             // The state is flipped locally without waiting for the request.
-            // FavoriteRequestListener flips it back if the request fails.
-            FavoriteRequestListener listener = new FavoriteRequestListener(status, (ImageView) v,
-                    R.drawable.ic_list_favored_n, R.drawable.ic_list_favor_n);
+            // FavoriteRequestListener ignores every result, so the icon stays flipped even if the
+            // request fails.
             if (status.mFavorited) {
-                api.destroy(status.mId, listener);
+                api.destroy(status.mId, new FavoriteRequestListener());
             } else {
-                api.create(status.mId, listener);
+                api.create(status.mId, new FavoriteRequestListener());
             }
 
             status.mFavorited = !status.mFavorited;

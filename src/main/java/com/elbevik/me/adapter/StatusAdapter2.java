@@ -433,14 +433,13 @@ public class StatusAdapter2 extends BaseAdapter implements View.OnClickListener,
         } else if (id == R.id.status_favorite) {
             Status mStatus = (Status) view.getTag();
             FavoritesAPI mFavoriteAPI = new FavoritesAPI(AppSettings.getInstance(context).getCurrentToken());
-            FavoriteRequestListener listener = new FavoriteRequestListener(mStatus, (ImageView) view,
-                    R.drawable.btn_favorite, R.drawable.btn_favorite_active);
             if (mStatus.mFavorited) {
-                mFavoriteAPI.destroy(mStatus.mId, listener);
+                mFavoriteAPI.destroy(mStatus.mId, new EmptyRequestListener());
             } else {
-                mFavoriteAPI.create(mStatus.mId, listener);
+                mFavoriteAPI.create(mStatus.mId, new EmptyRequestListener());
             }
-            // The local state flips at once; the listener flips it back if the request fails.
+            // The local state flips at once whatever the request returns, because
+            // EmptyRequestListener ignores every result.
             mStatus.mFavorited = !mStatus.mFavorited;
             ((ImageView) view).setImageResource(mStatus.mFavorited ? R.drawable.btn_favorite
                     : R.drawable.btn_favorite_active);

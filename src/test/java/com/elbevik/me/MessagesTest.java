@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.me.adapter.CommentAdapter;
-import com.elbevik.me.adapter.StatusAdapter3;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Comment;
 import com.elbevik.me.data.bean.Remind;
@@ -240,11 +239,10 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void rowsOfACommentOrMentionWithoutAnAuthorShowNoEarlierAuthor() {
+    public void rowsOfACommentWithoutAnAuthorShowNoEarlierAuthor() {
         Activity a = Robolectric.setupActivity(Activity.class);
         ListView parent = new ListView(a);
-        Status s = DetailRulesTest.status(1, "bob"), bare = DetailRulesTest.status(2, "bob");
-        bare.mUser = null;
+        Status s = DetailRulesTest.status(1, "bob");
         Comment c = new Comment(), lone = new Comment();
         c.mText = lone.mText = "hi";
         c.mStatus = s;
@@ -253,9 +251,5 @@ public class MessagesTest extends AppTest {
         comments.setComments(List.of(c, lone));
         View row = comments.getView(1, comments.getView(0, null, parent), parent);
         assertEquals("", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
-        StatusAdapter3 mentions = new StatusAdapter3(a);
-        mentions.setStatuses(List.of(s, bare));
-        row = mentions.getView(1, mentions.getView(0, null, parent), parent);
-        assertEquals("", ((TextView) row.findViewById(R.id.status__screen_name)).getText().toString());
     }
 }

@@ -149,8 +149,9 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 				// downloaded, because a Bitmap holds one frame. Other images are re-encoded as PNG
 				// from the bitmap shown.
 				if(url.endsWith(".gif")){
-					tagetFileName = WebImageCache.getCacheKey(url)+".gif";
-					bo =  copyFile(WebImageCache.diskCachePath + WebImageCache.getCacheKey(url), downloadDir + "/"+tagetFileName);
+					tagetFileName = WebImageCache.getCacheKey(url);
+					bo =  copyFile(WebImageCache.diskCachePath + tagetFileName, downloadDir + "/"+tagetFileName+".gif");
+					tagetFileName += ".gif";
 				}else {
 					tagetFileName = WebImageCache.getCacheKey(url)+".png";
 					bo =  saveBitmap(downloadDir, tagetFileName, cBitmap);

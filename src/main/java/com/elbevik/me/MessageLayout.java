@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.me.adapter.CommentAdapter;
 import com.elbevik.me.adapter.SelectionAdapter;
-import com.elbevik.me.adapter.StatusAdapter3;
+import com.elbevik.me.adapter.MentionAdapter;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Comment;
 import com.elbevik.me.data.bean.Status;
@@ -50,7 +50,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 	private TextView commentCountView;
 	private TextView mentionCountView;
 
-	StatusAdapter3 mentionAdapter;
+	MentionAdapter mentionAdapter;
 	CommentAdapter commentAdapter;
 
 	private ListView commentList;
@@ -435,7 +435,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		remindItems = new ArrayList();
 		remindMentionItems = new ArrayList();
 
-		mentionAdapter = new StatusAdapter3(getContext());
+		mentionAdapter = new MentionAdapter(getContext());
 		if (mentionFilter == 0) {
 			mentionAdapter.setStatuses(remindItems);
 		} else if (mentionFilter == 1) {

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismissing with back or an outside tap keeps the status.
  */
 class CancelListener implements DialogInterface.OnCancelListener {
-	final StatusAdapter3 adapter;
+	final MentionAdapter adapter;
 
-	CancelListener(StatusAdapter3 adapter) {
+	CancelListener(MentionAdapter adapter) {
 		this.adapter = adapter;
 	}
 

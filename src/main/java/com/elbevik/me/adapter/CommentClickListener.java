@@ -13,9 +13,9 @@ import com.elbevik.me.data.bean.Status;
 class CommentClickListener implements View.OnClickListener {
 	private final long statusId;
 	private final Status status;
-	final StatusAdapter3 adapter;
+	final MentionAdapter adapter;
 
-	CommentClickListener(StatusAdapter3 adapter, long statusId, Status status) {
+	CommentClickListener(MentionAdapter adapter, long statusId, Status status) {
 		this.adapter = adapter;
 		this.statusId = statusId;
 		this.status = status;

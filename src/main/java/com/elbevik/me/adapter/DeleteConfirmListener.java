@@ -6,9 +6,9 @@ import com.elbevik.me.data.bean.Status;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	private final Status status;
-	final StatusAdapter3 adapter;
+	final MentionAdapter adapter;
 
-	DeleteConfirmListener(StatusAdapter3 adapter, Status status) {
+	DeleteConfirmListener(MentionAdapter adapter, Status status) {
 		this.adapter = adapter;
 		this.status = status;
 	}

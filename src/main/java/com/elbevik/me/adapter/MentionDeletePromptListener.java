@@ -7,11 +7,11 @@ import com.elbevik.me.data.bean.Status;
 /**
  * Only asks for confirmation. The removal happens in DeleteConfirmListener.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class MentionDeletePromptListener implements View.OnClickListener {
 	private final Status status;
-	final StatusAdapter3 adapter;
+	final MentionAdapter adapter;
 
-	DeleteClickListener2(StatusAdapter3 adapter, Status status) {
+	MentionDeletePromptListener(MentionAdapter adapter, Status status) {
 		this.adapter = adapter;
 		this.status = status;
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The negative button only closes the dialog, and the status stays.
  */
-class DismissListener2 implements DialogInterface.OnClickListener {
-	final StatusAdapter3 adapter;
+class MentionDismissListener implements DialogInterface.OnClickListener {
+	final MentionAdapter adapter;
 
-	DismissListener2(StatusAdapter3 adapter) {
+	MentionDismissListener(MentionAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -11,15 +11,15 @@ import com.elbevik.me.data.bean.Status;
  * Opens SendActivity for a repost with issue_type 2. Text and screen name are captured when the
  * row is bound, so the screen name is null when the status has no user.
  */
-class RepostClickListener2 implements View.OnClickListener {
+class MentionRepostListener implements View.OnClickListener {
 	private final long statusId;
 	private final boolean reposted;
 	private final String retweetText;
 	private final String screenName;
 	private final Status status;
-	final StatusAdapter3 adapter;
+	final MentionAdapter adapter;
 
-	RepostClickListener2(StatusAdapter3 adapter, long statusId,
+	MentionRepostListener(MentionAdapter adapter, long statusId,
 			boolean reposted, String retweetText, String screenName, Status status) {
 		this.adapter = adapter;
 		this.statusId = statusId;

@@ -32,7 +32,7 @@ import java.util.List;
  * itself. Rows are recycled, so each view whose visibility depends on the status is set in both
  * branches.
  */
-public class StatusAdapter3 extends BaseAdapter implements View.OnClickListener,
+public class MentionAdapter extends BaseAdapter implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	/**
@@ -57,7 +57,7 @@ public class StatusAdapter3 extends BaseAdapter implements View.OnClickListener,
 
 	private View.OnTouchListener touchListener = new LinkTouchListener();
 
-	public StatusAdapter3(Context context) {
+	public MentionAdapter(Context context) {
 		this.showRetweets = true;
 
 		this.context = context;
@@ -236,7 +236,7 @@ public class StatusAdapter3 extends BaseAdapter implements View.OnClickListener,
 
 			((TextView) container.findViewById(R.id.status__repost_button))
 					.setOnClickListener(
-							new RepostClickListener2(this, statusId,
+							new MentionRepostListener(this, statusId,
 									isReposted, statusContentText, userName,
 									status));
 
@@ -253,7 +253,7 @@ public class StatusAdapter3 extends BaseAdapter implements View.OnClickListener,
 				deleteBtn.setVisibility(View.GONE);
 			}
 
-			deleteBtn.setOnClickListener(new DeleteClickListener2(this, status));
+			deleteBtn.setOnClickListener(new MentionDeletePromptListener(this, status));
 
 		}
 
@@ -414,7 +414,7 @@ public class StatusAdapter3 extends BaseAdapter implements View.OnClickListener,
 				.setMessage(R.string.delete_data_tip)
 				.setPositiveButton(R.string.ok, new DeleteConfirmListener(this,
 						status))
-				.setNegativeButton(R.string.cancel, new DismissListener2(this))
+				.setNegativeButton(R.string.cancel, new MentionDismissListener(this))
 				.show();
 	}
 

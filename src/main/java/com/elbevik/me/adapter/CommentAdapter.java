@@ -140,7 +140,7 @@ public class CommentAdapter extends BaseAdapter implements AdapterView.OnItemCli
         if (null != user) {
             screenName = user.mScreenName;
         }
-        ((TextView) convert.findViewById(R.id.reply)).setOnClickListener(new ReplyClickListener2(this, statusId, commentId, screenName, comment));
+        ((TextView) convert.findViewById(R.id.reply)).setOnClickListener(new CommentReplyListener(this, statusId, commentId, screenName, comment));
         // Delete the comment
         boolean enableDelete = false;
         long currentId = AppSettings.getInstance(context).getCurrentUserId();
@@ -155,7 +155,7 @@ public class CommentAdapter extends BaseAdapter implements AdapterView.OnItemCli
         else
             deleteTextView.setVisibility(View.GONE);
         // The listener is attached even when the button is hidden. A GONE view receives no clicks.
-        deleteTextView.setOnClickListener(new CommentClickListener2(this, comment));
+        deleteTextView.setOnClickListener(new CommentDeletePromptListener(this, comment));
         return convert;
     }
 

@@ -11,14 +11,14 @@ import com.elbevik.me.data.bean.Comment;
  * Opens SendActivity to reply to one comment (issue_type 4). It carries the status id, the replied
  * comment id, the screen name and the comment's status.
  */
-class ReplyClickListener2 implements View.OnClickListener {
+class CommentReplyListener implements View.OnClickListener {
 	final CommentAdapter owner;
 
 	private final long statusId;
 	private final long replyCommentId;
 	private final String screenName;
 	private final Comment comment;
-	ReplyClickListener2(CommentAdapter owner, long statusId,
+	CommentReplyListener(CommentAdapter owner, long statusId,
 			long replyCommentId, String screenName, Comment comment) {
 		this.owner = owner;
 		this.statusId = statusId;

@@ -7,12 +7,12 @@ import com.elbevik.me.data.bean.Comment;
 /**
  * Opens the owner's dialog for the comment captured when this listener was created.
  */
-class CommentClickListener2 implements View.OnClickListener {
+class CommentDeletePromptListener implements View.OnClickListener {
 	final CommentAdapter owner;
 
 	private final Comment comment;
 
-	CommentClickListener2(CommentAdapter owner, Comment comment) {
+	CommentDeletePromptListener(CommentAdapter owner, Comment comment) {
 		this.owner = owner;
 		this.comment = comment;
 	}

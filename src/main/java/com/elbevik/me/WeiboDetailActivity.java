@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elbevik.me.adapter.CommentAdapter2;
+import com.elbevik.me.adapter.StatusCommentAdapter;
 import com.elbevik.me.adapter.PicGridBinder;
 import com.elbevik.me.adapter.ResultListener;
 import com.elbevik.me.adapter.StatusAdapter;
@@ -64,7 +64,7 @@ public class WeiboDetailActivity extends BaseActivity implements
     private LinearLayout loadingFooter;
 
     private StatusAdapter commentAdapter;
-    private CommentAdapter2 statusAdapter;
+    private StatusCommentAdapter statusAdapter;
     private List<Status> comments;
     private List<Comment> statuses;
     private ObserverListView observerListView;
@@ -254,7 +254,7 @@ public class WeiboDetailActivity extends BaseActivity implements
         commentAdapter.setListener(this);
 
         statuses = new ArrayList<Comment>();
-        statusAdapter = new CommentAdapter2(getBaseContext());
+        statusAdapter = new StatusCommentAdapter(getBaseContext());
         statusAdapter.setComments(statuses);
         statusAdapter.setRepository(statusService);
         statusAdapter.setListener(this);

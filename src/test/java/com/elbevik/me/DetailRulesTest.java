@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elbevik.me.adapter.CommentAdapter2;
+import com.elbevik.me.adapter.StatusCommentAdapter;
 import com.elbevik.me.adapter.PicGridBinder;
 import com.elbevik.me.adapter.StatusAdapter;
 import com.elbevik.me.data.AppSettings;
@@ -124,7 +124,7 @@ public class DetailRulesTest extends AppTest {
         c.mText = lone.mText = "hi";
         c.mStatus = status(1, "bob");
         c.mUser = c.mStatus.mUser;
-        CommentAdapter2 comments = new CommentAdapter2(a);
+        StatusCommentAdapter comments = new StatusCommentAdapter(a);
         comments.setComments(List.of(c, lone));
         View row = comments.getView(1, comments.getView(0, null, parent), parent);
         assertEquals("", ((TextView) row.findViewById(R.id.tv_user_screen_name)).getText().toString());

@@ -5,9 +5,9 @@ import android.view.View;
 import com.nineoldandroids.animation.Animator;
 
 class CollapseAnimatorListener implements Animator.AnimatorListener {
-  final CommentAdapter2 owner;
+  final StatusCommentAdapter owner;
 
-  CollapseAnimatorListener(CommentAdapter2 owner) {
+  CollapseAnimatorListener(StatusCommentAdapter owner) {
     this.owner = owner;
   }
 

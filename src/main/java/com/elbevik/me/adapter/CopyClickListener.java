@@ -8,10 +8,10 @@ import android.widget.Toast;
 import com.elbevik.me.R;
 
 class CopyClickListener implements View.OnClickListener {
-  final CommentAdapter2 owner;
+  final StatusCommentAdapter owner;
   private final String text;
 
-  CopyClickListener(final CommentAdapter2 owner, final String text) {
+  CopyClickListener(final StatusCommentAdapter owner, final String text) {
     this.owner = owner;
     this.text = text;
   }

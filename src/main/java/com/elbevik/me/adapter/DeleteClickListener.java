@@ -5,10 +5,10 @@ import android.view.View;
 import com.elbevik.me.data.bean.Comment;
 
 class DeleteClickListener implements View.OnClickListener {
-  final CommentAdapter2 owner;
+  final StatusCommentAdapter owner;
   private final Comment comment;
 
-  DeleteClickListener(final CommentAdapter2 owner, final Comment comment) {
+  DeleteClickListener(final StatusCommentAdapter owner, final Comment comment) {
     this.owner = owner;
     this.comment = comment;
   }

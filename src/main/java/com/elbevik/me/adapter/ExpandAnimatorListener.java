@@ -3,9 +3,9 @@ package com.elbevik.me.adapter;
 import com.nineoldandroids.animation.Animator;
 
 class ExpandAnimatorListener implements Animator.AnimatorListener {
-  final CommentAdapter2 owner;
+  final StatusCommentAdapter owner;
 
-  ExpandAnimatorListener(CommentAdapter2 owner) {
+  ExpandAnimatorListener(StatusCommentAdapter owner) {
     this.owner = owner;
   }
 

@@ -8,13 +8,13 @@ import com.elbevik.me.SendActivity;
 import com.elbevik.me.data.bean.Comment;
 
 class ReplyClickListener implements View.OnClickListener {
-  final CommentAdapter2 owner;
+  final StatusCommentAdapter owner;
   private final long statusId;
   private final long replyCommentId;
   private final String screenName;
   private final Comment comment;
 
-  ReplyClickListener(final CommentAdapter2 owner, 
+  ReplyClickListener(final StatusCommentAdapter owner, 
       final long statusId, 
       final long replyCommentId, 
       final String screenName,

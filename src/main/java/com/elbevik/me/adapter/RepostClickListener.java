@@ -8,13 +8,13 @@ import com.elbevik.me.SendActivity;
 import com.elbevik.me.data.bean.Comment;
 
 class RepostClickListener implements View.OnClickListener {
-  final CommentAdapter2 owner;
+  final StatusCommentAdapter owner;
   private final long repostStatusId;
   private final String repostText;
   private final String screenName;
   private final Comment comment;
 
-  RepostClickListener(final CommentAdapter2 owner,
+  RepostClickListener(final StatusCommentAdapter owner,
                       final long repostStatusId,
                       final String repostText,
                       final String screenName,

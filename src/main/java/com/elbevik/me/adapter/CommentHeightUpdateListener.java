@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
-class HeightUpdateListener3 implements ValueAnimator.AnimatorUpdateListener {
-  final CommentAdapter2 owner;
+class CommentHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+  final StatusCommentAdapter owner;
 
-  HeightUpdateListener3(CommentAdapter2 owner) {
+  CommentHeightUpdateListener(StatusCommentAdapter owner) {
     this.owner = owner;
   }
 

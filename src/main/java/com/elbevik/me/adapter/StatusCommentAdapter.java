@@ -26,7 +26,7 @@ import java.util.List;
  * Comment list where tapping a row slides open a strip of actions below it. expandedPosition holds
  * the adapter index of the open row, or -1 when no row is open.
  */
-public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemClickListener {
+public class StatusCommentAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
   Context context;
   List comments;
@@ -38,7 +38,7 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
 
   private View.OnTouchListener touchListener = new LinkTouchListener();
 
-  public CommentAdapter2(Context context) {
+  public StatusCommentAdapter(Context context) {
     this.context = context;
   }
 
@@ -215,7 +215,7 @@ public class CommentAdapter2 extends BaseAdapter implements AdapterView.OnItemCl
    */
   private ValueAnimator createHeightAnimator(int start, int end) {
     ValueAnimator animator = ValueAnimator.ofInt(start, end);
-    animator.addUpdateListener(new HeightUpdateListener3(this));
+    animator.addUpdateListener(new CommentHeightUpdateListener(this));
     animator.setDuration(120L);
     runningAnimator = animator;
     return animator;

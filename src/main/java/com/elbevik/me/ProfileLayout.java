@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.me.adapter.ResultListener;
-import com.elbevik.me.adapter.StatusAdapter2;
+import com.elbevik.me.adapter.ProfileStatusAdapter;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.DataManager;
 import com.elbevik.me.data.StatusStore;
@@ -97,7 +97,7 @@ public class ProfileLayout extends FrameLayout implements ViewPager.OnPageChange
 	private View stickyTabBar;
 	private View[] stickyTabs = new View[5];
 
-	StatusAdapter2 adapter;
+	ProfileStatusAdapter adapter;
 	/**
 	 * The order must match the tab order handled in onClick. featureIndex maps a result's FEATURE
 	 * back to its slot through this array.
@@ -274,7 +274,7 @@ public class ProfileLayout extends FrameLayout implements ViewPager.OnPageChange
 			statusCache.put(i, cacheList);
 		}
 
-		adapter = new StatusAdapter2(getContext());
+		adapter = new ProfileStatusAdapter(getContext());
 		adapter.setStatuses((List<Status>) statusCache.get(0));
 		adapter.setStatusService(timelineRequest);
 		adapter.setScrollPanel(this);

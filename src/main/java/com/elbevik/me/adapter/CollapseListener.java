@@ -9,9 +9,9 @@ import com.nineoldandroids.animation.Animator;
  */
 class CollapseListener implements Animator.AnimatorListener {
 
-    final StatusAdapter2 owner;
+    final ProfileStatusAdapter owner;
 
-    CollapseListener(StatusAdapter2 owner) {
+    CollapseListener(ProfileStatusAdapter owner) {
         this.owner = owner;
     }
 

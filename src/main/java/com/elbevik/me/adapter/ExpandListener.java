@@ -8,9 +8,9 @@ import com.nineoldandroids.animation.Animator;
  */
 class ExpandListener implements Animator.AnimatorListener {
 
-    final StatusAdapter2 owner;
+    final ProfileStatusAdapter owner;
 
-    ExpandListener(StatusAdapter2 owner) {
+    ExpandListener(ProfileStatusAdapter owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import com.nineoldandroids.animation.ValueAnimator;
  * Applies each animated height to the owner's action container. Calling setLayoutParams triggers a
  * new layout.
  */
-class HeightUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+class ProfileHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final StatusAdapter2 owner;
+    final ProfileStatusAdapter owner;
 
-    HeightUpdateListener2(StatusAdapter2 owner) {
+    ProfileHeightUpdateListener(ProfileStatusAdapter owner) {
         this.owner = owner;
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
  * Adapter for status rows. It is also the click listener for action buttons, single pictures and
  * picture grids, and the list's item click and long-click listener.
  */
-public class StatusAdapter2 extends BaseAdapter implements View.OnClickListener,
+public class ProfileStatusAdapter extends BaseAdapter implements View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     private List statuses;
@@ -59,7 +59,7 @@ public class StatusAdapter2 extends BaseAdapter implements View.OnClickListener,
      */
     ViewGroup actionContainer;
 
-    public StatusAdapter2(Context context) {
+    public ProfileStatusAdapter(Context context) {
         this.context = context;
     }
 
@@ -518,7 +518,7 @@ public class StatusAdapter2 extends BaseAdapter implements View.OnClickListener,
      */
     private ValueAnimator createHeightAnimator(int start, int end) {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
-        animator.addUpdateListener(new HeightUpdateListener2(this));
+        animator.addUpdateListener(new ProfileHeightUpdateListener(this));
         animator.setDuration(120L);
         runningAnimator = animator;
         return animator;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elbevik.me.adapter.FriendAdapter;
-import com.elbevik.me.adapter.PicGridBinder;
+import com.elbevik.me.adapter.TimelineAdapter;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.service.weibo.ResultCallback;
 import com.elbevik.me.service.weibo.StatusService;
@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
 	private EditText searchInput;
 
-	private PicGridBinder tweetResultAdapter;
+	private TimelineAdapter tweetResultAdapter;
 
 	private FriendAdapter userResultAdapter;
 
@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		tweetResultList.setVisibility(View.VISIBLE);
 		// tweetResults is still null at this point. The adapter receives a real list only in
 		// onSuccess.
-		tweetResultAdapter = new PicGridBinder(this);
+		tweetResultAdapter = new TimelineAdapter(this);
 		tweetResultAdapter.setStatuses(tweetResults);
 		tweetResultList.setAdapter(tweetResultAdapter);
 		tweetResultList

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elbevik.me.adapter.ImagePagerAdapter;
-import com.elbevik.me.adapter.PicGridBinder;
+import com.elbevik.me.adapter.TimelineAdapter;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Draft;
 import com.elbevik.me.data.bean.Status;
@@ -430,7 +430,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 				imagesGrid.setVisibility(View.VISIBLE);
 				imagesGrid.setTag(sourceStatus);
 				imagesGrid.setOnItemClickListener(this);
-				PicGridBinder.setupPictureGrid(imagesGrid, sourceStatus,
+				TimelineAdapter.setupPictureGrid(imagesGrid, sourceStatus,
 						false, this);
 			} else {
 				imageView.setVisibility(View.VISIBLE);
@@ -524,7 +524,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 				retweetImagesGrid.setVisibility(View.VISIBLE);
 				retweetImagesGrid.setTag(parent);
 				retweetImagesGrid.setOnItemClickListener(this);
-				PicGridBinder.setupPictureGrid(retweetImagesGrid, parent,
+				TimelineAdapter.setupPictureGrid(retweetImagesGrid, parent,
 						true, this);
 			} else {
 				retweetImage.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import com.slidingmenu.lib.app.SlidingActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.elbevik.me.adapter.ImagePagerAdapter;
-import com.elbevik.me.adapter.PicGridBinder;
+import com.elbevik.me.adapter.TimelineAdapter;
 import com.elbevik.me.adapter.ResultListener;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.DataManager;
@@ -123,7 +123,7 @@ public class TimelineActivity extends SlidingActivity implements
 
     private ImagePagerAdapter pagerAdapter;
     private List statuses;
-    private PicGridBinder statusAdapter;
+    private TimelineAdapter statusAdapter;
 
     private long maxId = 0;
     private long minId = 0;
@@ -459,7 +459,7 @@ public class TimelineActivity extends SlidingActivity implements
         View btnPost = timelineLayout.findViewById(R.id.btn_cross_post);
         btnPost.setOnClickListener(new TimelinePostClickListener(this));
 
-        statusAdapter = new PicGridBinder(this);
+        statusAdapter = new TimelineAdapter(this);
         statusAdapter.setStatuses(statuses);
         timelineList.setAdapter(statusAdapter);
         timelineList.setOnItemClickListener(statusAdapter);

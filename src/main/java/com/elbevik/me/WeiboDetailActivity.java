@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elbevik.me.adapter.StatusCommentAdapter;
-import com.elbevik.me.adapter.PicGridBinder;
+import com.elbevik.me.adapter.TimelineAdapter;
 import com.elbevik.me.adapter.ResultListener;
 import com.elbevik.me.adapter.StatusAdapter;
 import com.elbevik.me.data.AppSettings;
@@ -439,7 +439,7 @@ public class WeiboDetailActivity extends BaseActivity implements
                 // the retweet grid.
                 picGrid.setTag(status);
                 picGrid.setOnItemClickListener(this);
-                PicGridBinder.setupPictureGrid(picGrid, status, false, this);
+                TimelineAdapter.setupPictureGrid(picGrid, status, false, this);
             } else {
                 singlePicView.setVisibility(View.VISIBLE);
                 picGrid.setVisibility(View.GONE);
@@ -511,7 +511,7 @@ public class WeiboDetailActivity extends BaseActivity implements
                 retweetPicGrid.setVisibility(View.VISIBLE);
                 retweetPicGrid.setTag(status);
                 retweetPicGrid.setOnItemClickListener(this);
-                PicGridBinder.setupPictureGrid(retweetPicGrid, status, true, this);
+                TimelineAdapter.setupPictureGrid(retweetPicGrid, status, true, this);
             } else {
                 retweetPicView.setVisibility(View.VISIBLE);
                 retweetPicGrid.setVisibility(View.GONE);

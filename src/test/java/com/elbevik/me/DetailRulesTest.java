@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.me.adapter.StatusCommentAdapter;
-import com.elbevik.me.adapter.PicGridBinder;
+import com.elbevik.me.adapter.TimelineAdapter;
 import com.elbevik.me.adapter.StatusAdapter;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Comment;
@@ -76,11 +76,11 @@ public class DetailRulesTest extends AppTest {
         grid.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
         int cell = app.getResources().getDimensionPixelSize(R.dimen.pic_grid_cell_size);
         int space = app.getResources().getDimensionPixelSize(R.dimen.pic_grid_space_size);
-        PicGridBinder.setupPictureGrid(grid, status(1, "bob", "a", "b", "c", "d"), false, app);
+        TimelineAdapter.setupPictureGrid(grid, status(1, "bob", "a", "b", "c", "d"), false, app);
         assertEquals(3 * cell + 2 * space, grid.getLayoutParams().width);
         assertEquals(2 * cell + space, grid.getLayoutParams().height);
         assertEquals(4, grid.getAdapter().getCount());
-        PicGridBinder.setupPictureGrid(grid, status(1, "bob", "a", "b"), false, app);
+        TimelineAdapter.setupPictureGrid(grid, status(1, "bob", "a", "b"), false, app);
         assertEquals(2 * cell + space, grid.getLayoutParams().width);
         assertEquals(cell, grid.getLayoutParams().height);
         assertEquals(2, grid.getAdapter().getCount());
@@ -132,7 +132,7 @@ public class DetailRulesTest extends AppTest {
         reposts.setStatuses(List.of(status(1, "bob"), bare));
         row = reposts.getView(1, reposts.getView(0, null, parent), parent);
         assertEquals("", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
-        PicGridBinder timeline = new PicGridBinder(a);
+        TimelineAdapter timeline = new TimelineAdapter(a);
         timeline.setStatuses(List.of(status(1, "alice"), bare));
         row = timeline.getView(1, timeline.getView(0, null, parent), parent);
         assertEquals("", ((TextView) row.findViewById(R.id.name)).getText().toString());

@@ -7,8 +7,8 @@ import com.nineoldandroids.animation.Animator;
  */
 class ExpandEndListener implements Animator.AnimatorListener {
 
-    final PicGridBinder adapter;
-    ExpandEndListener(PicGridBinder adapter) {
+    final TimelineAdapter adapter;
+    ExpandEndListener(TimelineAdapter adapter) {
         this.adapter = adapter;
     }
 	@Override

@@ -8,8 +8,8 @@ import com.nineoldandroids.animation.Animator;
  * Hides the panel after the collapse, so it takes no space once its height reaches 0.
  */
 class HideOnEndListener implements Animator.AnimatorListener {
-	final PicGridBinder adapter;
-    HideOnEndListener(PicGridBinder adapter) {
+	final TimelineAdapter adapter;
+    HideOnEndListener(TimelineAdapter adapter) {
         this.adapter = adapter;
     }
 

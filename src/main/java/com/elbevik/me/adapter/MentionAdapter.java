@@ -184,7 +184,7 @@ public class MentionAdapter extends BaseAdapter implements View.OnClickListener,
 					// The tag lets onItemClick find the status this grid belongs to.
 					picGrid.setTag(status);
 					picGrid.setOnItemClickListener(this);
-					PicGridBinder.setupPictureGrid(picGrid, status, false, context);
+					TimelineAdapter.setupPictureGrid(picGrid, status, false, context);
 				} else {
 					picView.setVisibility(View.VISIBLE);
 					picGrid.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class MentionAdapter extends BaseAdapter implements View.OnClickListener,
 				picGrid.setVisibility(View.VISIBLE);
 				picGrid.setTag(retweetedStatus);
 				picGrid.setOnItemClickListener(this);
-				PicGridBinder.setupPictureGrid(picGrid, retweetedStatus, true, context);
+				TimelineAdapter.setupPictureGrid(picGrid, retweetedStatus, true, context);
 			} else {
 				picView.setVisibility(View.VISIBLE);
 				picGrid.setVisibility(View.GONE);

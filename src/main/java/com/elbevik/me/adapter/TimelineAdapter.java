@@ -43,7 +43,7 @@ import java.util.List;
  * moves down by one. It also handles the action buttons, picture taps, item clicks and the
  * long-click action panel.
  */
-public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
+public class TimelineAdapter extends BaseAdapter implements View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     private Context context;
@@ -68,7 +68,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
 
     private View.OnTouchListener touchListener = new LinkTouchListener();
 
-    public PicGridBinder(Context context) {
+    public TimelineAdapter(Context context) {
         this.context = context;
     }
 
@@ -705,7 +705,7 @@ public class PicGridBinder extends BaseAdapter implements View.OnClickListener,
 
     private ValueAnimator animateHeight(int fromHeight, int toHeight) {
         ValueAnimator animator = ValueAnimator.ofInt(fromHeight, toHeight);
-        animator.addUpdateListener(new HeightUpdateListener4(this));
+        animator.addUpdateListener(new TimelineHeightUpdateListener(this));
         // Each height animation lasts 120 ms.
         animator.setDuration(120);
         runningAnimator = animator;

@@ -8,10 +8,10 @@ import com.nineoldandroids.animation.ValueAnimator;
  * Applies each animated height to expandView. Calling setLayoutParams triggers a relayout on each
  * frame.
  */
-class HeightUpdateListener4 implements ValueAnimator.AnimatorUpdateListener {
+class TimelineHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final PicGridBinder adapter;
-    HeightUpdateListener4(PicGridBinder adapter) {
+    final TimelineAdapter adapter;
+    TimelineHeightUpdateListener(TimelineAdapter adapter) {
         this.adapter = adapter;
     }
 

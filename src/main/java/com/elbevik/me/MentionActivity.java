@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elbevik.me.adapter.FriendAdapter2;
+import com.elbevik.me.adapter.MentionFriendAdapter;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.DataManager;
 import com.elbevik.me.data.bean.Friend;
@@ -32,7 +32,7 @@ public class MentionActivity extends BaseActivity implements TextWatcher, View.O
 	private List allFriends;
 	private LinearLayout clearLayout;
 	private TextView confirmText;
-	private FriendAdapter2 friendAdapter;
+	private MentionFriendAdapter friendAdapter;
 	List displayedFriends;
 	private Oauth2AccessToken accessToken;
 	private long hostId;
@@ -56,7 +56,7 @@ public class MentionActivity extends BaseActivity implements TextWatcher, View.O
 	private void initViews() {
 		friendList = (ListView) findViewById(R.id.friend_atlist);
 		
-		friendAdapter = new FriendAdapter2(this);
+		friendAdapter = new MentionFriendAdapter(this);
 		// displayedFriends is still null here; loadFriends replaces it with the cached list
 		// straight after.
 		friendAdapter.setFriends(displayedFriends);

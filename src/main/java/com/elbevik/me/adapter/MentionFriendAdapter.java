@@ -12,12 +12,12 @@ import com.elbevik.me.data.bean.Friend;
 
 import java.util.List;
 
-public class FriendAdapter2 extends BaseAdapter {
+public class MentionFriendAdapter extends BaseAdapter {
   
   private Context context;
   private List friends;
   
-  public FriendAdapter2(Context context) {
+  public MentionFriendAdapter(Context context) {
     this.context = context;
   }
   

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.me.adapter.ResultListener;
+import com.elbevik.me.adapter.PanelOffsetListener;
 import com.elbevik.me.adapter.ProfileStatusAdapter;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.DataManager;
@@ -52,7 +52,7 @@ import java.util.List;
  * at the top, and dismiss() switches between the two while scrolling.
  */
 public class ProfileLayout extends FrameLayout implements ViewPager.OnPageChangeListener,
-		View.OnClickListener, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>, ResultListener, ResultCallback,
+		View.OnClickListener, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>, PanelOffsetListener, ResultCallback,
 		Dismissable {
 	private UserService followRequest;
 	StatusService timelineRequest;

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.elbevik.me.adapter.ImagePagerAdapter;
 import com.elbevik.me.adapter.TimelineAdapter;
-import com.elbevik.me.adapter.ResultListener;
+import com.elbevik.me.adapter.PanelOffsetListener;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.DataManager;
 import com.elbevik.me.data.bean.Account;
@@ -77,7 +77,7 @@ public class TimelineActivity extends SlidingActivity implements
         ViewPager.OnPageChangeListener,
         View.OnClickListener,
         PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>,
-        ResultListener,
+        PanelOffsetListener,
         WeatherListener,
         ResultCallback,
         TimeLineCallbacks,

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.elbevik.me.adapter.StatusCommentAdapter;
 import com.elbevik.me.adapter.TimelineAdapter;
-import com.elbevik.me.adapter.ResultListener;
+import com.elbevik.me.adapter.PanelOffsetListener;
 import com.elbevik.me.adapter.StatusAdapter;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Comment;
@@ -51,7 +51,7 @@ import java.util.List;
 
 public class WeiboDetailActivity extends BaseActivity implements
         ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener,
-        ResultListener, ResultCallback, Dismissable {
+        PanelOffsetListener, ResultCallback, Dismissable {
 
     int currentTab = 1;
 

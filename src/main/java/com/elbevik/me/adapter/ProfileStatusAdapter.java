@@ -52,7 +52,7 @@ public class ProfileStatusAdapter extends BaseAdapter implements View.OnClickLis
     private StatusService statusService;
     private View.OnTouchListener touchHandler = new LinkTouchListener();
 
-    public ResultListener scrollPanel;
+    public PanelOffsetListener scrollPanel;
     /**
      * Action bar of the row last long-clicked. The height animator and its listeners resize and
      * hide this view.
@@ -71,7 +71,7 @@ public class ProfileStatusAdapter extends BaseAdapter implements View.OnClickLis
         this.statusService = statusService;
     }
 
-    public void setScrollPanel(ResultListener scrollPanel) {
+    public void setScrollPanel(PanelOffsetListener scrollPanel) {
         this.scrollPanel = scrollPanel;
     }
 

@@ -33,7 +33,7 @@ public class StatusAdapter extends BaseAdapter implements AdapterView.OnItemClic
      * The ops layout being animated. It is replaced on each valid tap.
      */
     ViewGroup expandingView;
-    public ResultListener listener;
+    public PanelOffsetListener listener;
     private List<Status> statuses;
     /**
      * -1 means no row is expanded. Otherwise, it holds the adapter position of the expanded row.
@@ -55,7 +55,7 @@ public class StatusAdapter extends BaseAdapter implements AdapterView.OnItemClic
         this.statuses = statuses;
     }
 
-    public void setListener(ResultListener listener) {
+    public void setListener(PanelOffsetListener listener) {
         this.listener = listener;
     }
 

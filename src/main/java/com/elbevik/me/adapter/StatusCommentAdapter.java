@@ -32,7 +32,7 @@ public class StatusCommentAdapter extends BaseAdapter implements AdapterView.OnI
   List comments;
   ViewGroup expandedContainer;
   StatusService repository;
-  public ResultListener listener;
+  public PanelOffsetListener listener;
   int expandedPosition = -1;
   private ValueAnimator runningAnimator;
 
@@ -49,7 +49,7 @@ public class StatusCommentAdapter extends BaseAdapter implements AdapterView.OnI
     this.comments = comments;
   }
 
-  public void setListener(ResultListener listener) {
+  public void setListener(PanelOffsetListener listener) {
     this.listener = listener;
   }
 

@@ -64,7 +64,7 @@ public class TimelineAdapter extends BaseAdapter implements View.OnClickListener
     /**
      * Receives the on-screen Y of the action panel once it finishes expanding.
      */
-    public ResultListener panelListener;
+    public PanelOffsetListener panelListener;
 
     private View.OnTouchListener touchListener = new LinkTouchListener();
 
@@ -104,7 +104,7 @@ public class TimelineAdapter extends BaseAdapter implements View.OnClickListener
     private WeatherView weatherView;
 
     /** @param panelListener to set */
-    public void setPanelListener(ResultListener panelListener) {
+    public void setPanelListener(PanelOffsetListener panelListener) {
         this.panelListener = panelListener;
     }
 

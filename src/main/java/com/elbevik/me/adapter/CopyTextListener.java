@@ -1,5 +1,6 @@
 package com.elbevik.me.adapter;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
@@ -17,9 +18,8 @@ class CopyTextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // "clipboard" is Context.CLIPBOARD_SERVICE. The service is cast to the android.text
-        // ClipboardManager type.
-        ClipboardManager clipboardManager = (ClipboardManager) this.adapter.context.getSystemService("clipboard");
+        // The service is cast to the android.text ClipboardManager type.
+        ClipboardManager clipboardManager = (ClipboardManager) this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Any exception other than IllegalStateException is dropped without a toast.
         try {
             clipboardManager.setText(this.statusText);

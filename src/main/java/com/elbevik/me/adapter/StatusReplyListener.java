@@ -30,9 +30,8 @@ class StatusReplyListener implements View.OnClickListener {
         bundle.putLong("comment_status_id", this.statusId);
         bundle.putSerializable("status_id_status", this.status);
         intent.putExtras(bundle);
-        // 268435456 is 0x10000000, which is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the
-        // context is not an Activity.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.adapter.context.startActivity(intent);
     }
 }

@@ -43,7 +43,7 @@ class StatusRepostListener implements
         bundle.putSerializable("status_id_status", this.status);
         intent.putExtras(bundle);
         // Uses the same FLAG_ACTIVITY_NEW_TASK value as the reply listener.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.adapter.context.startActivity(intent);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.elbevik.me.SendActivity;
 import com.elbevik.me.data.bean.Status;
+import com.elbevik.me.service.SendService;
 
 /**
  * Opens SendActivity for a comment, with issue_type 3, the status id and the bean.
@@ -25,7 +26,7 @@ class CommentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent i = new Intent(adapter.context, SendActivity.class);
 		Bundle args = new Bundle();
-		args.putInt("issue_type", 3);
+		args.putInt("issue_type", SendService.SEND_TYPE_REPLY);
 		args.putLong("comment_status_id", statusId);
 		args.putSerializable("status_id_status", status);
 		i.putExtras(args);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.elbevik.me.SendActivity;
 import com.elbevik.me.data.bean.Comment;
+import com.elbevik.me.service.SendService;
 
 /**
  * Opens SendActivity to reply to one comment (issue_type 4). It carries the status id, the replied
@@ -31,7 +32,7 @@ class CommentReplyListener implements View.OnClickListener {
 	public void onClick(View v) {
     	Intent intent = new Intent(owner.context, SendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("issue_type", 4);
+        bundle.putInt("issue_type", SendService.SEND_TYPE_RE_REPLY);
         bundle.putLong("comment_status_id", statusId);
         bundle.putLong("reply_comment_id", replyCommentId);
         bundle.putString("user_screen_name", screenName);

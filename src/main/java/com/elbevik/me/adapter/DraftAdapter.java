@@ -109,7 +109,7 @@ public class DraftAdapter extends BaseAdapter implements AdapterView.OnItemClick
   void sendDraft(Draft draft) {
     Intent intent = new Intent(context, SendActivity.class);
     Bundle bundle = new Bundle();
-    bundle.putInt("issue_type", 0);
+    bundle.putInt("issue_type", SendService.SEND_TYPE_STATUS);
 
     bundle.putSerializable("extra_draft", draft);
     intent.putExtras(bundle);
@@ -123,7 +123,7 @@ public class DraftAdapter extends BaseAdapter implements AdapterView.OnItemClick
    */
   void uploadDraft(Draft draft) {
 
-    int issue = (draft.mImgPath == null) ? 0 : 1;
+    int issue = (draft.mImgPath == null) ? SendService.SEND_TYPE_STATUS : SendService.SEND_TYPE_PHOTO;
     String picSource = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString();
     int source = 0;
     Uri imgUrl = null;

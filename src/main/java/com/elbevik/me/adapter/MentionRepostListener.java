@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.elbevik.me.SendActivity;
 import com.elbevik.me.data.bean.Status;
+import com.elbevik.me.service.SendService;
 
 /**
  * Opens SendActivity for a repost with issue_type 2. Text and screen name are captured when the
@@ -33,7 +34,7 @@ class MentionRepostListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent i = new Intent(adapter.context, SendActivity.class);
 		Bundle args = new Bundle();
-		args.putInt("issue_type", 2);
+		args.putInt("issue_type", SendService.SEND_TYPE_REPOST);
 		args.putLong("repost_status_id", statusId);
 		args.putBoolean("status_is_reposted", reposted);
 		args.putString("repost_status_text", retweetText);

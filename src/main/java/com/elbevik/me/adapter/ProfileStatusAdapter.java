@@ -24,6 +24,7 @@ import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Account;
 import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.data.bean.User;
+import com.elbevik.me.service.SendService;
 import com.elbevik.me.service.weibo.StatusService;
 import com.elbevik.me.support.LinkTouchListener;
 import com.elbevik.me.util.DisplayUtils;
@@ -212,7 +213,7 @@ public class ProfileStatusAdapter extends BaseAdapter implements View.OnClickLis
         Intent intent = new Intent(context, SendActivity.class);
 
         Bundle args = new Bundle();
-        args.putInt("issue_type", 3);
+        args.putInt("issue_type", SendService.SEND_TYPE_REPLY);
         args.putLong("comment_status_id", status.mId);
         args.putSerializable("status_id_status", status);
         intent.putExtras(args);
@@ -232,7 +233,7 @@ public class ProfileStatusAdapter extends BaseAdapter implements View.OnClickLis
         Intent intent = new Intent(context, SendActivity.class);
 
         Bundle args = new Bundle();
-        args.putInt("issue_type", 2);
+        args.putInt("issue_type", SendService.SEND_TYPE_REPOST);
         args.putLong("repost_status_id", status.mId);
         args.putBoolean("status_is_reposted", isReposted);
         args.putString("repost_status_text", status.mText);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.elbevik.me.SendActivity;
 import com.elbevik.me.data.bean.Comment;
+import com.elbevik.me.service.SendService;
 
 class ReplyClickListener implements View.OnClickListener {
   final StatusCommentAdapter owner;
@@ -32,7 +33,7 @@ class ReplyClickListener implements View.OnClickListener {
   public void onClick(View v) {
     Intent intent = new Intent(owner.context, SendActivity.class);
     Bundle bundle = new Bundle();
-    bundle.putInt("issue_type", 4);
+    bundle.putInt("issue_type", SendService.SEND_TYPE_RE_REPLY);
 
     bundle.putLong("comment_status_id", statusId);
     bundle.putLong("reply_comment_id", replyCommentId);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.elbevik.me.SendActivity;
 import com.elbevik.me.data.bean.Comment;
+import com.elbevik.me.service.SendService;
 
 class RepostClickListener implements View.OnClickListener {
   final StatusCommentAdapter owner;
@@ -33,7 +34,7 @@ class RepostClickListener implements View.OnClickListener {
   public void onClick(View v) {
     Intent intent = new Intent(owner.context, SendActivity.class);
     Bundle bundle = new Bundle();
-    bundle.putInt("issue_type", 2);
+    bundle.putInt("issue_type", SendService.SEND_TYPE_REPOST);
 
     bundle.putLong("repost_status_id", repostStatusId);
     bundle.putBoolean("status_is_reposted", true);

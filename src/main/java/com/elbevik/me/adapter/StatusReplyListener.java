@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.elbevik.me.SendActivity;
 import com.elbevik.me.data.bean.Status;
+import com.elbevik.me.service.SendService;
 
 /**
  * Opens SendActivity with issue_type 3, the status id and the status object. StatusRepostListener
@@ -26,7 +27,7 @@ class StatusReplyListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, SendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("issue_type", 3);
+        bundle.putInt("issue_type", SendService.SEND_TYPE_REPLY);
         bundle.putLong("comment_status_id", this.statusId);
         bundle.putSerializable("status_id_status", this.status);
         intent.putExtras(bundle);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.elbevik.me.SendActivity;
 import com.elbevik.me.data.bean.Status;
+import com.elbevik.me.service.SendService;
 
 /**
  * Values are captured at bind time, so SendActivity gets this row's data even if the list changes
@@ -35,7 +36,7 @@ class StatusRepostListener implements
         Bundle bundle = new Bundle();
         // Sends issue_type 2. reposted tells SendActivity the status already wraps a retweet, and
         // is passed alongside the status text and the author's screen name.
-        bundle.putInt("issue_type", 2);
+        bundle.putInt("issue_type", SendService.SEND_TYPE_REPOST);
         bundle.putLong("repost_status_id", this.statusId);
         bundle.putBoolean("status_is_reposted", this.reposted);
         bundle.putString("repost_status_text", this.statusText);

@@ -25,6 +25,7 @@ import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Account;
 import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.data.bean.User;
+import com.elbevik.me.service.SendService;
 import com.elbevik.me.service.weibo.StatusService;
 import com.elbevik.me.support.LinkTouchListener;
 import com.elbevik.me.util.DisplayUtils;
@@ -505,7 +506,7 @@ public class TimelineAdapter extends BaseAdapter implements View.OnClickListener
     private void openComment(Status status) {
         Intent intent = new Intent(context, SendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("issue_type", 3);
+        bundle.putInt("issue_type", SendService.SEND_TYPE_REPLY);
         bundle.putLong("comment_status_id", status.mId);
         bundle.putSerializable("status_id_status", status);
         intent.putExtras(bundle);
@@ -520,7 +521,7 @@ public class TimelineAdapter extends BaseAdapter implements View.OnClickListener
         boolean isReposted = status.mRetweetedStatus != null;
         Intent intent = new Intent(context, SendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("issue_type", 2);
+        bundle.putInt("issue_type", SendService.SEND_TYPE_REPOST);
         bundle.putLong("repost_status_id", status.mId);
         bundle.putBoolean("status_is_reposted", isReposted);
         bundle.putString("repost_status_text", status.mText);

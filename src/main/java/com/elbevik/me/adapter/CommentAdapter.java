@@ -140,7 +140,7 @@ public class CommentAdapter extends BaseAdapter implements AdapterView.OnItemCli
         if (null != user) {
             screenName = user.mScreenName;
         }
-        ((TextView) convert.findViewById(R.id.reply)).setOnClickListener(new CommentReplyListener(this, statusId, commentId, screenName, comment));
+        convert.findViewById(R.id.reply).setOnClickListener(new CommentReplyListener(this, statusId, commentId, screenName, comment));
         // Delete the comment
         boolean enableDelete = false;
         long currentId = AppSettings.getInstance(context).getCurrentUserId();

@@ -47,7 +47,7 @@ public class DraftAdapter extends BaseAdapter implements AdapterView.OnItemClick
   }
 
   public Object getItem(int position) {
-    return (drafts != null) ? (Draft) drafts.get(position) : null;
+    return (drafts != null) ? drafts.get(position) : null;
   }
 
   public long getItemId(int position) {

@@ -42,7 +42,7 @@ public class FriendAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return friends == null ? null : (Friend) friends.get(position);
+        return friends == null ? null : friends.get(position);
     }
 
     @Override

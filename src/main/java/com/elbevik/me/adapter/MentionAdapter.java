@@ -78,7 +78,7 @@ public class MentionAdapter extends BaseAdapter implements View.OnClickListener,
 
 	@Override
 	public Object getItem(int position) {
-		return (statuses == null ? null : (Status) statuses.get(position));
+		return (statuses == null ? null : statuses.get(position));
 	}
 
 	@Override
@@ -230,11 +230,11 @@ public class MentionAdapter extends BaseAdapter implements View.OnClickListener,
 					: true);
 
 			// Set click handlers
-			((TextView) container.findViewById(R.id.status__comment_button))
+			container.findViewById(R.id.status__comment_button)
 					.setOnClickListener(
 							new CommentClickListener(this, statusId, status));
 
-			((TextView) container.findViewById(R.id.status__repost_button))
+			container.findViewById(R.id.status__repost_button)
 					.setOnClickListener(
 							new MentionRepostListener(this, statusId,
 									isReposted, statusContentText, userName,

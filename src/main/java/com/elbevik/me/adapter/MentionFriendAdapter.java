@@ -33,7 +33,7 @@ public class MentionFriendAdapter extends BaseAdapter {
   }
 
   public Object getItem(int i) {
-    return friends == null ? null : (Friend) friends.get(i);
+    return friends == null ? null : friends.get(i);
   }
 
   public long getItemId(int i) {

@@ -83,7 +83,7 @@ public class ProfileStatusAdapter extends BaseAdapter implements View.OnClickLis
 
     @Override
     public Object getItem(int position) {
-        return statuses == null ? null : (Status) statuses.get(position);
+        return statuses == null ? null : statuses.get(position);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class StatusCommentAdapter extends BaseAdapter implements AdapterView.OnI
   }
 
   public Object getItem(int i) {
-    return comments == null ? null : (Comment) comments.get(i);
+    return comments == null ? null : comments.get(i);
   }
 
   public long getItemId(int i) {

@@ -123,7 +123,7 @@ public class TimelineAdapter extends BaseAdapter implements View.OnClickListener
         if (hasWeather) {
             position = position - 1;
         }
-        return statuses == null || position < 0 ? null : (Status) statuses.get(position);
+        return statuses == null || position < 0 ? null : statuses.get(position);
     }
 
     @Override

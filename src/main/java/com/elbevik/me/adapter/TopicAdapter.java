@@ -38,7 +38,7 @@ public class TopicAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return topics == null ? null : (Topic) topics.get(position);
+        return topics == null ? null : topics.get(position);
     }
 
     @Override

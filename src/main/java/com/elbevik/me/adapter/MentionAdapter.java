@@ -145,13 +145,13 @@ public class MentionAdapter extends BaseAdapter implements View.OnClickListener,
 			statusTv.setOnTouchListener(touchListener);
 
 			// Possibly also show the bitmap
-			int qulity = AppSettings.getInstance(context)
+			int quality = AppSettings.getInstance(context)
 					.getPictureShowQuality();
 			String picSrc = status.mBMiddlePic;
 			// Quality 0 shows no picture, 1 the thumbnail, and any other value the middle picture.
-			if (qulity == 0) {
+			if (quality == 0) {
 				picSrc = null;
-			} else if (qulity == 1) {
+			} else if (quality == 1) {
 				picSrc = status.mThumbnailPic;
 			}
 
@@ -285,11 +285,11 @@ public class MentionAdapter extends BaseAdapter implements View.OnClickListener,
 		statusTv.setOnTouchListener(touchListener);
 
 		// Possibly also show the bitmap
-		int qulity = AppSettings.getInstance(context).getPictureShowQuality();
+		int quality = AppSettings.getInstance(context).getPictureShowQuality();
 		String picSrc = retweetedStatus.mBMiddlePic;
-		if (qulity == 0) {
+		if (quality == 0) {
 			picSrc = null;
-		} else if (qulity == 1) {
+		} else if (quality == 1) {
 			picSrc = retweetedStatus.mThumbnailPic;
 		}
 

@@ -137,8 +137,8 @@ public class ProfileStatusAdapter extends BaseAdapter implements View.OnClickLis
             thumbPic = status.mThumbnailPic;
         }
 
-        boolean mIsGif = thumbPic != null && thumbPic.endsWith(".gif");
-        if (mIsGif) {
+        boolean isGif = thumbPic != null && thumbPic.endsWith(".gif");
+        if (isGif) {
             mHolder.gifBadge.setVisibility(View.VISIBLE);
         } else {
             mHolder.gifBadge.setVisibility(View.GONE);
@@ -312,8 +312,8 @@ public class ProfileStatusAdapter extends BaseAdapter implements View.OnClickLis
             thumbPic = status.mThumbnailPic;
         }
 
-        boolean mIsGif1 = thumbPic != null && thumbPic.endsWith(".gif");
-        if (mIsGif1) {
+        boolean isGif = thumbPic != null && thumbPic.endsWith(".gif");
+        if (isGif) {
             mHolder.retweetGifBadge.setVisibility(View.VISIBLE);
         } else {
             mHolder.retweetGifBadge.setVisibility(View.GONE);

@@ -388,9 +388,9 @@ public class TimelineAdapter extends BaseAdapter implements View.OnClickListener
 
         // The author is prefixed to the text. For example, user "abc" with text "hi" shows "@abc:
         // hi". Without a user the text is shown unchanged.
-        String mutiName = status.mUser != null ? "@"
+        String namePrefix = status.mUser != null ? "@"
                 + status.mUser.mScreenName + ": " : null;
-        String retweetText = mutiName == null ? status.mText : mutiName
+        String retweetText = namePrefix == null ? status.mText : namePrefix
                 + status.mText;
         holder.retweetText
                 .setText(status.getSpannableValue(retweetText, context));

@@ -136,8 +136,7 @@ public class MentionAdapter extends BaseAdapter implements View.OnClickListener,
 
 			TextView timeTv = (TextView) container
 					.findViewById(R.id.status__time);
-			String dateText = DisplayUtils.formatTime(status.mTimeStamp);
-			timeTv.setText(dateText);
+			timeTv.setText(DisplayUtils.formatTime(status.mTimeStamp));
 
 			TextView statusTv = (TextView) container
 					.findViewById(R.id.status__text_content);
@@ -361,8 +360,7 @@ public class MentionAdapter extends BaseAdapter implements View.OnClickListener,
 
 		// List positions include header rows, e.g. with one header, position 3 is status 2.
 		if (parent instanceof ListView) {
-			ListView ll = (ListView) parent;
-			itemPos -= ll.getHeaderViewsCount();
+			itemPos -= ((ListView) parent).getHeaderViewsCount();
 		}
 
 		// Header and footer rows map outside the list and are ignored.

@@ -493,8 +493,7 @@ public class TimelineAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     private boolean isCurrentUser(String screenName) {
-        AppSettings appSettings = AppSettings.getInstance(context);
-        Account account = appSettings.getCurrentAccount();
+        Account account = AppSettings.getInstance(context).getCurrentAccount();
         // Matching is by screen name. The account's user must be non-null.
         return account != null && account.getUser().mScreenName.equals(screenName);
     }

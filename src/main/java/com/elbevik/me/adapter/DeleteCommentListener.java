@@ -17,7 +17,7 @@ class DeleteCommentListener implements DialogInterface.OnClickListener {
    * Removes the comment locally and refreshes the list before asking the service to delete it.
    * When statusService is null, the removal stays local only.
    */
-  public void onClick(DialogInterface arg0, int arg1) {
+  public void onClick(DialogInterface dialog, int which) {
     owner.comments.remove(comment);
     owner.notifyDataSetChanged();
     if (owner.statusService != null) {

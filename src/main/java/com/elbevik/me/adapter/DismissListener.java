@@ -12,7 +12,7 @@ class DismissListener implements DialogInterface.OnClickListener {
     this.owner = owner;
   }
 
-  public void onClick(DialogInterface arg0, int arg1) {
+  public void onClick(DialogInterface dialog, int which) {
     /*
      * do nothing
      */

@@ -862,7 +862,7 @@ public class TimelineActivity extends SlidingActivity implements
         if (remind == null) {
             remind = new Remind();
         }
-        if (DataManager.getInstance(this).updateRemind(currentUserId, remind)) {
+        if (DataManager.getInstance(this).loadRemind(currentUserId, remind)) {
             showRemind(remind, true, false);
         }
     }

@@ -82,7 +82,7 @@ public class DataManager {
 	/**
 	 * Only checks whether the row exists; nothing is removed.
 	 */
-	public boolean deleteUser(long id) {
+	public boolean userExists(long id) {
 		return database.existsById("user", "_id", id);
 	}
 
@@ -91,7 +91,7 @@ public class DataManager {
 	 */
 	public boolean saveUser(User user) {
 		// 如果是已经存在的，返回true
-		return deleteUser(user.mId) || insertUser(user);
+		return userExists(user.mId) || insertUser(user);
 	}
 
 	// ----------------------statuses-----------------
@@ -146,7 +146,7 @@ public class DataManager {
 	}
 
 
-	public boolean deleteStatus(long id) {
+	public boolean statusExists(long id) {
 		return database.existsById("status", "_id", id);
 	}
 
@@ -224,7 +224,7 @@ public class DataManager {
 	 */
 	public boolean saveGeo(Geo geo) {
 		ContentValues values = geo.writeValues();
-		boolean exists = deleteGeo(geo.mGeoId);
+		boolean exists = geoExists(geo.mGeoId);
 		if (!exists) {
 			exists = database.insertRow("geo", values);
 		} else {
@@ -234,7 +234,7 @@ public class DataManager {
 		return exists;
 	}
 
-	public boolean deleteGeo(long id) {
+	public boolean geoExists(long id) {
 		return database.existsById("geo", "_id", id);
 	}
 
@@ -417,7 +417,7 @@ public class DataManager {
 	 * Reads the user's remind row into the given object and writes nothing. Returns false when no
 	 * row exists.
 	 */
-	public boolean updateRemind(long userid, Remind remind) {
+	public boolean loadRemind(long userid, Remind remind) {
 		String whereClause = "userid" + " = " + userid;
 		return database.findFirst("remind", null, whereClause, remind);
 	}

@@ -87,7 +87,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
                         case 2:
                             // The stored remind tells a comment from a mention in a comment.
                             Remind remind = new Remind();
-                            DataManager.getInstance(context).updateRemind(settings.getCurrentUserId(), remind);
+                            DataManager.getInstance(context).loadRemind(settings.getCurrentUserId(), remind);
                             if (remind.mCmt > 0 ? settings.isStatusbarComment() : settings.isStatusbarMentionComment())
                                 showCommentNotification(data, context);
                             break;

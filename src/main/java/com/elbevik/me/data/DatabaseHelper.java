@@ -132,7 +132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public boolean findById(String table, String columns[], String idName, long id,
 			CursorParser parser) {
 		String where = idName + " = " + id;
-		Cursor cursor = query2(table, columns, where, null, null);
+		Cursor cursor = query(table, columns, where, null, null);
 		boolean found = false;
 		if (null != cursor) {
 			try {
@@ -156,7 +156,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * The caller owns and must close the returned cursor.
 	 */
-	public Cursor query2(String table, String columns[], String where,
+	public Cursor query(String table, String columns[], String where,
 			String[] selectionArgs, String orderBy) {
 		return getReadableDatabase().query(table, columns, where, selectionArgs,
 				null, null, orderBy);
@@ -167,7 +167,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public boolean findFirst(String tableName, String[] columns,
 							 String whereClause, CursorParser parser) {
-		Cursor cs = query2(tableName, columns, whereClause, null, null);
+		Cursor cs = query(tableName, columns, whereClause, null, null);
 		boolean ret = false;
 		if (null != cs) {
 			try {

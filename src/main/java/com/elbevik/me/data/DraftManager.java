@@ -37,7 +37,7 @@ public class DraftManager
    */
   private void ensureLoaded(long paramLong)
   {
-    if ((ArrayList)this.draftsByUser.get(Long.valueOf(paramLong)) == null)
+    if (this.draftsByUser.get(Long.valueOf(paramLong)) == null)
       getDraftsByUser(paramLong);
   }
 
@@ -99,13 +99,13 @@ public class DraftManager
    * With true the stored row is removed as well; with false only the cached list changes. Removal
    * from the list uses the draft's equals.
    */
-  public void deleteDraft(Draft paramDraft, boolean paramBoolean)
+  public void deleteDraft(Draft paramDraft, boolean deleteRow)
   {
     ensureLoaded(paramDraft.mUserId);
     ArrayList localArrayList = (ArrayList)this.draftsByUser.get(Long.valueOf(paramDraft.mUserId));
     localArrayList.remove(paramDraft);
-    if (paramBoolean)
-      updateDraftTime(paramDraft);
+    if (deleteRow)
+      deleteDraftRow(paramDraft);
     notifyListeners(localArrayList);
   }
 
@@ -134,13 +134,13 @@ public class DraftManager
    * Always files the draft under the current account's user, replacing any user id it had. Index 0
    * keeps the list newest first.
    */
-  public void saveDraft(Draft paramDraft, boolean paramBoolean)
+  public void saveDraft(Draft paramDraft, boolean insertRow)
   {
     paramDraft.mUserId = AppSettings.getInstance(this.context).getCurrentAccount().getUser().mId;
     ensureLoaded(paramDraft.mUserId);
     ArrayList localArrayList = (ArrayList)this.draftsByUser.get(Long.valueOf(paramDraft.mUserId));
     localArrayList.add(0, paramDraft);
-    if (paramBoolean)
+    if (insertRow)
       insertDraft(paramDraft);
     notifyListeners(localArrayList);
   }
@@ -148,9 +148,9 @@ public class DraftManager
   /**
    * Listeners are told only if this user's drafts are already cached; nothing is loaded here.
    */
-  public void updateDraft(Draft paramDraft, boolean paramBoolean)
+  public void updateDraft(Draft paramDraft, boolean insertRow)
   {
-    if (paramBoolean)
+    if (insertRow)
       insertDraft(paramDraft);
     ArrayList localArrayList = (ArrayList)this.draftsByUser.get(Long.valueOf(paramDraft.mUserId));
     if (localArrayList != null)
@@ -164,7 +164,7 @@ public class DraftManager
   }
 
   // Removes the draft's row, matched by its time column.
-  private void updateDraftTime(Draft paramDraft)
+  private void deleteDraftRow(Draft paramDraft)
   {
     this.database.deleteById("draft", "time", paramDraft.mTime);
   }

@@ -19,9 +19,8 @@ class SendFailureTask implements Runnable {
                                         Toast.LENGTH_SHORT).show();
         if (service.draft != null) {
             service.draft.mIsSending = false;
-            boolean insert = service.wasDraft ? false : true;
             DraftManager.getInstance(service.getApplicationContext()).updateDraft(
-                                                            service.draft, insert);
+                                                            service.draft, !service.wasDraft);
         }
     }
 }

@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 				KeyboardUtils.hideKeyboard(this);
 				// 开始查找
 				if (searchMode == SEARCH_MODE_TWEET) {
-					statusSearchTask.loadTrends(keyword, 25, 10);
+					statusSearchTask.searchTopics(keyword, 25, 10);
 				} else if (searchMode == SEARCH_MODE_USER) {
 					userSearchTask.loadAtUsers(keyword, 50);
 				}

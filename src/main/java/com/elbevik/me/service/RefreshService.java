@@ -211,7 +211,7 @@ public class RefreshService extends Service implements ResultCallback {
 
     private void markRead(String type) {
         if (remindFetcher != null)
-            remindFetcher.loadUserLookupByName(type, 401);
+            remindFetcher.clearUnreadCount(type, 401);
     }
 
     final void fetchReminds() {
@@ -219,7 +219,7 @@ public class RefreshService extends Service implements ResultCallback {
             long id = AppSettings.getInstance(this).getCurrentUserId();
             if (remindFetcher != null && id != -1) {
                 requesting = true;
-                remindFetcher.loadUserLookup(id, 400);
+                remindFetcher.loadUnreadCount(id, 400);
             }
         }
     }

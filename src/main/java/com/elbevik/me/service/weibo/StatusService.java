@@ -24,8 +24,8 @@ public class StatusService {
 	private StatusesAPI statusesApi;
 	private CommentsAPI commentsApi;
 	private SearchAPI searchApi;
-	private RemindApi lookupApi;
-	private TopicSearchApi trendsApi;
+	private RemindApi remindApi;
+	private TopicSearchApi topicSearchApi;
 
 	public StatusService(ResultCallback callback, Oauth2AccessToken token) {
 		this.callback = callback;
@@ -34,8 +34,8 @@ public class StatusService {
 		this.statusesApi = new StatusesAPI(this.token);
 		this.commentsApi = new CommentsAPI(this.token);
 		this.searchApi = new SearchAPI(token);
-		this.lookupApi = new RemindApi(token);
-		this.trendsApi = new TopicSearchApi(token);
+		this.remindApi = new RemindApi(token);
+		this.topicSearchApi = new TopicSearchApi(token);
 
 		// new Handler() binds to the looper of the constructing thread and throws if that thread
 		// has none, so build this service on a looper thread.
@@ -137,18 +137,18 @@ public class StatusService {
 				feature, false, listener);
 	}
 
-	public void loadUserLookup(long uid, int requestType) {
-		lookupApi.getUnreadCount(uid, new WeiboResponseListener(requestType,
+	public void loadUnreadCount(long uid, int requestType) {
+		remindApi.getUnreadCount(uid, new WeiboResponseListener(requestType,
 				callback, handler));
 	}
 
-	public void loadUserLookupByName(String screenName, int requestType) {
-		lookupApi.setCount(screenName, new WeiboResponseListener(requestType,
+	public void clearUnreadCount(String type, int requestType) {
+		remindApi.setCount(type, new WeiboResponseListener(requestType,
 				callback, handler));
 	}
 
-	public void loadTrends(String q, int count, int requestType) {
-		trendsApi.searchTopics(q, count, new WeiboResponseListener(requestType,
+	public void searchTopics(String q, int count, int requestType) {
+		topicSearchApi.searchTopics(q, count, new WeiboResponseListener(requestType,
 				callback, handler));
 	}
 }

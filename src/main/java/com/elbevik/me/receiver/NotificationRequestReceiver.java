@@ -62,17 +62,17 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
             abortBroadcast();
 
             // With do-not-disturb on, nothing is shown between 0:00 and 7:00
-            boolean doNotDisturb;
+            boolean mayShow;
             // Here true means "go ahead and show". With do-not-disturb on, hours 0 to 6 give
             // false; any other hour, or the setting off, gives true.
             if (settings.isDoNotDisturb()) {
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                doNotDisturb = !(hour >= 0 && hour < 7);
+                mayShow = !(hour >= 0 && hour < 7);
             } else {
-                doNotDisturb = true;
+                mayShow = true;
             }
 
-            if (doNotDisturb && settings.isStatusbarNotify()) {
+            if (mayShow && settings.isStatusbarNotify()) {
                 Bundle data = intent.getExtras();
 
                 if (data != null) {

@@ -18,17 +18,13 @@ public class RemindPreference extends BaseActivity implements View.OnClickListen
 	
 	private AppSettings settings;
 	
-	private Preference morningReminderPreference;
-	private Preference eveningReminderPreference;
-	/**
-	 * Each row reads and writes the setting used in refreshSettings and onClick, not the one its
-	 * field name suggests.
-	 */
-	private Preference remindMasterPreference;
-	private Preference weatherRemindPreference;
-	private Preference pollenRemindPreference;
-	private Preference airRemindPreference;
-	private Preference rainRemindPreference;
+	private Preference vibratePreference;
+	private Preference ledPreference;
+	private Preference voicePreference;
+	private Preference voiceRefreshPreference;
+	private Preference voiceCommentPreference;
+	private Preference voiceMentionPreference;
+	private Preference voiceFollowerPreference;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,20 +45,20 @@ public class RemindPreference extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		morningReminderPreference = (Preference) findViewById(R.id.preference_morning_reminder);
-		morningReminderPreference.setOnClickListener(this);
-		eveningReminderPreference = (Preference) findViewById(R.id.preference_evening_reminder);
-		eveningReminderPreference.setOnClickListener(this);
-		remindMasterPreference = (Preference) findViewById(R.id.preference_remind_master);
-		remindMasterPreference.setOnClickListener(this);
-		weatherRemindPreference = (Preference) findViewById(R.id.preference_weather_remind);
-		weatherRemindPreference.setOnClickListener(this);
-		pollenRemindPreference = (Preference) findViewById(R.id.preference_pollen_remind);
-		pollenRemindPreference.setOnClickListener(this);
-		airRemindPreference = (Preference) findViewById(R.id.preference_air_remind);
-		airRemindPreference.setOnClickListener(this);
-		rainRemindPreference = (Preference) findViewById(R.id.preference_rain_remind);
-		rainRemindPreference.setOnClickListener(this);
+		vibratePreference = (Preference) findViewById(R.id.preference_morning_reminder);
+		vibratePreference.setOnClickListener(this);
+		ledPreference = (Preference) findViewById(R.id.preference_evening_reminder);
+		ledPreference.setOnClickListener(this);
+		voicePreference = (Preference) findViewById(R.id.preference_remind_master);
+		voicePreference.setOnClickListener(this);
+		voiceRefreshPreference = (Preference) findViewById(R.id.preference_weather_remind);
+		voiceRefreshPreference.setOnClickListener(this);
+		voiceCommentPreference = (Preference) findViewById(R.id.preference_pollen_remind);
+		voiceCommentPreference.setOnClickListener(this);
+		voiceMentionPreference = (Preference) findViewById(R.id.preference_air_remind);
+		voiceMentionPreference.setOnClickListener(this);
+		voiceFollowerPreference = (Preference) findViewById(R.id.preference_rain_remind);
+		voiceFollowerPreference.setOnClickListener(this);
 	}
 	
 	/**
@@ -70,50 +66,50 @@ public class RemindPreference extends BaseActivity implements View.OnClickListen
 	 * sets its own row and controls the dimming of the four voice rows.
 	 */
 	private void refreshSettings() {
-		morningReminderPreference.setChecked(settings.isNotificationVibrate());
-		eveningReminderPreference.setChecked(settings.isNotificationLed());
+		vibratePreference.setChecked(settings.isNotificationVibrate());
+		ledPreference.setChecked(settings.isNotificationLed());
 		boolean remindMaster = settings.isNotificationVoice();
-		remindMasterPreference.setChecked(remindMaster);
-		weatherRemindPreference.setChecked(settings.isVoiceRefresh());
-		weatherRemindPreference.setAlphaEnabled(remindMaster);
-		pollenRemindPreference.setChecked(settings.isVoiceComment());
-		pollenRemindPreference.setAlphaEnabled(remindMaster);
-		airRemindPreference.setChecked(settings.isVoiceMention());
-		airRemindPreference.setAlphaEnabled(remindMaster);
-		rainRemindPreference.setChecked(settings.isVoiceFollower());
-		rainRemindPreference.setAlphaEnabled(remindMaster);
+		voicePreference.setChecked(remindMaster);
+		voiceRefreshPreference.setChecked(settings.isVoiceRefresh());
+		voiceRefreshPreference.setAlphaEnabled(remindMaster);
+		voiceCommentPreference.setChecked(settings.isVoiceComment());
+		voiceCommentPreference.setAlphaEnabled(remindMaster);
+		voiceMentionPreference.setChecked(settings.isVoiceMention());
+		voiceMentionPreference.setAlphaEnabled(remindMaster);
+		voiceFollowerPreference.setChecked(settings.isVoiceFollower());
+		voiceFollowerPreference.setAlphaEnabled(remindMaster);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.preference_morning_reminder:
-			settings.setNotificationVibrate(morningReminderPreference.isChecked());
+			settings.setNotificationVibrate(vibratePreference.isChecked());
 			break;
 		case R.id.preference_evening_reminder:
-			settings.setNotificationLed(eveningReminderPreference.isChecked());
+			settings.setNotificationLed(ledPreference.isChecked());
 			break;
 		// Dimming is applied right away. Otherwise the rows would only follow the master on the
 		// next resume.
 		case R.id.preference_remind_master:
-			boolean enabled = remindMasterPreference.isChecked();
+			boolean enabled = voicePreference.isChecked();
 			settings.setNotificationVoice(enabled);
-			weatherRemindPreference.setAlphaEnabled(enabled);
-			pollenRemindPreference.setAlphaEnabled(enabled);
-			airRemindPreference.setAlphaEnabled(enabled);
-			rainRemindPreference.setAlphaEnabled(enabled);
+			voiceRefreshPreference.setAlphaEnabled(enabled);
+			voiceCommentPreference.setAlphaEnabled(enabled);
+			voiceMentionPreference.setAlphaEnabled(enabled);
+			voiceFollowerPreference.setAlphaEnabled(enabled);
 			break;
 		case R.id.preference_weather_remind:
-			settings.setVoiceRefresh(weatherRemindPreference.isChecked());
+			settings.setVoiceRefresh(voiceRefreshPreference.isChecked());
 			break;
 		case R.id.preference_pollen_remind:
-			settings.setVoiceComment(pollenRemindPreference.isChecked());
+			settings.setVoiceComment(voiceCommentPreference.isChecked());
 			break;
 		case R.id.preference_air_remind:
-			settings.setVoiceMention(airRemindPreference.isChecked());
+			settings.setVoiceMention(voiceMentionPreference.isChecked());
 			break;
 		case R.id.preference_rain_remind:
-			settings.setVoiceFollower(rainRemindPreference.isChecked());
+			settings.setVoiceFollower(voiceFollowerPreference.isChecked());
 			break;
 		}
 	}

@@ -20,11 +20,11 @@ public class StatusBarPreference extends BaseActivity implements View.OnClickLis
 	
 	private AppSettings settings;
 	
-	private Preference showOnLockPreference;
-	private Preference textColorPreference;
-	private Preference iconPreference;
-	private Preference clockPreference;
-	private Preference weatherPreference;
+	private Preference operationPreference;
+	private Preference commentPreference;
+	private Preference mentionStatusPreference;
+	private Preference mentionCommentPreference;
+	private Preference followerPreference;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,25 +53,25 @@ public class StatusBarPreference extends BaseActivity implements View.OnClickLis
 		boolean enabled = settings.isStatusbarNotify();
 		enableCheckBox.setChecked(enabled);
 		
-		showOnLockPreference = (Preference) findViewById(R.id.preference_show_on_lock);
-		showOnLockPreference.setOnClickListener(this);
-		showOnLockPreference.setAlphaEnabled(enabled);
+		operationPreference = (Preference) findViewById(R.id.preference_show_on_lock);
+		operationPreference.setOnClickListener(this);
+		operationPreference.setAlphaEnabled(enabled);
 		
-		textColorPreference = (Preference) findViewById(R.id.preference_text_color);
-		textColorPreference.setOnClickListener(this);
-		textColorPreference.setAlphaEnabled(enabled);
+		commentPreference = (Preference) findViewById(R.id.preference_text_color);
+		commentPreference.setOnClickListener(this);
+		commentPreference.setAlphaEnabled(enabled);
 		
-		iconPreference = (Preference) findViewById(R.id.preference_statusbar_icon);
-		iconPreference.setOnClickListener(this);
-		iconPreference.setAlphaEnabled(enabled);
+		mentionStatusPreference = (Preference) findViewById(R.id.preference_statusbar_icon);
+		mentionStatusPreference.setOnClickListener(this);
+		mentionStatusPreference.setAlphaEnabled(enabled);
 		
-		clockPreference = (Preference) findViewById(R.id.preference_statusbar_clock);
-		clockPreference.setOnClickListener(this);
-		clockPreference.setAlphaEnabled(enabled);
+		mentionCommentPreference = (Preference) findViewById(R.id.preference_statusbar_clock);
+		mentionCommentPreference.setOnClickListener(this);
+		mentionCommentPreference.setAlphaEnabled(enabled);
 		
-		weatherPreference = (Preference) findViewById(R.id.preference_statusbar_weather);
-		weatherPreference.setOnClickListener(this);
-		weatherPreference.setAlphaEnabled(enabled);
+		followerPreference = (Preference) findViewById(R.id.preference_statusbar_weather);
+		followerPreference.setOnClickListener(this);
+		followerPreference.setAlphaEnabled(enabled);
 	}
 	
 	/**
@@ -79,11 +79,11 @@ public class StatusBarPreference extends BaseActivity implements View.OnClickLis
 	 * box is clicked.
 	 */
 	private void refreshSettings() {
-		showOnLockPreference.setChecked(settings.isStatusbarOperation());
-		textColorPreference.setChecked(settings.isStatusbarComment());
-		iconPreference.setChecked(settings.isStatusbarMentionStatus());
-		clockPreference.setChecked(settings.isStatusbarMentionComment());
-		weatherPreference.setChecked(settings.isStatusbarFollower());
+		operationPreference.setChecked(settings.isStatusbarOperation());
+		commentPreference.setChecked(settings.isStatusbarComment());
+		mentionStatusPreference.setChecked(settings.isStatusbarMentionStatus());
+		mentionCommentPreference.setChecked(settings.isStatusbarMentionComment());
+		followerPreference.setChecked(settings.isStatusbarFollower());
 	}
 
 	@Override
@@ -93,27 +93,27 @@ public class StatusBarPreference extends BaseActivity implements View.OnClickLis
 		if (v==enableCheckBox) {
 			boolean enabled = enableCheckBox.isChecked();
 			settings.setStatusbarNotify(enabled);
-			showOnLockPreference.setAlphaEnabled(enabled);
-			textColorPreference.setAlphaEnabled(enabled);
-			iconPreference.setAlphaEnabled(enabled);
-			clockPreference.setAlphaEnabled(enabled);
-			weatherPreference.setAlphaEnabled(enabled);
+			operationPreference.setAlphaEnabled(enabled);
+			commentPreference.setAlphaEnabled(enabled);
+			mentionStatusPreference.setAlphaEnabled(enabled);
+			mentionCommentPreference.setAlphaEnabled(enabled);
+			followerPreference.setAlphaEnabled(enabled);
 		} else {
 			switch (v.getId()) {
 			case R.id.preference_show_on_lock:
-				settings.setStatusbarOperation(showOnLockPreference.isChecked());
+				settings.setStatusbarOperation(operationPreference.isChecked());
 				break;
 			case R.id.preference_text_color:
-				settings.setStatusbarComment(textColorPreference.isChecked());
+				settings.setStatusbarComment(commentPreference.isChecked());
 				break;
 			case R.id.preference_statusbar_icon:
-				settings.setStatusbarMentionStatus(iconPreference.isChecked());
+				settings.setStatusbarMentionStatus(mentionStatusPreference.isChecked());
 				break;
 			case R.id.preference_statusbar_clock:
-				settings.setStatusbarMentionComment(clockPreference.isChecked());
+				settings.setStatusbarMentionComment(mentionCommentPreference.isChecked());
 				break;
 			case R.id.preference_statusbar_weather:
-				settings.setStatusbarFollower(weatherPreference.isChecked());
+				settings.setStatusbarFollower(followerPreference.isChecked());
 				break;
 			}
 		}

@@ -30,15 +30,15 @@ public class MainPreference extends BaseActivity implements SharedPreferences.On
 	private ActionBarContainer actionBar;
 	
 	private Preference autoLoadPreference;
-	private Preference pictureSavePreference;
+	private Preference autoHideComposeBarPreference;
 	private Preference fontSizePreference;
-	private Preference syncPreference;
+	private Preference weatherNotifyPreference;
 	
 	Preference statusBarPreference;
 	private Preference remindPreference;
 	
 	private Preference refreshIntervalPreference;
-	private Preference weatherNotifyPreference;
+	private Preference doNotDisturbPreference;
 	private Preference pictureShowQualityPreference;
 	private Preference pictureDownloadQualityPreference;
 	Preference cacheSizePreference;
@@ -96,12 +96,12 @@ public class MainPreference extends BaseActivity implements SharedPreferences.On
         
         autoLoadPreference = (Preference) findViewById(R.id.preference_auto_load);
         autoLoadPreference.setOnClickListener(this);
-        pictureSavePreference = (Preference) findViewById(R.id.preference_picture_save);
-        pictureSavePreference.setOnClickListener(this);
+        autoHideComposeBarPreference = (Preference) findViewById(R.id.preference_picture_save);
+        autoHideComposeBarPreference.setOnClickListener(this);
         fontSizePreference = (Preference) findViewById(R.id.preference_font_size);
         fontSizePreference.setOnClickListener(this);
-        syncPreference = (Preference) findViewById(R.id.preference_sync);
-        syncPreference.setOnClickListener(this);
+        weatherNotifyPreference = (Preference) findViewById(R.id.preference_sync);
+        weatherNotifyPreference.setOnClickListener(this);
         
         statusBarPreference = (Preference) findViewById(R.id.preference_statusbar);
         statusBarPreference.setOnClickListener(this);
@@ -113,8 +113,8 @@ public class MainPreference extends BaseActivity implements SharedPreferences.On
         
         refreshIntervalPreference = (Preference) findViewById(R.id.preference_refresh_interval);
         refreshIntervalPreference.setOnClickListener(this);
-        weatherNotifyPreference = (Preference) findViewById(R.id.preference_weather_notify);
-        weatherNotifyPreference.setOnClickListener(this);
+        doNotDisturbPreference = (Preference) findViewById(R.id.preference_weather_notify);
+        doNotDisturbPreference.setOnClickListener(this);
         pictureShowQualityPreference = (Preference) findViewById(R.id.preference_picture_show_quality);
         pictureShowQualityPreference.setOnClickListener(this);
         pictureDownloadQualityPreference = (Preference) findViewById(R.id.preference_picture_download_quality);
@@ -130,17 +130,12 @@ public class MainPreference extends BaseActivity implements SharedPreferences.On
         aboutPreference.setOnClickListener(this);
     }
     
-	/**
-	 * Each row shows the setting it is bound to here, whatever the field name suggests. For
-	 * example, pictureSavePreference shows the auto-hide-compose-bar flag, and
-	 * weatherNotifyPreference shows the do-not-disturb flag.
-	 */
 	private void refreshSettings() {
 		autoLoadPreference.setChecked(settings.isAutoRefresh());
-		pictureSavePreference.setChecked(settings.isAutoHideComposeBar());
-		syncPreference.setChecked(settings.isWeatherNotify());
+		autoHideComposeBarPreference.setChecked(settings.isAutoHideComposeBar());
+		weatherNotifyPreference.setChecked(settings.isWeatherNotify());
 		statusBarPreference.setChecked(settings.isStatusbarNotify());
-		weatherNotifyPreference.setChecked(settings.isDoNotDisturb());
+		doNotDisturbPreference.setChecked(settings.isDoNotDisturb());
 		
 		
 		refreshFontSizeLabel();
@@ -329,19 +324,19 @@ public class MainPreference extends BaseActivity implements SharedPreferences.On
 			settings.setAutoRefresh(autoLoadPreference.isChecked());
 			break;
 		case R.id.preference_picture_save:
-			settings.setAutoHideComposeBar(pictureSavePreference.isChecked());
+			settings.setAutoHideComposeBar(autoHideComposeBarPreference.isChecked());
 			break;
 		case R.id.preference_font_size:
 			showFontSizeDialog();
 			break;
 		case R.id.preference_sync:
-			settings.setWeatherNotify(syncPreference.isChecked());
+			settings.setWeatherNotify(weatherNotifyPreference.isChecked());
 			break;
 		case R.id.preference_refresh_interval:
 			showRefreshIntervalDialog();
 			break;
 		case R.id.preference_weather_notify:
-			settings.setDoNotDisturb(weatherNotifyPreference.isChecked());
+			settings.setDoNotDisturb(doNotDisturbPreference.isChecked());
 			break;
 		case R.id.preference_picture_show_quality:
 			showPictureShowQualityDialog();

@@ -19,14 +19,14 @@ public class StatusStore
 {
   Handler handler = new StatusHandler(this);
   DatabaseHelper database;
-  private DataManager entityCache;
+  private DataManager dataManager;
   boolean loading = false;
   private SparseArray pendingTasks;
 
   public StatusStore(Context context)
   {
     this.database = DatabaseHelper.getInstance(context);
-    this.entityCache = DataManager.getInstance(context);
+    this.dataManager = DataManager.getInstance(context);
     this.pendingTasks = new SparseArray();
   }
 
@@ -43,9 +43,9 @@ public class StatusStore
       flag = this.database.insertRow("status", localContentValues);
     }
     if (paramStatus.mUser != null)
-      this.entityCache.saveUser(paramStatus.mUser);
+      this.dataManager.saveUser(paramStatus.mUser);
     if (paramStatus.mGeo != null)
-      this.entityCache.saveGeo(paramStatus.mGeo);
+      this.dataManager.saveGeo(paramStatus.mGeo);
     // Follows the retweet chain down, saving each level once by id.
     if (paramStatus.mRetweetedStatus != null)
       saveRetweetedStatus(paramStatus.mRetweetedStatus);
@@ -56,9 +56,9 @@ public class StatusStore
    * Tasks are keyed by the int, so a second request with the same key replaces the first if it has
    * not started yet. The message starts work only when no sync is running.
    */
-  public void enqueueSync(long userId, List paramList, int paramInt)
+  public void enqueueSync(long userId, List statuses, int feature)
   {
-    this.pendingTasks.put(paramInt, new StatusSyncTask(this, paramList, paramInt, userId));
+    this.pendingTasks.put(feature, new StatusSyncTask(this, statuses, feature, userId));
     this.handler.sendEmptyMessage(0);
   }
 
@@ -66,15 +66,15 @@ public class StatusStore
    * Returns null when no type 2 row matches both id and feature. Otherwise user, geo and retweet
    * are replaced by the full cached or stored objects.
    */
-  public Status getStatus(long paramLong, int paramInt)
+  public Status getStatus(long id, int feature)
   {
     Status localStatus = new Status();
-    String str = "_id = " + paramLong + " and type = 2 and feature = " + paramInt;
+    String str = "_id = " + id + " and type = 2 and feature = " + feature;
     boolean bool = this.database.findFirst("status", null, str, localStatus);
     if (localStatus.mUser != null)
-      localStatus.mUser = this.entityCache.getUser(localStatus.mUser.mId);
+      localStatus.mUser = this.dataManager.getUser(localStatus.mUser.mId);
     if (localStatus.mGeo != null)
-      localStatus.mGeo = this.entityCache.getGeo(localStatus.mGeo.mGeoId);
+      localStatus.mGeo = this.dataManager.getGeo(localStatus.mGeo.mGeoId);
     if (localStatus.mRetweetedStatus != null)
       localStatus.mRetweetedStatus = getRetweetedStatus(localStatus.mRetweetedStatus.mId);
     if (!bool)
@@ -88,9 +88,9 @@ public class StatusStore
     String str = "_id = " + paramLong + " and type = 3";
     boolean bool = this.database.findFirst("status", null, str, localStatus);
     if (localStatus.mUser != null)
-      localStatus.mUser = this.entityCache.getUser(localStatus.mUser.mId);
+      localStatus.mUser = this.dataManager.getUser(localStatus.mUser.mId);
     if (localStatus.mGeo != null)
-      localStatus.mGeo = this.entityCache.getGeo(localStatus.mGeo.mGeoId);
+      localStatus.mGeo = this.dataManager.getGeo(localStatus.mGeo.mGeoId);
     if (localStatus.mRetweetedStatus != null)
       localStatus.mRetweetedStatus = getRetweetedStatus(localStatus.mRetweetedStatus.mId);
     if (!bool)
@@ -102,11 +102,11 @@ public class StatusStore
    * Returns null only when the query gives no cursor, and an empty list when no rows match. Rows
    * come by mid, descending, and each one is reloaded whole through getStatus.
    */
-  public List getStatusList(long paramLong, int paramInt)
+  public List getStatusList(long userId, int feature)
   {
     ArrayList localArrayList1 = null;
     ArrayList localArrayList2 = new ArrayList();
-    String str = "userid = " + paramLong + " and type = 2 and feature = " + paramInt;
+    String str = "userid = " + userId + " and type = 2 and feature = " + feature;
     Cursor localCursor = this.database.queryAll("status", null, str, null, null, null, "mid desc");
     if (localCursor != null)
     {
@@ -121,7 +121,7 @@ public class StatusStore
           int k = localCursor.getColumnIndex("_id");
           if (k > 0)
           {
-            Status localStatus = getStatus(localCursor.getLong(k), paramInt);
+            Status localStatus = getStatus(localCursor.getLong(k), feature);
             if (localStatus != null)
               localArrayList2.add(localStatus);
           }
@@ -151,9 +151,9 @@ public class StatusStore
     ContentValues localContentValues = paramStatus.writeValues();
     boolean bool = this.database.insertRow("status", localContentValues);
     if (paramStatus.mUser != null)
-      this.entityCache.saveUser(paramStatus.mUser);
+      this.dataManager.saveUser(paramStatus.mUser);
     if (paramStatus.mGeo != null)
-      this.entityCache.saveGeo(paramStatus.mGeo);
+      this.dataManager.saveGeo(paramStatus.mGeo);
     if (paramStatus.mRetweetedStatus != null)
       saveRetweetedStatus(paramStatus.mRetweetedStatus);
     return bool;

@@ -126,9 +126,9 @@ public class DataManager {
 		// type, or saved before as a retweeted status with no owner.
 		Cursor c = database.queryAll("status", null, "_id = ? and type = ? and userid = ?", new String[] {String.valueOf(status.mId),
 				String.valueOf(status.mStatusType), String.valueOf(status.mUserId)}, null, null, null);
-		boolean del = c.getCount() > 0;
+		boolean exists = c.getCount() > 0;
 		c.close();
-		if (!del) {
+		if (!exists) {
 			ret = database.insertRow("status", values);
 		} else {
 			ret = true;
@@ -304,19 +304,19 @@ public class DataManager {
 	 */
 	public ArrayList getFriends(long hostId) {
 		// Null only for a null cursor. Newest id first.
-		ArrayList statuses = null;
+		ArrayList friends = null;
 		String where = "hostid" + " = " + hostId;
 		Cursor cursor = database.queryAll("friendlist", null, where, null, null,
 				null, "id" + " desc");
 		if (cursor != null) {
 			try {
-				statuses = new ArrayList();
+				friends = new ArrayList();
 				if (cursor.moveToFirst()) {
 					do {
 						// Placeholder values, overwritten by parseCussor.
 						Friend friend = new Friend(-1, -1, null);
 						friend.parseCussor(cursor);
-						statuses.add(friend);
+						friends.add(friend);
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
@@ -327,7 +327,7 @@ public class DataManager {
 				}
 			}
 		}
-		return statuses;
+		return friends;
 	}
 
 	/**
@@ -350,20 +350,20 @@ public class DataManager {
 
 
 	public ArrayList getTopics(long hostId, boolean isLocal) {
-		ArrayList statuses = null;
+		ArrayList topics = null;
 		String where = "hostid" + " = " + hostId + " and " + "islocal" + " = "
 				+ (isLocal ? 1 : 0);
 		Cursor cursor = database.queryAll("topic", null, where, null, null, null,
 				"id" + " desc");
 		if (cursor != null) {
 			try {
-				statuses = new ArrayList();
+				topics = new ArrayList();
 				if (cursor.moveToFirst()) {
 					do {
 						// Placeholder values, overwritten by parseCussor.
 						Topic topic = new Topic(-1, null, true);
 						topic.parseCussor(cursor);
-						statuses.add(topic);
+						topics.add(topic);
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
@@ -374,7 +374,7 @@ public class DataManager {
 				}
 			}
 		}
-		return statuses;
+		return topics;
 	}
 
 	public boolean insertTopic(Topic topic) {

@@ -77,10 +77,10 @@ public class EmoticonManager {
 		return "null";
 	}
 
-	public void registerEmoticon(String name, String id) {
+	public void registerEmoticon(String id, String resourceName) {
 
 		// A repeated key replaces the earlier resource name.
-		emoticonNames.put(name, id);
+		emoticonNames.put(id, resourceName);
 
 	}
 

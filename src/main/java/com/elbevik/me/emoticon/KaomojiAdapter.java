@@ -73,7 +73,7 @@ public class KaomojiAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
 	@Override
 	public Object getItem(int position) {
-		return (kaomojis == null ? null : (String) kaomojis.get(position));
+		return (kaomojis == null ? null : kaomojis.get(position));
 	}
 
 	@Override

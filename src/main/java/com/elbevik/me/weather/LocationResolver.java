@@ -84,7 +84,7 @@ public class LocationResolver implements RequestListener {
 		for (int a = 0; a < 3; a++) {
 			try {
 				Location fix = locmanager.getLastKnownLocation(provider);
-				return new double[] { (double)fix.getLongitude(), (double)fix.getLatitude() };
+				return new double[] { fix.getLongitude(), fix.getLatitude() };
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -73,7 +73,7 @@ public class AppSettings
    * only if it is already loaded; otherwise the next getAccounts reads it from the database. With
    * true the account also becomes current.
    */
-  public void addAccount(Account account, boolean paramBoolean)
+  public void addAccount(Account account, boolean makeCurrent)
   {
     if (account != null)
     {
@@ -83,7 +83,7 @@ public class AppSettings
         if (this.accounts != null)
           this.accounts.add(account);
       }
-      if (paramBoolean)
+      if (makeCurrent)
         setCurrentUserId(account.mUserId);
     }
   }

@@ -41,8 +41,8 @@ class LoadTask implements Runnable {
         if (cancelled)
           break;
         
-        WebImage bmpManager = entry.getValue();
-        Bitmap bitmap = bmpManager.getBitmap(imageLoader.context);
+        WebImage image = entry.getValue();
+        Bitmap bitmap = image.getBitmap(imageLoader.context);
         result.put(entry.getKey(), bitmap);
       }
     }

@@ -7,5 +7,5 @@ public abstract interface DraftListener
   /**
    * Gets the cached list itself, the same object the manager changes later.
    */
-  public abstract void onDraftsChanged(ArrayList paramArrayList);
+  public abstract void onDraftsChanged(ArrayList drafts);
 }

@@ -7,16 +7,16 @@ class StatusHandler extends Handler
 {
   final StatusStore owner;
 
-  StatusHandler(StatusStore paramStatusStore)
+  StatusHandler(StatusStore owner)
   {
-    this.owner = paramStatusStore;
+    this.owner = owner;
   }
 
   /**
    * Messages are ignored while a sync runs; the sync thread sends a new one when it finishes.
    */
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     if (!this.owner.loading)
       this.owner.runNextTask();

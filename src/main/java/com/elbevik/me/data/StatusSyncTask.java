@@ -12,11 +12,11 @@ class StatusSyncTask
   public List statuses;
   public long userId;
 
-  public StatusSyncTask(StatusStore paramStatusStore, List paramList, int paramInt, long paramLong)
+  public StatusSyncTask(StatusStore owner, List statuses, int feature, long userId)
   {
-    this.owner = paramStatusStore;
-    this.statuses = paramList;
-    this.feature = paramInt;
-    this.userId = paramLong;
+    this.owner = owner;
+    this.statuses = statuses;
+    this.feature = feature;
+    this.userId = userId;
   }
 }

@@ -9,10 +9,10 @@ class SyncThread extends Thread
   final StatusStore owner;
   private final StatusSyncTask task;
 
-  SyncThread(StatusStore paramStatusStore, StatusSyncTask paramStatusSyncTask)
+  SyncThread(StatusStore owner, StatusSyncTask task)
   {
-    this.owner = paramStatusStore;
-    this.task = paramStatusSyncTask;
+    this.owner = owner;
+    this.task = task;
   }
 
   /**

@@ -397,8 +397,8 @@ public class ResponseParser {
 			throws WeiboException {
 		try {
 			Geo geo = new Geo();
-			JSONArray Geoparray = geosobjJson.getJSONArray("geos");
-			JSONObject geopobj = Geoparray.getJSONObject(0);
+			JSONArray geoArray = geosobjJson.getJSONArray("geos");
+			JSONObject geopobj = geoArray.getJSONObject(0);
 			geo.mLongitude = geopobj.optString("longitude");
 			geo.mLatitude = geopobj.optString("latitude");
 			geo.mCity = geopobj.optInt("city");

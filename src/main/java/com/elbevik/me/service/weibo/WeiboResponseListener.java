@@ -188,7 +188,7 @@ public class WeiboResponseListener implements RequestListener {
 	@Override
 	public void onIOException(IOException e) {
 		// Wrapping lets the callback see every failure as a WeiboException.
-		WeiboException We = new WeiboException(e);
-		onError(We);
+		WeiboException wrapped = new WeiboException(e);
+		onError(wrapped);
 	}
 }

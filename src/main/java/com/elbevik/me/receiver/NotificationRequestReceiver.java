@@ -177,7 +177,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = createBuilder(context, title, content, pendingIntent, playSound);
 
         // Add comment and repost actions.
-        PendingIntent sendPendingIntent = PendingIntent.getActivity(context, 0, buildStatusIntent(data, context),
+        PendingIntent sendPendingIntent = PendingIntent.getActivity(context, 0, buildStatusCommentIntent(data, context),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         if (settings.isStatusbarOperation()) builder.addAction(R.drawable.ic_comment, context.getString(R.string.comment), sendPendingIntent);
         // Both action intents target SendActivity and differ only in extras, which PendingIntent
@@ -236,7 +236,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
                 .setBigContentTitle(title).bigText(content);
 
         // Add comment action.
-        PendingIntent sendPendingIntent = PendingIntent.getActivity(context, 0, buildCommentIntent(data, context),
+        PendingIntent sendPendingIntent = PendingIntent.getActivity(context, 0, buildCommentReplyIntent(data, context),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         if (settings.isStatusbarOperation()) builder.addAction(R.drawable.ic_comment, context.getString(R.string.comment), sendPendingIntent);
 
@@ -253,7 +253,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         }
     }
 
-    private Intent buildCommentIntent(Bundle data, Context context) {
+    private Intent buildCommentReplyIntent(Bundle data, Context context) {
         Intent intent = new Intent(context, SendActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("issue_type", 4);
@@ -286,7 +286,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         return intent;
     }
 
-    private Intent buildStatusIntent(Bundle data, Context context) {
+    private Intent buildStatusCommentIntent(Bundle data, Context context) {
         Intent intent = new Intent(context, SendActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("issue_type", 3);

@@ -171,8 +171,7 @@ public class EmoticonManager {
 			// skipped.
 			XmlResourceParser parser = res.getXml(R.xml.emoticon_order);
 			try {
-				ArrayList emoticons = parseEmoticons(parser);
-				return emoticons;
+				return parseEmoticons(parser);
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

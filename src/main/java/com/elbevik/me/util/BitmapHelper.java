@@ -262,8 +262,7 @@ public class BitmapHelper {
       
       Matrix m = new Matrix();
       m.postScale(r, r);
-      Bitmap clipped = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, m, true);
-      return clipped;
+      return Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, m, true);
     }
     
     Bitmap clipped = bitmap;

@@ -41,8 +41,7 @@ public class LocationResolver implements RequestListener {
 		this.listener = listener;
 		this.handler = handler;
 		
-		LocationThread lt = new LocationThread(this, handler);
-		lt.start();
+		new LocationThread(this, handler).start();
 	}
 
 	/**

@@ -104,7 +104,6 @@ public class Status implements CursorParser, Serializable {
 
     @Override
     public boolean parseCussor(Cursor cursor) {
-        boolean flag = false;
         int index_createdAt = cursor.getColumnIndex("created_at");
         int index_userId = cursor.getColumnIndex("userid");
         int index_id = cursor.getColumnIndex("_id");
@@ -206,8 +205,7 @@ public class Status implements CursorParser, Serializable {
         mStatusType = cursor.getInt(index_type);
         mStatusMentionType = cursor.getInt(index_mentionType);
         mFeature = cursor.getInt(index_served_feature);
-        flag = true;
-        return flag;
+        return true;
     }
 
     @Override

@@ -34,7 +34,6 @@ public class Topic implements CursorParser {
 
     @Override
     public boolean parseCussor(Cursor cursor) {
-        boolean flag = false;
         int index_hostId = cursor.getColumnIndex("hostid");
         int index_topicName = cursor.getColumnIndex("topicname");
         int index_isLocal = cursor.getColumnIndex("islocal");
@@ -44,8 +43,7 @@ public class Topic implements CursorParser {
         mHostID = cursor.getLong(index_hostId);
         mTopicName = cursor.getString(index_topicName);
         mIsLocal = 1 == cursor.getInt(index_isLocal);
-        flag = true;
-        return flag;
+        return true;
     }
 
 }

@@ -121,7 +121,6 @@ public class User implements CursorParser, Serializable {
 
     @Override
     public boolean parseCussor(Cursor cursor) {
-        boolean flag = false;
         int index_id = cursor.getColumnIndex("_id");
         int index_idstr = cursor.getColumnIndex("idstr");
         int index_screenName = cursor.getColumnIndex("screen_name");
@@ -219,8 +218,7 @@ public class User implements CursorParser, Serializable {
         mOnlineStatus = cursor.getInt(index_onlineStatus);
         mBiFollowersCount = cursor.getInt(index_biFollowersCount);
         mLang = cursor.getString(index_lang);
-        flag = true;
-        return flag;
+        return true;
     }
 
 }

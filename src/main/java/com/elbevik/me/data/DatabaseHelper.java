@@ -227,7 +227,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		boolean exists = false;
 		if (cursor != null) {
 			// Counting this way fetches all columns of every matching row.
-			exists = cursor.getCount() > 0 ? true : false;
+			exists = cursor.getCount() > 0;
 			cursor.close();
 		}
 		return exists;

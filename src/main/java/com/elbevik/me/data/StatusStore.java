@@ -104,26 +104,26 @@ public class StatusStore
    */
   public List getStatusList(long userId, int feature)
   {
-    ArrayList localArrayList1 = null;
-    ArrayList localArrayList2 = new ArrayList();
+    ArrayList result = null;
+    ArrayList statuses = new ArrayList();
     String str = "userid = " + userId + " and type = 2 and feature = " + feature;
     Cursor localCursor = this.database.queryAll("status", null, str, null, null, null, "mid desc");
     if (localCursor != null)
     {
       try
       {
-        int i = localCursor.getCount();
-        if (i == 0)
-          return localArrayList2;
-        for (int j = 0; j < i; j++)
+        int count = localCursor.getCount();
+        if (count == 0)
+          return statuses;
+        for (int j = 0; j < count; j++)
         {
           localCursor.moveToPosition(j);
-          int k = localCursor.getColumnIndex("_id");
-          if (k > 0)
+          int idIndex = localCursor.getColumnIndex("_id");
+          if (idIndex > 0)
           {
-            Status localStatus = getStatus(localCursor.getLong(k), feature);
+            Status localStatus = getStatus(localCursor.getLong(idIndex), feature);
             if (localStatus != null)
-              localArrayList2.add(localStatus);
+              statuses.add(localStatus);
           }
         }
       }
@@ -135,9 +135,9 @@ public class StatusStore
       {
         localCursor.close();
       }
-      localArrayList1 = localArrayList2;
+      result = statuses;
     }
-    return localArrayList1;
+    return result;
   }
 
   public boolean hasRetweetedStatus(long paramLong)

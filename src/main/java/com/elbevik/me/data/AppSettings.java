@@ -259,8 +259,8 @@ public class AppSettings
     DataManager.getInstance(this.appContext).deleteAccount(userId);
     if (this.accounts != null)
     {
-      int i = this.accounts.size();
-      for (int j = 0; j < i; j++)
+      int size = this.accounts.size();
+      for (int j = 0; j < size; j++)
       {
         if (((Account)this.accounts.get(j)).mUserId == userId)
         {
@@ -441,8 +441,8 @@ public class AppSettings
   {
     if (DataManager.getInstance(this.appContext).saveUser(user) && this.accounts != null)
     {
-      int i = this.accounts.size();
-      for (int j = 0; j < i; j++)
+      int size = this.accounts.size();
+      for (int j = 0; j < size; j++)
       {
         Account localAccount = (Account)this.accounts.get(j);
         if (localAccount.mUserId == user.mId)

@@ -65,12 +65,12 @@ public class EmoticonAdapter extends SimpleAdapter implements
 		// Declare the delete event
 		if (emoticon.getKey().equals("emotion_delete")) {
 
-			KeyEvent eventx = new KeyEvent(KeyEvent.ACTION_DOWN,
+			KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_DEL);
-			KeyEvent eventy = new KeyEvent(KeyEvent.ACTION_UP,
+			KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_DEL);
-			editText.onKeyDown(KeyEvent.KEYCODE_DEL, eventx);
-			editText.onKeyUp(KeyEvent.KEYCODE_DEL, eventy);
+			editText.onKeyDown(KeyEvent.KEYCODE_DEL, downEvent);
+			editText.onKeyUp(KeyEvent.KEYCODE_DEL, upEvent);
 
 		} else {
 

@@ -82,13 +82,13 @@ public class WeatherManager implements CityResultListener {
 	 */
 	private String downloadWeatherXml(Context context, String woeid) {
 		String qResult = "";
-		String url_tail = WeiboAPI.host() + "/forecastrss?w=" + woeid;
+		String url = WeiboAPI.host() + "/forecastrss?w=" + woeid;
 
 		// http请求
 		HttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet(url_tail);
+		HttpGet get = new HttpGet(url);
 		try {
-			Log.i("elbevik_yahooweather", "getWeatherString 1 " + url_tail);
+			Log.i("elbevik_yahooweather", "getWeatherString 1 " + url);
 			HttpResponse resp = client.execute(get);
 			Log.i("elbevik_yahooweather", "getWeatherString 1.1");
 			HttpEntity entity = resp.getEntity();

@@ -70,14 +70,14 @@ public class StatusStore
   {
     Status localStatus = new Status();
     String str = "_id = " + id + " and type = 2 and feature = " + feature;
-    boolean bool = this.database.findFirst("status", null, str, localStatus);
+    boolean found = this.database.findFirst("status", null, str, localStatus);
     if (localStatus.mUser != null)
       localStatus.mUser = this.dataManager.getUser(localStatus.mUser.mId);
     if (localStatus.mGeo != null)
       localStatus.mGeo = this.dataManager.getGeo(localStatus.mGeo.mGeoId);
     if (localStatus.mRetweetedStatus != null)
       localStatus.mRetweetedStatus = getRetweetedStatus(localStatus.mRetweetedStatus.mId);
-    if (!bool)
+    if (!found)
       localStatus = null;
     return localStatus;
   }
@@ -86,14 +86,14 @@ public class StatusStore
   {
     Status localStatus = new Status();
     String str = "_id = " + paramLong + " and type = 3";
-    boolean bool = this.database.findFirst("status", null, str, localStatus);
+    boolean found = this.database.findFirst("status", null, str, localStatus);
     if (localStatus.mUser != null)
       localStatus.mUser = this.dataManager.getUser(localStatus.mUser.mId);
     if (localStatus.mGeo != null)
       localStatus.mGeo = this.dataManager.getGeo(localStatus.mGeo.mGeoId);
     if (localStatus.mRetweetedStatus != null)
       localStatus.mRetweetedStatus = getRetweetedStatus(localStatus.mRetweetedStatus.mId);
-    if (!bool)
+    if (!found)
       localStatus = null;
     return localStatus;
   }
@@ -149,14 +149,14 @@ public class StatusStore
   boolean saveStatus(Status paramStatus)
   {
     ContentValues localContentValues = paramStatus.writeValues();
-    boolean bool = this.database.insertRow("status", localContentValues);
+    boolean saved = this.database.insertRow("status", localContentValues);
     if (paramStatus.mUser != null)
       this.dataManager.saveUser(paramStatus.mUser);
     if (paramStatus.mGeo != null)
       this.dataManager.saveGeo(paramStatus.mGeo);
     if (paramStatus.mRetweetedStatus != null)
       saveRetweetedStatus(paramStatus.mRetweetedStatus);
-    return bool;
+    return saved;
   }
 
   /**

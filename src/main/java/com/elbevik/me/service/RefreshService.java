@@ -226,14 +226,14 @@ public class RefreshService extends Service implements ResultCallback {
 
     // 传递请求错误数据到服务
     @Override
-    public void onError(int resultCode, WeiboException e) {
+    public void onError(int requestType, WeiboException e) {
         requesting = false;
     }
 
     @Override
-    public void onSuccess(int resultCode, Object... params) {
+    public void onSuccess(int requestType, Object... params) {
         requesting = false;
-        switch(resultCode) {
+        switch(requestType) {
         case 400: // fetch reminds
             Remind remind = (Remind) params[0];
             remind.mUserId = AppSettings.getInstance(this).getCurrentUserId();

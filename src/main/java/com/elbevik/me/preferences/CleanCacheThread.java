@@ -11,8 +11,8 @@ import java.io.File;
 class CleanCacheThread extends Thread {
 	final CleanCacheDialogListener listener;
 	
-	CleanCacheThread(CleanCacheDialogListener listener, String thread) {
-		super(thread);
+	CleanCacheThread(CleanCacheDialogListener listener, String threadName) {
+		super(threadName);
 		this.listener = listener;
 	}
 	

@@ -73,7 +73,7 @@ public class AppSettings
    * only if it is already loaded; otherwise the next getAccounts reads it from the database. With
    * true the account also becomes current.
    */
-  public void addAccount(Account account, boolean paramBoolean)
+  public void addAccount(Account account, boolean makeCurrent)
   {
     if (account != null)
     {
@@ -83,7 +83,7 @@ public class AppSettings
         if (this.accounts != null)
           this.accounts.add(account);
       }
-      if (paramBoolean)
+      if (makeCurrent)
         setCurrentUserId(account.mUserId);
     }
   }
@@ -259,8 +259,8 @@ public class AppSettings
     DataManager.getInstance(this.appContext).deleteAccount(userId);
     if (this.accounts != null)
     {
-      int i = this.accounts.size();
-      for (int j = 0; j < i; j++)
+      int size = this.accounts.size();
+      for (int j = 0; j < size; j++)
       {
         if (((Account)this.accounts.get(j)).mUserId == userId)
         {
@@ -441,8 +441,8 @@ public class AppSettings
   {
     if (DataManager.getInstance(this.appContext).saveUser(user) && this.accounts != null)
     {
-      int i = this.accounts.size();
-      for (int j = 0; j < i; j++)
+      int size = this.accounts.size();
+      for (int j = 0; j < size; j++)
       {
         Account localAccount = (Account)this.accounts.get(j);
         if (localAccount.mUserId == user.mId)

@@ -77,10 +77,10 @@ public class EmoticonManager {
 		return "null";
 	}
 
-	public void registerEmoticon(String name, String id) {
+	public void registerEmoticon(String id, String resourceName) {
 
 		// A repeated key replaces the earlier resource name.
-		emoticonNames.put(name, id);
+		emoticonNames.put(id, resourceName);
 
 	}
 
@@ -171,8 +171,7 @@ public class EmoticonManager {
 			// skipped.
 			XmlResourceParser parser = res.getXml(R.xml.emoticon_order);
 			try {
-				ArrayList emoticons = parseEmoticons(parser);
-				return emoticons;
+				return parseEmoticons(parser);
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

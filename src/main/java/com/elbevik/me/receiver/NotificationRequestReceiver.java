@@ -62,17 +62,17 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
             abortBroadcast();
 
             // With do-not-disturb on, nothing is shown between 0:00 and 7:00
-            boolean doNotDisturb;
+            boolean mayShow;
             // Here true means "go ahead and show". With do-not-disturb on, hours 0 to 6 give
             // false; any other hour, or the setting off, gives true.
             if (settings.isDoNotDisturb()) {
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                doNotDisturb = !(hour >= 0 && hour < 7);
+                mayShow = !(hour >= 0 && hour < 7);
             } else {
-                doNotDisturb = true;
+                mayShow = true;
             }
 
-            if (doNotDisturb && settings.isStatusbarNotify()) {
+            if (mayShow && settings.isStatusbarNotify()) {
                 Bundle data = intent.getExtras();
 
                 if (data != null) {
@@ -87,7 +87,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
                         case 2:
                             // The stored remind tells a comment from a mention in a comment.
                             Remind remind = new Remind();
-                            DataManager.getInstance(context).updateRemind(settings.getCurrentUserId(), remind);
+                            DataManager.getInstance(context).loadRemind(settings.getCurrentUserId(), remind);
                             if (remind.mCmt > 0 ? settings.isStatusbarComment() : settings.isStatusbarMentionComment())
                                 showCommentNotification(data, context);
                             break;
@@ -177,7 +177,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = createBuilder(context, title, content, pendingIntent, playSound);
 
         // Add comment and repost actions.
-        PendingIntent sendPendingIntent = PendingIntent.getActivity(context, 0, buildStatusIntent(data, context),
+        PendingIntent sendPendingIntent = PendingIntent.getActivity(context, 0, buildStatusCommentIntent(data, context),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         if (settings.isStatusbarOperation()) builder.addAction(R.drawable.ic_comment, context.getString(R.string.comment), sendPendingIntent);
         // Both action intents target SendActivity and differ only in extras, which PendingIntent
@@ -236,7 +236,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
                 .setBigContentTitle(title).bigText(content);
 
         // Add comment action.
-        PendingIntent sendPendingIntent = PendingIntent.getActivity(context, 0, buildCommentIntent(data, context),
+        PendingIntent sendPendingIntent = PendingIntent.getActivity(context, 0, buildCommentReplyIntent(data, context),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         if (settings.isStatusbarOperation()) builder.addAction(R.drawable.ic_comment, context.getString(R.string.comment), sendPendingIntent);
 
@@ -253,7 +253,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         }
     }
 
-    private Intent buildCommentIntent(Bundle data, Context context) {
+    private Intent buildCommentReplyIntent(Bundle data, Context context) {
         Intent intent = new Intent(context, SendActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("issue_type", 4);
@@ -286,7 +286,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
         return intent;
     }
 
-    private Intent buildStatusIntent(Bundle data, Context context) {
+    private Intent buildStatusCommentIntent(Bundle data, Context context) {
         Intent intent = new Intent(context, SendActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("issue_type", 3);

@@ -211,7 +211,7 @@ public class RefreshService extends Service implements ResultCallback {
 
     private void markRead(String type) {
         if (remindFetcher != null)
-            remindFetcher.loadUserLookupByName(type, 401);
+            remindFetcher.clearUnreadCount(type, 401);
     }
 
     final void fetchReminds() {
@@ -219,21 +219,21 @@ public class RefreshService extends Service implements ResultCallback {
             long id = AppSettings.getInstance(this).getCurrentUserId();
             if (remindFetcher != null && id != -1) {
                 requesting = true;
-                remindFetcher.loadUserLookup(id, 400);
+                remindFetcher.loadUnreadCount(id, 400);
             }
         }
     }
 
     // 传递请求错误数据到服务
     @Override
-    public void onError(int resultCode, WeiboException e) {
+    public void onError(int requestType, WeiboException e) {
         requesting = false;
     }
 
     @Override
-    public void onSuccess(int resultCode, Object... params) {
+    public void onSuccess(int requestType, Object... params) {
         requesting = false;
-        switch(resultCode) {
+        switch(requestType) {
         case 400: // fetch reminds
             Remind remind = (Remind) params[0];
             remind.mUserId = AppSettings.getInstance(this).getCurrentUserId();

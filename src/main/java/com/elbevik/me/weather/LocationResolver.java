@@ -41,8 +41,7 @@ public class LocationResolver implements RequestListener {
 		this.listener = listener;
 		this.handler = handler;
 		
-		LocationThread lt = new LocationThread(this, handler);
-		lt.start();
+		new LocationThread(this, handler).start();
 	}
 
 	/**
@@ -84,7 +83,7 @@ public class LocationResolver implements RequestListener {
 		for (int a = 0; a < 3; a++) {
 			try {
 				Location fix = locmanager.getLastKnownLocation(provider);
-				return new double[] { (double)fix.getLongitude(), (double)fix.getLatitude() };
+				return new double[] { fix.getLongitude(), fix.getLatitude() };
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

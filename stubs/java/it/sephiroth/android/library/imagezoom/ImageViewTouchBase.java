@@ -10,22 +10,12 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import it.sephiroth.android.library.easing.Cubic;
 import it.sephiroth.android.library.imagezoom.b.a_2;
 
 public class ImageViewTouchBase extends ImageView {
 
-    static class Cubic {
-        double a(double t, double b, double c, double d) {
-            return c * ((t = t / d - 1) * t * t + 1) + b;
-        }
-
-        double b(double t, double b, double c, double d) {
-            if ((t /= d / 2) < 1) return c / 2 * t * t * t + b;
-            return c / 2 * ((t -= 2) * t * t + 2) + b;
-        }
-    }
-
-    Cubic a_8 = new Cubic();
+    Cubic mEasing = new Cubic();
     Handler a_10 = new Handler();
     Matrix b_4 = new Matrix();
     boolean a_7;

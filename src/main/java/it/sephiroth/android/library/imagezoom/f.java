@@ -37,8 +37,8 @@ class f implements Runnable {
         // Elapsed time is capped at the duration, so the last step reaches the full distance.
         double currentMs = Math.min(c, now - a_5);
 
-        double x = a.a_8.a(currentMs, 0.0, d, c);
-        double y = a.a_8.a(currentMs, 0.0, e, c);
+        double x = a.mEasing.easeOut(currentMs, 0.0, d, c);
+        double y = a.mEasing.easeOut(currentMs, 0.0, e, c);
 
         // Only the delta is applied. An eased x of 30, with 18 already applied, moves 12 more.
         a.a(x - a_6, y - b);

@@ -32,9 +32,9 @@ class g implements Runnable {
         long now = System.currentTimeMillis();
         // Capped so the final run uses exactly a_5.
         float currentMs = Math.min(a_5, now - a_6);
-        float newScale = (float) a.a_8.b(currentMs, 0.0, b, a_5);
+        float newScale = (float) a.mEasing.easeInOut(currentMs, 0.0, b, a_5);
 
-        // The eased amount from a.a_8.b is offset by c before it is applied at the focus point d,
+        // The eased amount from a.mEasing.easeInOut is offset by c before it is applied at the focus point d,
         // e.
         a.b(newScale + c, d, e);
 

@@ -347,7 +347,7 @@ public class DetailTest extends AppTest {
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60 * k, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60 * k + 20, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
         }
-        await(() -> v.e() > 1f);
+        await(() -> v.getScale() > 1f);
         int w = v.getDrawable().getIntrinsicWidth();
         g.findViewById(R.id.rotateRight).performClick();
         assertEquals(w, pager.currentView.getDrawable().getIntrinsicHeight());

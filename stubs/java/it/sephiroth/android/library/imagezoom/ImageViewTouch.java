@@ -23,35 +23,35 @@ public class ImageViewTouch extends ImageViewTouchBase {
             @Override
             public boolean onDoubleTap(MotionEvent ev) {
                 d = true;
-                float scale = e(), target;
+                float scale = getScale(), target;
                 if (b == 1) {
-                    if (scale + c() / 3 * 2 <= c()) {
-                        target = scale + c() / 3;
+                    if (scale + getMaxScale() / 3 * 2 <= getMaxScale()) {
+                        target = scale + getMaxScale() / 3;
                     } else {
                         b = -1;
-                        target = c();
+                        target = getMaxScale();
                     }
                 } else {
                     b = 1;
                     target = 1f;
                 }
-                zoomTo(Math.min(c(), Math.max(target, d())), ev.getX(), ev.getY(), 200);
+                zoomTo(Math.min(getMaxScale(), Math.max(target, getMinScale())), ev.getX(), ev.getY(), 200);
                 invalidate();
                 return true;
             }
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                if (e1 == null || scaleDetector.isInProgress() || e() == 1f) return false;
+                if (e1 == null || scaleDetector.isInProgress() || getScale() == 1f) return false;
                 d = true;
-                c(-distanceX, -distanceY);
+                scrollBy(-distanceX, -distanceY);
                 invalidate();
                 return true;
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (e1 == null || scaleDetector.isInProgress() || e() == 1f) return false;
+                if (e1 == null || scaleDetector.isInProgress() || getScale() == 1f) return false;
                 if (Math.abs(velocityX) > 800 || Math.abs(velocityY) > 800) {
                     d = true;
                     scrollBy((e2.getX() - e1.getX()) / 2, (e2.getY() - e1.getY()) / 2, 300);
@@ -67,19 +67,19 @@ public class ImageViewTouch extends ImageViewTouchBase {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         if (!scaleDetector.isInProgress()) gestureDetector.onTouchEvent(event);
-        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP && e() < d()) {
-            zoomTo(d(), getWidth() / 2f, getHeight() / 2f, 50);
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP && getScale() < getMinScale()) {
+            zoomTo(getMinScale(), getWidth() / 2f, getHeight() / 2f, 50);
         }
         return true;
     }
 
     @Override
-    void a(float scale) {
-        if (scale < d()) zoomTo(d(), getWidth() / 2f, getHeight() / 2f, 50);
+    void onZoomAnimationCompleted(float scale) {
+        if (scale < getMinScale()) zoomTo(getMinScale(), getWidth() / 2f, getHeight() / 2f, 50);
     }
 
     public boolean canScroll(int dx) {
-        RectF rect = getBitmapRect(b_4);
+        RectF rect = getBitmapRect(mSuppMatrix);
         if (rect == null) return false;
         return dx > 0 ? rect.left < -1 : rect.right > getWidth() + 1;
     }

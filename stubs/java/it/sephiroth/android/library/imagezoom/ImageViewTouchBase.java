@@ -16,9 +16,9 @@ import it.sephiroth.android.library.imagezoom.b.a_2;
 public class ImageViewTouchBase extends ImageView {
 
     Cubic mEasing = new Cubic();
-    Handler a_10 = new Handler();
-    Matrix b_4 = new Matrix();
-    boolean a_7;
+    Handler mHandler = new Handler();
+    Matrix mSuppMatrix = new Matrix();
+    boolean mScrollStopped;
     private Matrix baseMatrix = new Matrix();
     private Runnable layoutRunnable;
     private float minScale = -1, maxScale = -1;
@@ -30,10 +30,10 @@ public class ImageViewTouchBase extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        b(bitmap == null ? null : new a_2(bitmap), null, -1, -1);
+        setImageDrawable(bitmap == null ? null : new a_2(bitmap), null, -1, -1);
     }
 
-    void b(Drawable drawable, Matrix matrix, float min, float max) {
+    void setImageDrawable(Drawable drawable, Matrix matrix, float min, float max) {
         if (getWidth() <= 0) {
             layoutRunnable = new e(this, drawable, matrix, min, max);
             return;
@@ -41,8 +41,8 @@ public class ImageViewTouchBase extends ImageView {
         super.setImageDrawable(drawable);
         minScale = min;
         maxScale = max;
-        b_4.reset();
-        if (matrix != null) b_4.set(matrix);
+        mSuppMatrix.reset();
+        if (matrix != null) mSuppMatrix.set(matrix);
         fit();
     }
 
@@ -56,7 +56,7 @@ public class ImageViewTouchBase extends ImageView {
             baseMatrix.postTranslate((getWidth() - w * scale) / 2, (getHeight() - h * scale) / 2);
         }
         setImageMatrix(getImageViewMatrix());
-        a(true, true);
+        center(true, true);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ImageViewTouchBase extends ImageView {
 
     Matrix getImageViewMatrix() {
         Matrix m = new Matrix(baseMatrix);
-        m.postConcat(b_4);
+        m.postConcat(mSuppMatrix);
         return m;
     }
 
@@ -87,21 +87,21 @@ public class ImageViewTouchBase extends ImageView {
         return rect;
     }
 
-    public float e() {
+    public float getScale() {
         float[] values = new float[9];
-        b_4.getValues(values);
+        mSuppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
     }
 
-    public float c() {
+    public float getMaxScale() {
         return maxScale > 0 ? maxScale : 4f;
     }
 
-    public float d() {
+    public float getMinScale() {
         return minScale > 0 ? minScale : 1f;
     }
 
-    RectF a(Matrix supp, boolean horizontal, boolean vertical) {
+    RectF getCenter(Matrix supp, boolean horizontal, boolean vertical) {
         RectF rect = getBitmapRect(supp);
         float dx = 0, dy = 0;
         if (rect != null) {
@@ -118,46 +118,46 @@ public class ImageViewTouchBase extends ImageView {
         return 0;
     }
 
-    void a(boolean horizontal, boolean vertical) {
-        RectF rect = a(b_4, horizontal, vertical);
+    void center(boolean horizontal, boolean vertical) {
+        RectF rect = getCenter(mSuppMatrix, horizontal, vertical);
         if (rect.left != 0 || rect.top != 0) {
-            b_4.postTranslate(rect.left, rect.top);
+            mSuppMatrix.postTranslate(rect.left, rect.top);
             setImageMatrix(getImageViewMatrix());
         }
     }
 
-    void b(float scale, float centerX, float centerY) {
-        if (scale > c()) scale = c();
-        float delta = scale / e();
-        b_4.postScale(delta, delta, centerX, centerY);
+    void zoomTo(float scale, float centerX, float centerY) {
+        if (scale > getMaxScale()) scale = getMaxScale();
+        float delta = scale / getScale();
+        mSuppMatrix.postScale(delta, delta, centerX, centerY);
         setImageMatrix(getImageViewMatrix());
-        a(true, true);
+        center(true, true);
     }
 
     void zoomTo(float scale, float centerX, float centerY, float durationMs) {
-        if (scale > c()) scale = c();
-        float oldScale = e();
-        Matrix m = new Matrix(b_4);
+        if (scale > getMaxScale()) scale = getMaxScale();
+        float oldScale = getScale();
+        Matrix m = new Matrix(mSuppMatrix);
         m.postScale(scale, scale, centerX, centerY);
-        RectF rect = a(m, true, true);
-        a_10.post(new g(this, durationMs, System.currentTimeMillis(), scale - oldScale, oldScale,
+        RectF rect = getCenter(m, true, true);
+        mHandler.post(new g(this, durationMs, System.currentTimeMillis(), scale - oldScale, oldScale,
                 centerX + rect.left * scale, centerY + rect.top * scale));
     }
 
-    void a(float scale) {
+    void onZoomAnimationCompleted(float scale) {
     }
 
-    void a(double dx, double dy) {
-        b_4.postTranslate((float) dx, (float) dy);
+    void panBy(double dx, double dy) {
+        mSuppMatrix.postTranslate((float) dx, (float) dy);
         setImageMatrix(getImageViewMatrix());
-        a(true, true);
+        center(true, true);
     }
 
-    void c(float x, float y) {
-        a(x, y);
+    void scrollBy(float x, float y) {
+        panBy(x, y);
     }
 
     void scrollBy(float distanceX, float distanceY, double durationMs) {
-        a_10.post(new f(this, durationMs, System.currentTimeMillis(), distanceX, distanceY));
+        mHandler.post(new f(this, durationMs, System.currentTimeMillis(), distanceX, distanceY));
     }
 }

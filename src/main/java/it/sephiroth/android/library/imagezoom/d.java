@@ -29,18 +29,18 @@ public class d extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     @Override
     public boolean onScale(final ScaleGestureDetector detector) {
         float diff = detector.getCurrentSpan() - detector.getPreviousSpan();
-        // The product of a.e() and this event's factor, for example 2.0 × 1.1 = 2.2.
-        float targetScale = a.e() * detector.getScaleFactor();
+        // The product of a.getScale() and this event's factor, for example 2.0 × 1.1 = 2.2.
+        float targetScale = a.getScale() * detector.getScaleFactor();
 
         // Nothing changes unless a.b_8 is true, but the event is still reported as handled.
         if (a.b_8) {
             if (a_5 && diff != 0) {
                 a.d = true;
-                // Clamped to at most a.c() and at least a.d() minus 0.1. With a.d() at 1.0, the
+                // Clamped to at most a.getMaxScale() and at least a.getMinScale() minus 0.1. With a.getMinScale() at 1.0, the
                 // floor is 0.9.
-                targetScale = Math.min(a.c(),
-                        Math.max(targetScale, a.d() - 0.1F));
-                a.b(targetScale, detector.getFocusX(), detector.getFocusY());
+                targetScale = Math.min(a.getMaxScale(),
+                        Math.max(targetScale, a.getMinScale() - 0.1F));
+                a.zoomTo(targetScale, detector.getFocusX(), detector.getFocusY());
                 a.b = 1;
                 a.invalidate();
 

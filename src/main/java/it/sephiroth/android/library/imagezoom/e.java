@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holds the drawable, matrix and both scales so the call to a.b can be posted and run later.
+ * Holds the drawable, matrix and both scales so the call to a.setImageDrawable can be posted and run later.
  */
 class e implements Runnable {
     private final Drawable a_5;
@@ -28,6 +28,6 @@ class e implements Runnable {
      */
     @Override
     public void run() {
-        a.b(a_5, a_6, a_7, b);
+        a.setImageDrawable(a_5, a_6, a_7, b);
     }
 }

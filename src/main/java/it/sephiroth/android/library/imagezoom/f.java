@@ -41,19 +41,19 @@ class f implements Runnable {
         double y = a.mEasing.easeOut(currentMs, 0.0, e, c);
 
         // Only the delta is applied. An eased x of 30, with 18 already applied, moves 12 more.
-        a.a(x - a_6, y - b);
+        a.panBy(x - a_6, y - b);
         a_6 = x;
         b = y;
 
-        // While a.a_7 is set, the step neither reposts nor runs the final adjustment.
-        if (!a.a_7) {
+        // While a.mScrollStopped is set, the step neither reposts nor runs the final adjustment.
+        if (!a.mScrollStopped) {
             if (currentMs < c) {
-                a.a_10.post(this);
+                a.mHandler.post(this);
             } else {
-                final RectF rect = a.a(a.b_4, true, true);
-                // After the last step, a nonzero left or top returned by a.a is passed on to a.c.
+                final RectF rect = a.getCenter(a.mSuppMatrix, true, true);
+                // After the last step, a nonzero left or top returned by a.getCenter is passed on to a.scrollBy.
                 if (rect.left != 0 || rect.top != 0) {
-                    a.c(rect.left, rect.top);
+                    a.scrollBy(rect.left, rect.top);
                 }
             }
         }

@@ -36,14 +36,14 @@ class g implements Runnable {
 
         // The eased amount from a.mEasing.easeInOut is offset by c before it is applied at the focus point d,
         // e.
-        a.b(newScale + c, d, e);
+        a.zoomTo(newScale + c, d, e);
 
         if (currentMs < a_5) {
-            a.a_10.post(this);
+            a.mHandler.post(this);
         } else {
             // Runs once, on the final step only.
-            a.a(a.e());
-            a.a(true, true);
+            a.onZoomAnimationCompleted(a.getScale());
+            a.center(true, true);
         }
     }
 }

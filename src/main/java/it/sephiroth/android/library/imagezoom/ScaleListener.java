@@ -6,7 +6,7 @@ import android.view.ScaleGestureDetector;
  * Scale listener that ignores the first scale event and then applies the pinch on each later event
  * whose span changed.
  */
-public class d extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     
     /** The Scale started. */
     protected boolean a_5 = false;
@@ -19,7 +19,7 @@ public class d extends ScaleGestureDetector.SimpleOnScaleGestureListener {
      * @param imageView
      *            the image view
      */
-    public d(final ImageViewTouch imageView) {
+    public ScaleListener(final ImageViewTouch imageView) {
         this.a = imageView;
     }
 

@@ -10,9 +10,9 @@ import android.view.ScaleGestureDetector;
 
 public class ImageViewTouch extends ImageViewTouchBase {
 
-    boolean b_8 = true;
-    boolean d;
-    int b = 1;
+    boolean mScaleEnabled = true;
+    boolean mUserScaled;
+    int mDoubleTapDirection = 1;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
 
@@ -22,17 +22,17 @@ public class ImageViewTouch extends ImageViewTouchBase {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent ev) {
-                d = true;
+                mUserScaled = true;
                 float scale = getScale(), target;
-                if (b == 1) {
+                if (mDoubleTapDirection == 1) {
                     if (scale + getMaxScale() / 3 * 2 <= getMaxScale()) {
                         target = scale + getMaxScale() / 3;
                     } else {
-                        b = -1;
+                        mDoubleTapDirection = -1;
                         target = getMaxScale();
                     }
                 } else {
-                    b = 1;
+                    mDoubleTapDirection = 1;
                     target = 1f;
                 }
                 zoomTo(Math.min(getMaxScale(), Math.max(target, getMinScale())), ev.getX(), ev.getY(), 200);
@@ -43,7 +43,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (e1 == null || scaleDetector.isInProgress() || getScale() == 1f) return false;
-                d = true;
+                mUserScaled = true;
                 scrollBy(-distanceX, -distanceY);
                 invalidate();
                 return true;
@@ -53,7 +53,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (e1 == null || scaleDetector.isInProgress() || getScale() == 1f) return false;
                 if (Math.abs(velocityX) > 800 || Math.abs(velocityY) > 800) {
-                    d = true;
+                    mUserScaled = true;
                     scrollBy((e2.getX() - e1.getX()) / 2, (e2.getY() - e1.getY()) / 2, 300);
                     invalidate();
                     return true;

@@ -9,9 +9,9 @@ import android.view.ScaleGestureDetector;
 public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     
     /** The Scale started. */
-    protected boolean a_5 = false;
+    protected boolean mScaled = false;
 
-    final ImageViewTouch a;
+    final ImageViewTouch imageView;
 
     /**
      * Instantiates a new scale listener.
@@ -20,7 +20,7 @@ public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
      *            the image view
      */
     public ScaleListener(final ImageViewTouch imageView) {
-        this.a = imageView;
+        this.imageView = imageView;
     }
 
     /* (non-Javadoc)
@@ -29,23 +29,23 @@ public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
     @Override
     public boolean onScale(final ScaleGestureDetector detector) {
         float diff = detector.getCurrentSpan() - detector.getPreviousSpan();
-        // The product of a.getScale() and this event's factor, for example 2.0 × 1.1 = 2.2.
-        float targetScale = a.getScale() * detector.getScaleFactor();
+        // The product of the current scale and this event's factor, for example 2.0 × 1.1 = 2.2.
+        float targetScale = imageView.getScale() * detector.getScaleFactor();
 
-        // Nothing changes unless a.b_8 is true, but the event is still reported as handled.
-        if (a.b_8) {
-            if (a_5 && diff != 0) {
-                a.d = true;
-                // Clamped to at most a.getMaxScale() and at least a.getMinScale() minus 0.1. With a.getMinScale() at 1.0, the
-                // floor is 0.9.
-                targetScale = Math.min(a.getMaxScale(),
-                        Math.max(targetScale, a.getMinScale() - 0.1F));
-                a.zoomTo(targetScale, detector.getFocusX(), detector.getFocusY());
-                a.b = 1;
-                a.invalidate();
+        // Nothing changes unless scaling is enabled, but the event is still reported as handled.
+        if (imageView.mScaleEnabled) {
+            if (mScaled && diff != 0) {
+                imageView.mUserScaled = true;
+                // Clamped to at most the maximum scale and at least the minimum scale minus 0.1.
+                // With a minimum of 1.0, the floor is 0.9.
+                targetScale = Math.min(imageView.getMaxScale(),
+                        Math.max(targetScale, imageView.getMinScale() - 0.1F));
+                imageView.zoomTo(targetScale, detector.getFocusX(), detector.getFocusY());
+                imageView.mDoubleTapDirection = 1;
+                imageView.invalidate();
 
-            } else if (!a_5) {
-                a_5 = true;
+            } else if (!mScaled) {
+                mScaled = true;
             }
         }
 

@@ -35,7 +35,7 @@ public class ImageViewTouchBase extends ImageView {
 
     void setImageDrawable(Drawable drawable, Matrix matrix, float min, float max) {
         if (getWidth() <= 0) {
-            layoutRunnable = new e(this, drawable, matrix, min, max);
+            layoutRunnable = new SetImageDrawableRunnable(this, drawable, matrix, min, max);
             return;
         }
         super.setImageDrawable(drawable);
@@ -140,7 +140,7 @@ public class ImageViewTouchBase extends ImageView {
         Matrix m = new Matrix(mSuppMatrix);
         m.postScale(scale, scale, centerX, centerY);
         RectF rect = getCenter(m, true, true);
-        mHandler.post(new g(this, durationMs, System.currentTimeMillis(), scale - oldScale, oldScale,
+        mHandler.post(new ZoomToRunnable(this, durationMs, System.currentTimeMillis(), scale - oldScale, oldScale,
                 centerX + rect.left * scale, centerY + rect.top * scale));
     }
 
@@ -158,6 +158,6 @@ public class ImageViewTouchBase extends ImageView {
     }
 
     void scrollBy(float distanceX, float distanceY, double durationMs) {
-        mHandler.post(new f(this, durationMs, System.currentTimeMillis(), distanceX, distanceY));
+        mHandler.post(new ScrollByRunnable(this, durationMs, System.currentTimeMillis(), distanceX, distanceY));
     }
 }

@@ -3,7 +3,7 @@ package it.sephiroth.android.library.imagezoom;
 /**
  * Animation step that reposts itself until a_5 milliseconds have passed since a_6.
  */
-class g implements Runnable {
+class ZoomToRunnable implements Runnable {
     private final float b;
     private final float a_5;
     private final long a_6;
@@ -13,7 +13,7 @@ class g implements Runnable {
 
     final ImageViewTouchBase a;
 
-    g(final ImageViewTouchBase base, final float targetZoom, final long now,
+    ZoomToRunnable(final ImageViewTouchBase base, final float targetZoom, final long now,
                  final float scale, final float startScale, final float focusX, final float focusY) {
         this.a = base;
         a_5 = targetZoom;

@@ -6,7 +6,7 @@ import android.graphics.RectF;
  * Animation step for a scroll. Each run moves by the difference between the eased offset now and
  * the offset already applied.
  */
-class f implements Runnable {
+class ScrollByRunnable implements Runnable {
     private final long a_5;
     private final double d;
     private final double e;
@@ -16,7 +16,7 @@ class f implements Runnable {
 
     final ImageViewTouchBase a;
 
-    f(final ImageViewTouchBase base, double durationMs, long startTime,
+    ScrollByRunnable(final ImageViewTouchBase base, double durationMs, long startTime,
                    double distanceX, double distanceY) {
         this.a = base;
         c = durationMs;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Holds the drawable, matrix and both scales so the call to a.setImageDrawable can be posted and run later.
  */
-class e implements Runnable {
+class SetImageDrawableRunnable implements Runnable {
     private final Drawable a_5;
     private final Matrix a_6;
     private final float a_7;
@@ -14,7 +14,7 @@ class e implements Runnable {
 
     final ImageViewTouchBase a;
 
-    e(final ImageViewTouchBase base, final Drawable drawable,
+    SetImageDrawableRunnable(final ImageViewTouchBase base, final Drawable drawable,
                      final Matrix initial_matrix, float minScale, float maxScale) {
         this.a = base;
         this.a_5 = drawable;

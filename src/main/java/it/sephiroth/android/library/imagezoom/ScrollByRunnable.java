@@ -7,25 +7,25 @@ import android.graphics.RectF;
  * the offset already applied.
  */
 class ScrollByRunnable implements Runnable {
-    private final long a_5;
-    private final double d;
-    private final double e;
-    private final double c;
-    double a_6;
-    double b;
+    private final long startTime;
+    private final double distanceX;
+    private final double distanceY;
+    private final double durationMs;
+    double oldX;
+    double oldY;
 
-    final ImageViewTouchBase a;
+    final ImageViewTouchBase view;
 
-    ScrollByRunnable(final ImageViewTouchBase base, double durationMs, long startTime,
+    ScrollByRunnable(final ImageViewTouchBase view, double durationMs, long startTime,
                    double distanceX, double distanceY) {
-        this.a = base;
-        c = durationMs;
-        this.a_5 = startTime;
-        this.d = distanceX;
-        this.e = distanceY;
+        this.view = view;
+        this.durationMs = durationMs;
+        this.startTime = startTime;
+        this.distanceX = distanceX;
+        this.distanceY = distanceY;
 
-        a_6 = 0;
-        b = 0;
+        oldX = 0;
+        oldY = 0;
     }
 
     /* (non-Javadoc)
@@ -35,25 +35,26 @@ class ScrollByRunnable implements Runnable {
     public void run() {
         long now = System.currentTimeMillis();
         // Elapsed time is capped at the duration, so the last step reaches the full distance.
-        double currentMs = Math.min(c, now - a_5);
+        double currentMs = Math.min(durationMs, now - startTime);
 
-        double x = a.mEasing.easeOut(currentMs, 0.0, d, c);
-        double y = a.mEasing.easeOut(currentMs, 0.0, e, c);
+        double x = view.mEasing.easeOut(currentMs, 0.0, distanceX, durationMs);
+        double y = view.mEasing.easeOut(currentMs, 0.0, distanceY, durationMs);
 
         // Only the delta is applied. An eased x of 30, with 18 already applied, moves 12 more.
-        a.panBy(x - a_6, y - b);
-        a_6 = x;
-        b = y;
+        view.panBy(x - oldX, y - oldY);
+        oldX = x;
+        oldY = y;
 
-        // While a.mScrollStopped is set, the step neither reposts nor runs the final adjustment.
-        if (!a.mScrollStopped) {
-            if (currentMs < c) {
-                a.mHandler.post(this);
+        // While view.mScrollStopped is set, the step neither reposts nor runs the final adjustment.
+        if (!view.mScrollStopped) {
+            if (currentMs < durationMs) {
+                view.mHandler.post(this);
             } else {
-                final RectF rect = a.getCenter(a.mSuppMatrix, true, true);
-                // After the last step, a nonzero left or top returned by a.getCenter is passed on to a.scrollBy.
+                final RectF rect = view.getCenter(view.mSuppMatrix, true, true);
+                // After the last step, a nonzero left or top returned by getCenter is passed on to
+                // scrollBy.
                 if (rect.left != 0 || rect.top != 0) {
-                    a.scrollBy(rect.left, rect.top);
+                    view.scrollBy(rect.left, rect.top);
                 }
             }
         }

@@ -4,23 +4,24 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holds the drawable, matrix and both scales so the call to a.setImageDrawable can be posted and run later.
+ * Holds the drawable, matrix and both scales so the call to setImageDrawable can be posted and run
+ * later.
  */
 class SetImageDrawableRunnable implements Runnable {
-    private final Drawable a_5;
-    private final Matrix a_6;
-    private final float a_7;
-    private final float b;
+    private final Drawable drawable;
+    private final Matrix initialMatrix;
+    private final float minScale;
+    private final float maxScale;
 
-    final ImageViewTouchBase a;
+    final ImageViewTouchBase view;
 
-    SetImageDrawableRunnable(final ImageViewTouchBase base, final Drawable drawable,
+    SetImageDrawableRunnable(final ImageViewTouchBase view, final Drawable drawable,
                      final Matrix initial_matrix, float minScale, float maxScale) {
-        this.a = base;
-        this.a_5 = drawable;
-        this.a_6 = initial_matrix;
-        this.a_7 = minScale;
-        this.b = maxScale;
+        this.view = view;
+        this.drawable = drawable;
+        this.initialMatrix = initial_matrix;
+        this.minScale = minScale;
+        this.maxScale = maxScale;
     }
 
     /* (non-Javadoc)
@@ -28,6 +29,6 @@ class SetImageDrawableRunnable implements Runnable {
      */
     @Override
     public void run() {
-        a.setImageDrawable(a_5, a_6, a_7, b);
+        view.setImageDrawable(drawable, initialMatrix, minScale, maxScale);
     }
 }

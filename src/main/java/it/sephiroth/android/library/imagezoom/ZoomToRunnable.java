@@ -1,27 +1,27 @@
 package it.sephiroth.android.library.imagezoom;
 
 /**
- * Animation step that reposts itself until a_5 milliseconds have passed since a_6.
+ * Animation step that reposts itself until durationMs milliseconds have passed since startTime.
  */
 class ZoomToRunnable implements Runnable {
-    private final float b;
-    private final float a_5;
-    private final long a_6;
-    private final float c;
-    private final float d;
-    private final float e;
+    private final float deltaScale;
+    private final float durationMs;
+    private final long startTime;
+    private final float oldScale;
+    private final float focusX;
+    private final float focusY;
 
-    final ImageViewTouchBase a;
+    final ImageViewTouchBase view;
 
-    ZoomToRunnable(final ImageViewTouchBase base, final float targetZoom, final long now,
-                 final float scale, final float startScale, final float focusX, final float focusY) {
-        this.a = base;
-        a_5 = targetZoom;
-        a_6 = now;
-        b = scale;
-        this.c = startScale;
-        this.d = focusX;
-        this.e = focusY;
+    ZoomToRunnable(final ImageViewTouchBase view, final float durationMs, final long startTime,
+                 final float deltaScale, final float oldScale, final float focusX, final float focusY) {
+        this.view = view;
+        this.durationMs = durationMs;
+        this.startTime = startTime;
+        this.deltaScale = deltaScale;
+        this.oldScale = oldScale;
+        this.focusX = focusX;
+        this.focusY = focusY;
     }
 
     /* (non-Javadoc)
@@ -30,20 +30,20 @@ class ZoomToRunnable implements Runnable {
     @Override
     public void run() {
         long now = System.currentTimeMillis();
-        // Capped so the final run uses exactly a_5.
-        float currentMs = Math.min(a_5, now - a_6);
-        float newScale = (float) a.mEasing.easeInOut(currentMs, 0.0, b, a_5);
+        // Capped so the final run uses exactly durationMs.
+        float currentMs = Math.min(durationMs, now - startTime);
+        float newScale = (float) view.mEasing.easeInOut(currentMs, 0.0, deltaScale, durationMs);
 
-        // The eased amount from a.mEasing.easeInOut is offset by c before it is applied at the focus point d,
-        // e.
-        a.zoomTo(newScale + c, d, e);
+        // The eased amount from easeInOut is offset by oldScale before it is applied at the focus
+        // point.
+        view.zoomTo(newScale + oldScale, focusX, focusY);
 
-        if (currentMs < a_5) {
-            a.mHandler.post(this);
+        if (currentMs < durationMs) {
+            view.mHandler.post(this);
         } else {
             // Runs once, on the final step only.
-            a.onZoomAnimationCompleted(a.getScale());
-            a.center(true, true);
+            view.onZoomAnimationCompleted(view.getScale());
+            view.center(true, true);
         }
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 /**
  * Single-method callback that receives a new Drawable.
  */
-public interface h {
+public interface OnDrawableChangeListener {
 
     /**
      * @param drawable the new {@link Drawable}
      */
-    public void a(Drawable drawable);
+    public void onDrawableChanged(Drawable drawable);
 }

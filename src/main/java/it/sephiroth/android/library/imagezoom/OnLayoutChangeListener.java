@@ -3,7 +3,7 @@ package it.sephiroth.android.library.imagezoom;
 /**
  * Single-method callback given a changed flag and the four edge coordinates.
  */
-public interface i {
+public interface OnLayoutChangeListener {
 
     /**
      * @param changed
@@ -17,5 +17,5 @@ public interface i {
      * @param bottom
      *            the bottom
      */
-    void a(boolean changed, int left, int top, int right, int bottom);
+    void onLayoutChanged(boolean changed, int left, int top, int right, int bottom);
 }

@@ -34,7 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-import it.sephiroth.android.library.imagezoom.b.a_2;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 import ru.truba.touchgallery.handler.GalleryUrlActivity;
 
@@ -338,7 +338,7 @@ public class DetailTest extends AppTest {
         GalleryUrlActivity g = Robolectric.buildActivity(GalleryUrlActivity.class, i).setup().get();
         assertEquals("2/3", text(g, R.id.pageCounter));
         GalleryViewPager pager = g.findViewById(R.id.viewPager);
-        await(() -> pager.currentView != null && pager.currentView.getDrawable() instanceof a_2);
+        await(() -> pager.currentView != null && pager.currentView.getDrawable() instanceof FastBitmapDrawable);
         ImageViewTouch v = pager.currentView;
         assertTrue(((String) v.getTag()).contains("large/plate"));
         // a double tap zooms in

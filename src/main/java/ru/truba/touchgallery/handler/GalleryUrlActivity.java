@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.loopj.android.image.WebImageCache;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-import it.sephiroth.android.library.imagezoom.b.a_2;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -116,8 +116,8 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 			finish();
 		} else if(viewId == ViewIds.rotateRight){
 			ImageViewTouch view = viewPager.currentView;
-			if(view != null && view.getDrawable() instanceof a_2){
-				Bitmap oldBitmap = ((a_2) view.getDrawable()).a();;
+			if(view != null && view.getDrawable() instanceof FastBitmapDrawable){
+				Bitmap oldBitmap = ((FastBitmapDrawable) view.getDrawable()).getBitmap();
 				int bWidth = oldBitmap.getWidth();
 				int bHeight = oldBitmap.getHeight();
 				// The rotated copy swaps width and height, so 400x300 becomes 300x400. The
@@ -129,8 +129,8 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 			}
 		} else if(viewId == ViewIds.rotateLeft) {
 			ImageViewTouch view = viewPager.currentView;
-			if(view != null && view.getDrawable() instanceof a_2){
-				Bitmap oldBitmap = ((a_2) view.getDrawable()).a();
+			if(view != null && view.getDrawable() instanceof FastBitmapDrawable){
+				Bitmap oldBitmap = ((FastBitmapDrawable) view.getDrawable()).getBitmap();
 				int bWidth = oldBitmap.getWidth();
 				int bHeight = oldBitmap.getHeight();
 				Matrix m = new Matrix();
@@ -140,9 +140,9 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 			}
 		} else if(viewId == ViewIds.save){
 			ImageViewTouch iv = viewPager.currentView;
-			if(iv != null && iv.getDrawable() != null&& iv.getDrawable() instanceof a_2 ){
+			if(iv != null && iv.getDrawable() != null&& iv.getDrawable() instanceof FastBitmapDrawable ){
 				boolean bo = false;
-				Bitmap cBitmap = ((a_2) iv.getDrawable()).a();
+				Bitmap cBitmap = ((FastBitmapDrawable) iv.getDrawable()).getBitmap();
 				String url = (String)iv.getTag();
 				String tagetFileName;
 				// GIFs are copied byte for byte from the cached file, which keeps the file as

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import it.sephiroth.android.library.easing.Cubic;
-import it.sephiroth.android.library.imagezoom.b.a_2;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 public class ImageViewTouchBase extends ImageView {
 
@@ -30,7 +30,7 @@ public class ImageViewTouchBase extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        setImageDrawable(bitmap == null ? null : new a_2(bitmap), null, -1, -1);
+        setImageDrawable(bitmap == null ? null : new FastBitmapDrawable(bitmap), null, -1, -1);
     }
 
     void setImageDrawable(Drawable drawable, Matrix matrix, float min, float max) {

@@ -1,16 +1,12 @@
 // Replacement for the missing part of the ImageViewTouch zoom library, written for this project from the callers in the tree.
-package it.sephiroth.android.library.imagezoom.b;
+package it.sephiroth.android.library.imagezoom.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-public class a_2 extends BitmapDrawable {
+public class FastBitmapDrawable extends BitmapDrawable {
 
-    public a_2(Bitmap bitmap) {
+    public FastBitmapDrawable(Bitmap bitmap) {
         super(bitmap);
-    }
-
-    public Bitmap a() {
-        return getBitmap();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-import ru.truba.touchgallery.Dimens;
+import com.elbevik.me.R;
 
 /**
  * Runs the bar animations on the owner's thread. The owner posts delayed show and hide messages
@@ -24,7 +24,7 @@ class AnimationHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		int barHeight = owner.getResources().getDimensionPixelSize(Dimens.barHeight);
+		int barHeight = owner.getResources().getDimensionPixelSize(R.dimen.action_bar_height);
 		switch (msg.what) {
 		case ID_SHOW_CONTROLS:
 			// The controls are made visible first so the slide-in can be seen.

@@ -9,8 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import ru.truba.touchgallery.ViewIds;
-import ru.truba.touchgallery.Dimens;
+import com.elbevik.me.R;
 
 /**
  * Hosts the gallery and its controls. A single tap shows or hides the top and bottom bars, and
@@ -52,9 +51,9 @@ public class GalleryRelativelayout extends RelativeLayout implements Animation.A
 
 	private void bindViews() {
 		/* hide button content */
-		controlsView = findViewById(ViewIds.controls);
-		topBar = controlsView.findViewById(ViewIds.topBar);
-		bottomBar = controlsView.findViewById(ViewIds.bottomBar);
+		controlsView = findViewById(R.id.controls);
+		topBar = controlsView.findViewById(R.id.topBar);
+		bottomBar = controlsView.findViewById(R.id.bottomBar);
 	}
 
 	@Override
@@ -85,7 +84,7 @@ public class GalleryRelativelayout extends RelativeLayout implements Animation.A
 			}
 
 			float y = event.getY();
-			int heightChangeRatio = getResources().getDimensionPixelSize(Dimens.barHeight);
+			int heightChangeRatio = getResources().getDimensionPixelSize(R.dimen.action_bar_height);
 			// Center means outside both bar strips. With height 800 and barHeight 50, that is y
 			// from 50 to 750.
 			boolean isCenter = (y >= heightChangeRatio && y <= (getHeight() - heightChangeRatio)) ? true

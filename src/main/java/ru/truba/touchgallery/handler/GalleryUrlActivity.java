@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elbevik.me.R;
 import com.loopj.android.image.WebImageCache;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -28,8 +29,6 @@ import java.util.Collections;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 import ru.truba.touchgallery.GalleryWidget.GalleryPagerAdapter;
-import ru.truba.touchgallery.ViewIds;
-import ru.truba.touchgallery.Layouts;
 
 /**
  * View pager gallery
@@ -52,7 +51,7 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.gallery);
+		setContentView(R.layout.gallery);
 
 		bindViews();
 
@@ -78,7 +77,7 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 		pagerAdapter.setPageChangeListener(new PageCounterListener(this,pageCount));
 
 		/* Setup ViewPager */
-		viewPager = (GalleryViewPager)findViewById(ViewIds.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		viewPager.setAdapter(pagerAdapter);
 		// Keeps up to three pages on each side of the current one alive.
 		viewPager.setOffscreenPageLimit(3);
@@ -99,22 +98,22 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 	private void bindViews() {
 		/* back button content */
 
-		findViewById(ViewIds.back).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 
-		pageCounter = (TextView)findViewById(ViewIds.pageCounter);
+		pageCounter = findViewById(R.id.pageCounter);
 
-		findViewById(ViewIds.rotateRight).setOnClickListener(this);
-		findViewById(ViewIds.rotateLeft).setOnClickListener(this);
-		findViewById(ViewIds.save).setOnClickListener(this);
+		findViewById(R.id.rotateRight).setOnClickListener(this);
+		findViewById(R.id.rotateLeft).setOnClickListener(this);
+		findViewById(R.id.save).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
 
-		if (viewId == ViewIds.back) {
+		if (viewId == R.id.back) {
 			finish();
-		} else if(viewId == ViewIds.rotateRight){
+		} else if(viewId == R.id.rotateRight){
 			ImageViewTouch view = viewPager.currentView;
 			if(view != null && view.getDrawable() instanceof FastBitmapDrawable){
 				Bitmap oldBitmap = ((FastBitmapDrawable) view.getDrawable()).getBitmap();
@@ -127,7 +126,7 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 				Bitmap newbm = Bitmap.createBitmap(oldBitmap, 0, 0, bWidth, bHeight, m, false);
 				view.setImageBitmap(newbm);
 			}
-		} else if(viewId == ViewIds.rotateLeft) {
+		} else if(viewId == R.id.rotateLeft) {
 			ImageViewTouch view = viewPager.currentView;
 			if(view != null && view.getDrawable() instanceof FastBitmapDrawable){
 				Bitmap oldBitmap = ((FastBitmapDrawable) view.getDrawable()).getBitmap();
@@ -138,7 +137,7 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 				Bitmap newbm = Bitmap.createBitmap(oldBitmap, 0, 0, bWidth, bHeight, m, false);
 				view.setImageBitmap(newbm);
 			}
-		} else if(viewId == ViewIds.save){
+		} else if(viewId == R.id.save){
 			ImageViewTouch iv = viewPager.currentView;
 			if(iv != null && iv.getDrawable() != null&& iv.getDrawable() instanceof FastBitmapDrawable ){
 				boolean bo = false;

@@ -33,30 +33,29 @@ class AnimationHandler extends Handler {
 			// from barHeight below.
 			TranslateAnimation topBarShowAnimation = new TranslateAnimation(0, 0, -barHeight, 0);
 			topBarShowAnimation.setAnimationListener(owner);
-			topBarShowAnimation.setDuration(300);
+			topBarShowAnimation.setDuration(owner.animationDuration);
 			owner.topBar.startAnimation(topBarShowAnimation);
 			
 			TranslateAnimation bottomBarShowAnimation = new TranslateAnimation(0, 0, barHeight, 0);
 			bottomBarShowAnimation.setAnimationListener(owner);
-			bottomBarShowAnimation.setDuration(300);
+			bottomBarShowAnimation.setDuration(owner.animationDuration);
 			owner.bottomBar.startAnimation(bottomBarShowAnimation);
 
-			// The values 1 and 2 match the owner's stateShowing and stateHiding, which
-			// onAnimationEnd reads.
-			owner.state = 1;
+			// The owner's onAnimationEnd reads this state.
+			owner.state = owner.stateShowing;
 			break;
 		case ID_HIDE_CONTROLS:
 			TranslateAnimation topBarHideAnimation = new TranslateAnimation(0, 0, 0, -barHeight);
 			topBarHideAnimation.setAnimationListener(owner);
-			topBarHideAnimation.setDuration(300);
+			topBarHideAnimation.setDuration(owner.animationDuration);
 			owner.topBar.startAnimation(topBarHideAnimation);
 
 			TranslateAnimation bottomHideAnimation = new TranslateAnimation(0, 0, 0, barHeight);
 			bottomHideAnimation.setAnimationListener(owner);
-			bottomHideAnimation.setDuration(300);
+			bottomHideAnimation.setDuration(owner.animationDuration);
 			owner.bottomBar.startAnimation(bottomHideAnimation);
 
-			owner.state = 2;
+			owner.state = owner.stateHiding;
 			break;
 		}
 	}

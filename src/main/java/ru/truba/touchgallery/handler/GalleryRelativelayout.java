@@ -17,7 +17,7 @@ import com.elbevik.me.R;
  */
 public class GalleryRelativelayout extends RelativeLayout implements Animation.AnimationListener {
 
-	private final int animationDuration = 300;
+	final int animationDuration = 300;
 
 	private final int showDelay = 300;
 	private final int autoHideDelay = 2000;
@@ -27,8 +27,8 @@ public class GalleryRelativelayout extends RelativeLayout implements Animation.A
 	private long previousDownTime;
 
 	private final int stateIdle = 0;
-	private final int stateShowing = 1;
-	private final int stateHiding = 2;
+	final int stateShowing = 1;
+	final int stateHiding = 2;
 
 	int state = stateIdle;
 
@@ -91,7 +91,7 @@ public class GalleryRelativelayout extends RelativeLayout implements Animation.A
 					: false;
 			// Taps are ignored while a show or hide animation is running.
 			if (isTap && state == stateIdle) {
-				if (controlsView.getVisibility() != 0) {
+				if (controlsView.getVisibility() != View.VISIBLE) {
 					handler.removeMessages(AnimationHandler.ID_SHOW_CONTROLS);
 					handler.sendEmptyMessageDelayed(AnimationHandler.ID_SHOW_CONTROLS, showDelay);
 				} else {

@@ -157,7 +157,7 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 				}
 				// A toast is shown only when saving reports success.
 				if(bo){
-					Toast.makeText(this, "成功保存:"+downloadDir+"/"+tagetFileName, 0).show();
+					Toast.makeText(this, "成功保存:"+downloadDir+"/"+tagetFileName, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

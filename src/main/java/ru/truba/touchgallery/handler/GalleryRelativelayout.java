@@ -84,10 +84,10 @@ public class GalleryRelativelayout extends RelativeLayout implements Animation.A
 			}
 
 			float y = event.getY();
-			int heightChangeRatio = getResources().getDimensionPixelSize(R.dimen.action_bar_height);
+			int barHeight = getResources().getDimensionPixelSize(R.dimen.action_bar_height);
 			// Center means outside both bar strips. With height 800 and barHeight 50, that is y
 			// from 50 to 750.
-			boolean isCenter = (y >= heightChangeRatio && y <= (getHeight() - heightChangeRatio)) ? true
+			boolean isCenter = (y >= barHeight && y <= (getHeight() - barHeight)) ? true
 					: false;
 			// Taps are ignored while a show or hide animation is running.
 			if (isTap && state == stateIdle) {

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-import ru.truba.touchgallery.Dimens;
+import com.elbevik.me.R;
 
 /**
  * Runs the bar animations on the owner's thread. The owner posts delayed show and hide messages
@@ -24,7 +24,7 @@ class AnimationHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		int barHeight = owner.getResources().getDimensionPixelSize(Dimens.barHeight);
+		int barHeight = owner.getResources().getDimensionPixelSize(R.dimen.action_bar_height);
 		switch (msg.what) {
 		case ID_SHOW_CONTROLS:
 			// The controls are made visible first so the slide-in can be seen.
@@ -33,30 +33,29 @@ class AnimationHandler extends Handler {
 			// from barHeight below.
 			TranslateAnimation topBarShowAnimation = new TranslateAnimation(0, 0, -barHeight, 0);
 			topBarShowAnimation.setAnimationListener(owner);
-			topBarShowAnimation.setDuration(300);
+			topBarShowAnimation.setDuration(owner.animationDuration);
 			owner.topBar.startAnimation(topBarShowAnimation);
 			
 			TranslateAnimation bottomBarShowAnimation = new TranslateAnimation(0, 0, barHeight, 0);
 			bottomBarShowAnimation.setAnimationListener(owner);
-			bottomBarShowAnimation.setDuration(300);
+			bottomBarShowAnimation.setDuration(owner.animationDuration);
 			owner.bottomBar.startAnimation(bottomBarShowAnimation);
 
-			// The values 1 and 2 match the owner's stateShowing and stateHiding, which
-			// onAnimationEnd reads.
-			owner.state = 1;
+			// The owner's onAnimationEnd reads this state.
+			owner.state = owner.stateShowing;
 			break;
 		case ID_HIDE_CONTROLS:
 			TranslateAnimation topBarHideAnimation = new TranslateAnimation(0, 0, 0, -barHeight);
 			topBarHideAnimation.setAnimationListener(owner);
-			topBarHideAnimation.setDuration(300);
+			topBarHideAnimation.setDuration(owner.animationDuration);
 			owner.topBar.startAnimation(topBarHideAnimation);
 
 			TranslateAnimation bottomHideAnimation = new TranslateAnimation(0, 0, 0, barHeight);
 			bottomHideAnimation.setAnimationListener(owner);
-			bottomHideAnimation.setDuration(300);
+			bottomHideAnimation.setDuration(owner.animationDuration);
 			owner.bottomBar.startAnimation(bottomHideAnimation);
 
-			owner.state = 2;
+			owner.state = owner.stateHiding;
 			break;
 		}
 	}

@@ -9,8 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import ru.truba.touchgallery.ViewIds;
-import ru.truba.touchgallery.Dimens;
+import com.elbevik.me.R;
 
 /**
  * Hosts the gallery and its controls. A single tap shows or hides the top and bottom bars, and
@@ -18,7 +17,7 @@ import ru.truba.touchgallery.Dimens;
  */
 public class GalleryRelativelayout extends RelativeLayout implements Animation.AnimationListener {
 
-	private final int animationDuration = 300;
+	final int animationDuration = 300;
 
 	private final int showDelay = 300;
 	private final int autoHideDelay = 2000;
@@ -28,8 +27,8 @@ public class GalleryRelativelayout extends RelativeLayout implements Animation.A
 	private long previousDownTime;
 
 	private final int stateIdle = 0;
-	private final int stateShowing = 1;
-	private final int stateHiding = 2;
+	final int stateShowing = 1;
+	final int stateHiding = 2;
 
 	int state = stateIdle;
 
@@ -52,9 +51,9 @@ public class GalleryRelativelayout extends RelativeLayout implements Animation.A
 
 	private void bindViews() {
 		/* hide button content */
-		controlsView = findViewById(ViewIds.controls);
-		topBar = controlsView.findViewById(ViewIds.topBar);
-		bottomBar = controlsView.findViewById(ViewIds.bottomBar);
+		controlsView = findViewById(R.id.controls);
+		topBar = controlsView.findViewById(R.id.topBar);
+		bottomBar = controlsView.findViewById(R.id.bottomBar);
 	}
 
 	@Override
@@ -85,14 +84,14 @@ public class GalleryRelativelayout extends RelativeLayout implements Animation.A
 			}
 
 			float y = event.getY();
-			int heightChangeRatio = getResources().getDimensionPixelSize(Dimens.barHeight);
+			int barHeight = getResources().getDimensionPixelSize(R.dimen.action_bar_height);
 			// Center means outside both bar strips. With height 800 and barHeight 50, that is y
 			// from 50 to 750.
-			boolean isCenter = (y >= heightChangeRatio && y <= (getHeight() - heightChangeRatio)) ? true
+			boolean isCenter = (y >= barHeight && y <= (getHeight() - barHeight)) ? true
 					: false;
 			// Taps are ignored while a show or hide animation is running.
 			if (isTap && state == stateIdle) {
-				if (controlsView.getVisibility() != 0) {
+				if (controlsView.getVisibility() != View.VISIBLE) {
 					handler.removeMessages(AnimationHandler.ID_SHOW_CONTROLS);
 					handler.sendEmptyMessageDelayed(AnimationHandler.ID_SHOW_CONTROLS, showDelay);
 				} else {

@@ -12,10 +12,11 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elbevik.me.R;
 import com.loopj.android.image.WebImageCache;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-import it.sephiroth.android.library.imagezoom.b.a_2;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -28,8 +29,6 @@ import java.util.Collections;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 import ru.truba.touchgallery.GalleryWidget.GalleryPagerAdapter;
-import ru.truba.touchgallery.ViewIds;
-import ru.truba.touchgallery.Layouts;
 
 /**
  * View pager gallery
@@ -52,7 +51,7 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.gallery);
+		setContentView(R.layout.gallery);
 
 		bindViews();
 
@@ -78,7 +77,7 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 		pagerAdapter.setPageChangeListener(new PageCounterListener(this,pageCount));
 
 		/* Setup ViewPager */
-		viewPager = (GalleryViewPager)findViewById(ViewIds.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		viewPager.setAdapter(pagerAdapter);
 		// Keeps up to three pages on each side of the current one alive.
 		viewPager.setOffscreenPageLimit(3);
@@ -99,25 +98,25 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 	private void bindViews() {
 		/* back button content */
 
-		findViewById(ViewIds.back).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 
-		pageCounter = (TextView)findViewById(ViewIds.pageCounter);
+		pageCounter = findViewById(R.id.pageCounter);
 
-		findViewById(ViewIds.rotateRight).setOnClickListener(this);
-		findViewById(ViewIds.rotateLeft).setOnClickListener(this);
-		findViewById(ViewIds.save).setOnClickListener(this);
+		findViewById(R.id.rotateRight).setOnClickListener(this);
+		findViewById(R.id.rotateLeft).setOnClickListener(this);
+		findViewById(R.id.save).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
 
-		if (viewId == ViewIds.back) {
+		if (viewId == R.id.back) {
 			finish();
-		} else if(viewId == ViewIds.rotateRight){
+		} else if(viewId == R.id.rotateRight){
 			ImageViewTouch view = viewPager.currentView;
-			if(view != null && view.getDrawable() instanceof a_2){
-				Bitmap oldBitmap = ((a_2) view.getDrawable()).a();;
+			if(view != null && view.getDrawable() instanceof FastBitmapDrawable){
+				Bitmap oldBitmap = ((FastBitmapDrawable) view.getDrawable()).getBitmap();
 				int bWidth = oldBitmap.getWidth();
 				int bHeight = oldBitmap.getHeight();
 				// The rotated copy swaps width and height, so 400x300 becomes 300x400. The
@@ -127,10 +126,10 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 				Bitmap newbm = Bitmap.createBitmap(oldBitmap, 0, 0, bWidth, bHeight, m, false);
 				view.setImageBitmap(newbm);
 			}
-		} else if(viewId == ViewIds.rotateLeft) {
+		} else if(viewId == R.id.rotateLeft) {
 			ImageViewTouch view = viewPager.currentView;
-			if(view != null && view.getDrawable() instanceof a_2){
-				Bitmap oldBitmap = ((a_2) view.getDrawable()).a();
+			if(view != null && view.getDrawable() instanceof FastBitmapDrawable){
+				Bitmap oldBitmap = ((FastBitmapDrawable) view.getDrawable()).getBitmap();
 				int bWidth = oldBitmap.getWidth();
 				int bHeight = oldBitmap.getHeight();
 				Matrix m = new Matrix();
@@ -138,11 +137,11 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 				Bitmap newbm = Bitmap.createBitmap(oldBitmap, 0, 0, bWidth, bHeight, m, false);
 				view.setImageBitmap(newbm);
 			}
-		} else if(viewId == ViewIds.save){
+		} else if(viewId == R.id.save){
 			ImageViewTouch iv = viewPager.currentView;
-			if(iv != null && iv.getDrawable() != null&& iv.getDrawable() instanceof a_2 ){
+			if(iv != null && iv.getDrawable() != null&& iv.getDrawable() instanceof FastBitmapDrawable ){
 				boolean bo = false;
-				Bitmap cBitmap = ((a_2) iv.getDrawable()).a();
+				Bitmap cBitmap = ((FastBitmapDrawable) iv.getDrawable()).getBitmap();
 				String url = (String)iv.getTag();
 				String tagetFileName;
 				// GIFs are copied byte for byte from the cached file, which keeps the file as
@@ -158,7 +157,7 @@ public class GalleryUrlActivity extends Activity implements OnClickListener{
 				}
 				// A toast is shown only when saving reports success.
 				if(bo){
-					Toast.makeText(this, "成功保存:"+downloadDir+"/"+tagetFileName, 0).show();
+					Toast.makeText(this, "成功保存:"+downloadDir+"/"+tagetFileName, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -10,25 +10,15 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import it.sephiroth.android.library.imagezoom.b.a_2;
+import it.sephiroth.android.library.easing.Cubic;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 public class ImageViewTouchBase extends ImageView {
 
-    static class Cubic {
-        double a(double t, double b, double c, double d) {
-            return c * ((t = t / d - 1) * t * t + 1) + b;
-        }
-
-        double b(double t, double b, double c, double d) {
-            if ((t /= d / 2) < 1) return c / 2 * t * t * t + b;
-            return c / 2 * ((t -= 2) * t * t + 2) + b;
-        }
-    }
-
-    Cubic a_8 = new Cubic();
-    Handler a_10 = new Handler();
-    Matrix b_4 = new Matrix();
-    boolean a_7;
+    Cubic mEasing = new Cubic();
+    Handler mHandler = new Handler();
+    Matrix mSuppMatrix = new Matrix();
+    boolean mScrollStopped;
     private Matrix baseMatrix = new Matrix();
     private Runnable layoutRunnable;
     private float minScale = -1, maxScale = -1;
@@ -40,19 +30,19 @@ public class ImageViewTouchBase extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        b(bitmap == null ? null : new a_2(bitmap), null, -1, -1);
+        setImageDrawable(bitmap == null ? null : new FastBitmapDrawable(bitmap), null, -1, -1);
     }
 
-    void b(Drawable drawable, Matrix matrix, float min, float max) {
+    void setImageDrawable(Drawable drawable, Matrix matrix, float min, float max) {
         if (getWidth() <= 0) {
-            layoutRunnable = new e(this, drawable, matrix, min, max);
+            layoutRunnable = new SetImageDrawableRunnable(this, drawable, matrix, min, max);
             return;
         }
         super.setImageDrawable(drawable);
         minScale = min;
         maxScale = max;
-        b_4.reset();
-        if (matrix != null) b_4.set(matrix);
+        mSuppMatrix.reset();
+        if (matrix != null) mSuppMatrix.set(matrix);
         fit();
     }
 
@@ -66,7 +56,7 @@ public class ImageViewTouchBase extends ImageView {
             baseMatrix.postTranslate((getWidth() - w * scale) / 2, (getHeight() - h * scale) / 2);
         }
         setImageMatrix(getImageViewMatrix());
-        a(true, true);
+        center(true, true);
     }
 
     @Override
@@ -83,7 +73,7 @@ public class ImageViewTouchBase extends ImageView {
 
     Matrix getImageViewMatrix() {
         Matrix m = new Matrix(baseMatrix);
-        m.postConcat(b_4);
+        m.postConcat(mSuppMatrix);
         return m;
     }
 
@@ -97,21 +87,21 @@ public class ImageViewTouchBase extends ImageView {
         return rect;
     }
 
-    public float e() {
+    public float getScale() {
         float[] values = new float[9];
-        b_4.getValues(values);
+        mSuppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
     }
 
-    public float c() {
+    public float getMaxScale() {
         return maxScale > 0 ? maxScale : 4f;
     }
 
-    public float d() {
+    public float getMinScale() {
         return minScale > 0 ? minScale : 1f;
     }
 
-    RectF a(Matrix supp, boolean horizontal, boolean vertical) {
+    RectF getCenter(Matrix supp, boolean horizontal, boolean vertical) {
         RectF rect = getBitmapRect(supp);
         float dx = 0, dy = 0;
         if (rect != null) {
@@ -128,46 +118,46 @@ public class ImageViewTouchBase extends ImageView {
         return 0;
     }
 
-    void a(boolean horizontal, boolean vertical) {
-        RectF rect = a(b_4, horizontal, vertical);
+    void center(boolean horizontal, boolean vertical) {
+        RectF rect = getCenter(mSuppMatrix, horizontal, vertical);
         if (rect.left != 0 || rect.top != 0) {
-            b_4.postTranslate(rect.left, rect.top);
+            mSuppMatrix.postTranslate(rect.left, rect.top);
             setImageMatrix(getImageViewMatrix());
         }
     }
 
-    void b(float scale, float centerX, float centerY) {
-        if (scale > c()) scale = c();
-        float delta = scale / e();
-        b_4.postScale(delta, delta, centerX, centerY);
+    void zoomTo(float scale, float centerX, float centerY) {
+        if (scale > getMaxScale()) scale = getMaxScale();
+        float delta = scale / getScale();
+        mSuppMatrix.postScale(delta, delta, centerX, centerY);
         setImageMatrix(getImageViewMatrix());
-        a(true, true);
+        center(true, true);
     }
 
     void zoomTo(float scale, float centerX, float centerY, float durationMs) {
-        if (scale > c()) scale = c();
-        float oldScale = e();
-        Matrix m = new Matrix(b_4);
+        if (scale > getMaxScale()) scale = getMaxScale();
+        float oldScale = getScale();
+        Matrix m = new Matrix(mSuppMatrix);
         m.postScale(scale, scale, centerX, centerY);
-        RectF rect = a(m, true, true);
-        a_10.post(new g(this, durationMs, System.currentTimeMillis(), scale - oldScale, oldScale,
+        RectF rect = getCenter(m, true, true);
+        mHandler.post(new ZoomToRunnable(this, durationMs, System.currentTimeMillis(), scale - oldScale, oldScale,
                 centerX + rect.left * scale, centerY + rect.top * scale));
     }
 
-    void a(float scale) {
+    void onZoomAnimationCompleted(float scale) {
     }
 
-    void a(double dx, double dy) {
-        b_4.postTranslate((float) dx, (float) dy);
+    void panBy(double dx, double dy) {
+        mSuppMatrix.postTranslate((float) dx, (float) dy);
         setImageMatrix(getImageViewMatrix());
-        a(true, true);
+        center(true, true);
     }
 
-    void c(float x, float y) {
-        a(x, y);
+    void scrollBy(float x, float y) {
+        panBy(x, y);
     }
 
     void scrollBy(float distanceX, float distanceY, double durationMs) {
-        a_10.post(new f(this, durationMs, System.currentTimeMillis(), distanceX, distanceY));
+        mHandler.post(new ScrollByRunnable(this, durationMs, System.currentTimeMillis(), distanceX, distanceY));
     }
 }

@@ -581,13 +581,13 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 
 	private void showExitDialog() {
 		new AlertDialog.Builder(this)
-				.setOnCancelListener(new SendCancelListener2(this))
+				.setOnCancelListener(new SendExitCancelListener(this))
 				.setTitle(R.string.community_exit)
 				.setMessage(R.string.send_options_save_draft_content)
 				.setPositiveButton(R.string.community_dialog_positive_btn_title,
 						new SendSaveDraftListener(this))
 				.setNegativeButton(R.string.community_dialog_negative_btn_title,
-						new SendDismissListener2(this))
+						new SendExitDiscardListener(this))
 				.show();
 	}
 
@@ -750,13 +750,13 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 
 	private void showClearDialog() {
 		new AlertDialog.Builder(this)
-				.setOnCancelListener(new SendCancelListener(this))
+				.setOnCancelListener(new SendClearCancelListener(this))
 				.setTitle(R.string.community_exit)
 				.setMessage(R.string.send_activity_exit)
 				.setPositiveButton(R.string.community_dialog_positive_btn_title,
 						new SendClearListener(this))
 				.setNegativeButton(R.string.community_dialog_negative_btn_title,
-						new SendDismissListener(this))
+						new SendClearDismissListener(this))
 				.show();
 	}
 
@@ -803,12 +803,12 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 
 	final void showImageSourceDialog() {
 		new AlertDialog.Builder(this).setTitle(R.string.send_activity_control_title)
-				.setItems(R.array.send_activity_add_image_option, new SendTypeDialogListener(this)).show();
+				.setItems(R.array.send_activity_add_image_option, new SendImageSourceListener(this)).show();
 	}
 
 	private void showPhotoPickerDialog() {
 		new AlertDialog.Builder(this).setTitle(R.string.send_activity_photo_option)
-				.setItems(R.array.send_activity_photo_delete, new SendClearDialogListener(this)).show();
+				.setItems(R.array.send_activity_photo_delete, new SendImageOptionListener(this)).show();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class TimelineComposeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, SendActivity.class);
 		Bundle bundle = new Bundle();
-		// Issue type 0 is the same value SendClearDialogListener sets after removing an attached
+		// Issue type 0 is the same value SendImageOptionListener sets after removing an attached
 		// image.
 		bundle.putInt("issue_type", 0);
 		intent.putExtras(bundle);

@@ -2,11 +2,11 @@ package com.elbevik.me;
 
 import android.content.DialogInterface;
 
-class SendDismissListener2 implements
+class SendExitDiscardListener implements
         DialogInterface.OnClickListener {
     final SendActivity activity;
 
-    SendDismissListener2(SendActivity sendActivity) {
+    SendExitDiscardListener(SendActivity sendActivity) {
         this.activity = sendActivity;
     }
 

@@ -3,11 +3,11 @@ package com.elbevik.me;
 import android.content.DialogInterface;
 import android.view.View;
 
-class SendClearDialogListener implements DialogInterface.OnClickListener {
+class SendImageOptionListener implements DialogInterface.OnClickListener {
 
 	final SendActivity activity;
 
-	SendClearDialogListener(SendActivity sendActivity) {
+	SendImageOptionListener(SendActivity sendActivity) {
 		activity = sendActivity;
 	}
 

@@ -2,11 +2,11 @@ package com.elbevik.me;
 
 import android.content.DialogInterface;
 
-class SendDismissListener implements DialogInterface.OnClickListener {
+class SendClearDismissListener implements DialogInterface.OnClickListener {
 
     final SendActivity activity;
 
-    SendDismissListener(SendActivity activity) {
+    SendClearDismissListener(SendActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.elbevik.me.util.PhotoConstants;
  * Dialog item 0 takes a new photo into CAMERA_PATH. Item 1 picks an existing photo. Any other
  * index does nothing.
  */
-class SendTypeDialogListener implements DialogInterface.OnClickListener {
+class SendImageSourceListener implements DialogInterface.OnClickListener {
 
 	final SendActivity activity;
 
-	SendTypeDialogListener(SendActivity sendActivity) {
+	SendImageSourceListener(SendActivity sendActivity) {
 		activity = sendActivity;
 	}
 

@@ -2,10 +2,10 @@ package com.elbevik.me;
 
 import android.content.DialogInterface;
 
-class SendCancelListener implements DialogInterface.OnCancelListener {
+class SendClearCancelListener implements DialogInterface.OnCancelListener {
     final SendActivity activity;
 
-    SendCancelListener(SendActivity activity) {
+    SendClearCancelListener(SendActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.elbevik.me;
 
 import android.content.DialogInterface;
 
-class SendCancelListener2 implements
+class SendExitCancelListener implements
         DialogInterface.OnCancelListener {
     final SendActivity activity;
 
-    SendCancelListener2(SendActivity sendActivity) {
+    SendExitCancelListener(SendActivity sendActivity) {
         this.activity = sendActivity;
     }
 

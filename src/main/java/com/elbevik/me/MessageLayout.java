@@ -68,11 +68,11 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 	PullToRefreshListView mentionRefreshView;
 	PullToRefreshListView commentRefreshView;
 
-	private EmptyRefreshListener commentRefreshListener;
-	private EmptyRefreshListener mentionRefreshListener;
+	private MessageRefreshListener commentRefreshListener;
+	private MessageRefreshListener mentionRefreshListener;
 
-	private BaseRefreshListener commentLoadMoreListener;
-	private BaseRefreshListener mentionLoadMoreListener;
+	private MessageLoadMoreListener commentLoadMoreListener;
+	private MessageLoadMoreListener mentionLoadMoreListener;
 
 	/**
 	 * Last-seen comment ids, one slot per comment filter (0 to 2). commentFilter indexes these
@@ -156,7 +156,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 
 		commentPopupView = (LinearLayout) inflater.inflate(
 				R.layout.dropdown_popup, null);
-		commentPopupView.setOnClickListener(new MessageDismissListener(this));
+		commentPopupView.setOnClickListener(new MessageCommentPopupDismissListener(this));
 		commentPopupList = (ListView) commentPopupView
 				.findViewById(R.id.popup_list_view);
 		commentPopupList.setLayoutParams(new LinearLayout.LayoutParams(popupWidth,
@@ -169,13 +169,13 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		commentFilterAdapter.setItems(filterLabels);
 		commentFilterAdapter.setSelected(commentFilter);
 		commentPopupList.setAdapter(commentFilterAdapter);
-		commentPopupList.setOnItemClickListener(new MessageItemClickListener(
+		commentPopupList.setOnItemClickListener(new MessageCommentFilterClickListener(
 				this));
 
 		mentionPopupView = (LinearLayout) inflater.inflate(
 				R.layout.dropdown_popup, null);
 		mentionPopupView
-				.setOnClickListener(new MessageSecondaryDismissListener(this));
+				.setOnClickListener(new MessageMentionPopupDismissListener(this));
 		mentionPopupList = (ListView) mentionPopupView
 				.findViewById(R.id.popup_list_view);
 		mentionPopupList.setLayoutParams(new LinearLayout.LayoutParams(popupWidth,
@@ -189,7 +189,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		mentionFilterAdapter.setSelected(mentionFilter);
 		mentionPopupList.setAdapter(mentionFilterAdapter);
 		mentionPopupList
-				.setOnItemClickListener(new MessageSecondaryItemClickListener(
+				.setOnItemClickListener(new MessageMentionFilterClickListener(
 						this));
 	}
 
@@ -216,10 +216,10 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 	}
 
 	private void initRefreshListeners() {
-		commentRefreshListener = new MessageFriendRefreshListener(this, this);
-		mentionRefreshListener = new MessageGroupRefreshListener(this, this);
-		commentLoadMoreListener = new OlderMessagesLoader(this, this);
-		mentionLoadMoreListener = new NewerMessagesLoader(this, this);
+		commentRefreshListener = new MessageCommentRefreshListener(this, this);
+		mentionRefreshListener = new MessageMentionRefreshListener(this, this);
+		commentLoadMoreListener = new MessageCommentLoadMoreListener(this, this);
+		mentionLoadMoreListener = new MessageMentionLoadMoreListener(this, this);
 	}
 
 	private void showToast(String text) {

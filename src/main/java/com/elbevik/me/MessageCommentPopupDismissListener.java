@@ -2,11 +2,11 @@ package com.elbevik.me;
 
 import android.view.View;
 
-class MessageDismissListener implements View.OnClickListener {
+class MessageCommentPopupDismissListener implements View.OnClickListener {
 
 	final MessageLayout messageLayout0;
 
-	MessageDismissListener(MessageLayout messageLayout) {
+	MessageCommentPopupDismissListener(MessageLayout messageLayout) {
 		messageLayout0 = messageLayout;
 	}
 

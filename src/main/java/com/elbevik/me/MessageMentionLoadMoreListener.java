@@ -3,10 +3,10 @@ package com.elbevik.me;
 import com.elbevik.me.util.TokenUtils;
 import com.weibo.sdk.android.api.WeiboAPI;
 
-class NewerMessagesLoader extends BaseRefreshListener {
+class MessageMentionLoadMoreListener extends MessageLoadMoreListener {
     final MessageLayout messageLayout;
 
-    NewerMessagesLoader(MessageLayout layout, MessageLayout messageLayout) {
+    MessageMentionLoadMoreListener(MessageLayout layout, MessageLayout messageLayout) {
         super(layout);
         this.messageLayout = messageLayout;
     }

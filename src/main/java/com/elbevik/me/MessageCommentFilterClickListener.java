@@ -3,11 +3,11 @@ package com.elbevik.me;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MessageItemClickListener implements AdapterView.OnItemClickListener {
+class MessageCommentFilterClickListener implements AdapterView.OnItemClickListener {
 
 	final MessageLayout messageLayout1;
 
-	MessageItemClickListener(MessageLayout messageLayout) {
+	MessageCommentFilterClickListener(MessageLayout messageLayout) {
 		messageLayout1 = messageLayout;
 	}
 

@@ -3,10 +3,10 @@ package com.elbevik.me;
 /**
  * Holds the owning layout. Its own onLastItemVisible() does nothing, and subclasses override it.
  */
-class BaseRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
+class MessageLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final MessageLayout layout;
 
-    BaseRefreshListener(MessageLayout layout) {
+    MessageLoadMoreListener(MessageLayout layout) {
         this.layout = layout;
     }
 

@@ -5,14 +5,14 @@ import com.elbevik.me.service.RefreshService;
 import com.elbevik.me.util.TokenUtils;
 import com.weibo.sdk.android.api.WeiboAPI;
 
-class MessageFriendRefreshListener extends EmptyRefreshListener {
+class MessageCommentRefreshListener extends MessageRefreshListener {
 
 	final MessageLayout messageLayout9;
 
 	/**
 	 * The first layout goes to the base listener; the second is used for fetching.
 	 */
-	MessageFriendRefreshListener(MessageLayout messageLayout0, MessageLayout messageLayout1) {
+	MessageCommentRefreshListener(MessageLayout messageLayout0, MessageLayout messageLayout1) {
 		super(messageLayout0);
 		messageLayout9 = messageLayout1;
 	}
@@ -33,7 +33,7 @@ class MessageFriendRefreshListener extends EmptyRefreshListener {
 				// statuses
 				messageLayout9.dataLoader.loadCommentMentions(messageLayout9.commentMaxIds[messageLayout9.commentFilter], 0L, 25, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL, 201);
 			}
-			// Clears reminds with this tab's flags, then starts a background refresh. The group
+			// Clears reminds with this tab's flags, then starts a background refresh. The mention
 			// tab passes different flags.
 			RefreshService.clearReminds(messageLayout9.getContext(), false, true, true, false);
 			RefreshService.startRefresh(messageLayout9.getContext());

@@ -2,11 +2,11 @@ package com.elbevik.me;
 
 import android.view.View;
 
-class MessageSecondaryDismissListener implements View.OnClickListener {
+class MessageMentionPopupDismissListener implements View.OnClickListener {
 
 	final MessageLayout messageLayout7;
 
-	MessageSecondaryDismissListener(MessageLayout messageLayout) {
+	MessageMentionPopupDismissListener(MessageLayout messageLayout) {
 		messageLayout7 = messageLayout;
 	}
 

@@ -5,10 +5,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Keeps the layout reference, but its onRefresh(PullToRefreshBase) ignores the event.
  */
-class EmptyRefreshListener implements PullToRefreshBase.OnRefreshListener {
+class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final MessageLayout layout;
 
-    EmptyRefreshListener(MessageLayout layout) {
+    MessageRefreshListener(MessageLayout layout) {
         this.layout = layout;
     }
 

@@ -5,7 +5,7 @@ import com.elbevik.me.service.RefreshService;
 import com.elbevik.me.util.TokenUtils;
 import com.weibo.sdk.android.api.WeiboAPI;
 
-class MessageGroupRefreshListener extends EmptyRefreshListener {
+class MessageMentionRefreshListener extends MessageRefreshListener {
 
 
 	final MessageLayout messageLayout10;
@@ -13,7 +13,7 @@ class MessageGroupRefreshListener extends EmptyRefreshListener {
 	/**
 	 * The first layout goes to the base listener; the second is used for fetching.
 	 */
-	MessageGroupRefreshListener(MessageLayout messageLayout0, MessageLayout messageLayout1) {
+	MessageMentionRefreshListener(MessageLayout messageLayout0, MessageLayout messageLayout1) {
 		super(messageLayout0);
 		messageLayout10 = messageLayout1;
 	}

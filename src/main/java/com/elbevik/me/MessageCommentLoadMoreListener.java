@@ -3,10 +3,10 @@ package com.elbevik.me;
 import com.elbevik.me.util.TokenUtils;
 import com.weibo.sdk.android.api.WeiboAPI;
 
-class OlderMessagesLoader extends BaseRefreshListener {
+class MessageCommentLoadMoreListener extends MessageLoadMoreListener {
     final MessageLayout messageLayout;
 
-    OlderMessagesLoader(MessageLayout layout, MessageLayout messageLayout) {
+    MessageCommentLoadMoreListener(MessageLayout layout, MessageLayout messageLayout) {
         super(layout);
         this.messageLayout = messageLayout;
     }

@@ -3,11 +3,11 @@ package com.elbevik.me;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MessageSecondaryItemClickListener implements AdapterView.OnItemClickListener {
+class MessageMentionFilterClickListener implements AdapterView.OnItemClickListener {
 
 	final MessageLayout messageLayout2;
 
-	MessageSecondaryItemClickListener(MessageLayout messageLayout) {
+	MessageMentionFilterClickListener(MessageLayout messageLayout) {
 		messageLayout2 = messageLayout;
 	}
 

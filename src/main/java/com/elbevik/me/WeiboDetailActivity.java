@@ -113,10 +113,10 @@ public class WeiboDetailActivity extends BaseActivity implements
 
     private View floatingHeader;
 
-    private WeiboDetailPullRefreshListener touchListener;
-    private WeiboDetailPullRefreshListener scrollStateListener;
-    private WeiboDetailPullEndListener touchListenerTwo;
-    private WeiboDetailPullEndListener detailScrollListener;
+    private WeiboDetailPullRefreshListener commentRefreshListener;
+    private WeiboDetailPullRefreshListener refreshListener;
+    private WeiboDetailPullEndListener commentLoadMoreListener;
+    private WeiboDetailPullEndListener loadMoreListener;
 
     StatusService statusService;
     private CommentsAPI commentsApi;
@@ -222,8 +222,8 @@ public class WeiboDetailActivity extends BaseActivity implements
         observerListView = (ObserverListView) findViewById(R.id.comments_view);
         listView = (ListView) observerListView.getRefreshableView();
         observerListView.setScrollObserver(this);
-        observerListView.setOnRefreshListener(scrollStateListener);
-        observerListView.setOnLastItemVisibleListener(detailScrollListener);
+        observerListView.setOnRefreshListener(refreshListener);
+        observerListView.setOnLastItemVisibleListener(loadMoreListener);
 
         floatingHeader = findViewById(R.id.floating_header);
         floatingTimeView = (TextView) floatingHeader
@@ -327,10 +327,10 @@ public class WeiboDetailActivity extends BaseActivity implements
     }
 
     private void initListeners() {
-        touchListener = new WeiboDetailNewerRefreshListener(this, this);
-        scrollStateListener = new WeiboDetailRefreshListener(this, this);
-        touchListenerTwo = new WeiboDetailOlderLoadListener(this, this);
-        detailScrollListener = new WeiboDetailLoadListener(this, this);
+        commentRefreshListener = new WeiboDetailCommentRefreshListener(this, this);
+        refreshListener = new WeiboDetailTabRefreshListener(this, this);
+        commentLoadMoreListener = new WeiboDetailCommentLoadMoreListener(this, this);
+        loadMoreListener = new WeiboDetailTabLoadMoreListener(this, this);
     }
 
     private void bindClickListeners() {
@@ -903,7 +903,7 @@ public class WeiboDetailActivity extends BaseActivity implements
                     + "//@" + nick + ":" + status.mText : comment;
             statusesApi.repost(statusId, newComment,
                     WeiboAPI.COMMENTS_TYPE.NONE,
-                    new WeiboDetailFollowRequestListener(this));
+                    new WeiboDetailRepostRequestListener(this));
         }
 
         // The input is cleared at once, without waiting for either request to finish.

@@ -1,9 +1,9 @@
 package com.elbevik.me;
 
-class WeiboDetailLoadListener extends WeiboDetailPullEndListener {
+class WeiboDetailTabLoadMoreListener extends WeiboDetailPullEndListener {
 	final WeiboDetailActivity activity5;
 
-	WeiboDetailLoadListener(WeiboDetailActivity weiboDetailActivity1, WeiboDetailActivity weiboDetailActivity2) {
+	WeiboDetailTabLoadMoreListener(WeiboDetailActivity weiboDetailActivity1, WeiboDetailActivity weiboDetailActivity2) {
 		super(weiboDetailActivity1);
 		activity5 = weiboDetailActivity2;
 	}

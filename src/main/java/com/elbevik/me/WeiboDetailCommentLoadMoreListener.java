@@ -1,10 +1,10 @@
 package com.elbevik.me;
 
-class WeiboDetailOlderLoadListener extends WeiboDetailPullEndListener {
+class WeiboDetailCommentLoadMoreListener extends WeiboDetailPullEndListener {
 
 	final WeiboDetailActivity activity4;
 
-	WeiboDetailOlderLoadListener(WeiboDetailActivity weiboDetailActivity1, WeiboDetailActivity weiboDetailActivity2) {
+	WeiboDetailCommentLoadMoreListener(WeiboDetailActivity weiboDetailActivity1, WeiboDetailActivity weiboDetailActivity2) {
 		super(weiboDetailActivity1);
 		activity4 = weiboDetailActivity2;
 	}

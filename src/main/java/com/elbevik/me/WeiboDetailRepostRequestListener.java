@@ -5,11 +5,11 @@ import com.weibo.sdk.android.net.RequestListener;
 
 import java.io.IOException;
 
-class WeiboDetailFollowRequestListener implements RequestListener {
+class WeiboDetailRepostRequestListener implements RequestListener {
 	
 	final WeiboDetailActivity activity;
 	
-	WeiboDetailFollowRequestListener(WeiboDetailActivity weiboDetailActivity) {
+	WeiboDetailRepostRequestListener(WeiboDetailActivity weiboDetailActivity) {
 		activity = weiboDetailActivity;
 	}
 

@@ -2,11 +2,11 @@ package com.elbevik.me;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class WeiboDetailRefreshListener extends WeiboDetailPullRefreshListener {
+class WeiboDetailTabRefreshListener extends WeiboDetailPullRefreshListener {
 
 	final WeiboDetailActivity activity3;
 
-	WeiboDetailRefreshListener(WeiboDetailActivity weiboDetailActivity1, WeiboDetailActivity weiboDetailActivity2) {
+	WeiboDetailTabRefreshListener(WeiboDetailActivity weiboDetailActivity1, WeiboDetailActivity weiboDetailActivity2) {
 		super(weiboDetailActivity1);
 		activity3 = weiboDetailActivity2;
 	}

@@ -2,14 +2,14 @@ package com.elbevik.me;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class WeiboDetailNewerRefreshListener extends WeiboDetailPullRefreshListener {
+class WeiboDetailCommentRefreshListener extends WeiboDetailPullRefreshListener {
 
 	final WeiboDetailActivity activity1;
 
 	/**
 	 * The first activity goes to the base class; the second drives the fetch.
 	 */
-	WeiboDetailNewerRefreshListener(WeiboDetailActivity weiboDetailActivity1, WeiboDetailActivity weiboDetailActivity2) {
+	WeiboDetailCommentRefreshListener(WeiboDetailActivity weiboDetailActivity1, WeiboDetailActivity weiboDetailActivity2) {
 		super(weiboDetailActivity1);
 		activity1 = weiboDetailActivity2;
 	}

@@ -140,7 +140,7 @@ public class TimelineActivity extends SlidingActivity implements
     private AnimationSet hideAnimation;
     OffsetDrawable avatarDrawable;
     boolean composeHidden = false;
-    boolean scrollTopHidden = false;
+    boolean savingStatuses = false;
 
     private ImageView searchButton;
 
@@ -655,7 +655,7 @@ public class TimelineActivity extends SlidingActivity implements
         // The cache holds the whole timeline, so a filtered list is not saved.
         // The thread saves a copy taken here, so a load-more or a delete meanwhile can't change
         // the list under it.
-        if (feature == WeiboAPI.FEATURE.ALL) new TimelineRefreshThread(this, new ArrayList(statuses)).start();
+        if (feature == WeiboAPI.FEATURE.ALL) new TimelineSaveThread(this, new ArrayList(statuses)).start();
     }
 
     final synchronized boolean saveToDb(List statuses) {
@@ -761,7 +761,7 @@ public class TimelineActivity extends SlidingActivity implements
                 b.setTitle(R.string.dlg_sign_out);
                 b.setMessage(R.string.dlg_sign_out_message);
                 b.setNegativeButton(R.string.dlg_label_cancel, null);
-                b.setPositiveButton(R.string.dlg_label_confirm, new TimelineSaveDialogListener(this));
+                b.setPositiveButton(R.string.dlg_label_confirm, new TimelineSignOutListener(this));
                 b.show();
                 break;
             }
@@ -777,7 +777,7 @@ public class TimelineActivity extends SlidingActivity implements
                     checked[i] = true;
                 }
                 DialogBuilder b = new DialogBuilder(this);
-                b.setTitle(2131296286);
+                b.setTitle(R.string.dialog_title_quit_all);
                 b.setNegativeButton(R.string.dlg_label_cancel, null);
                 b.setPositiveButton(R.string.dlg_label_confirm, new TimelineDeleteConfirmListener(
                         this, accounts, checked));

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.elbevik.me.data.AppSettings;
 
-class TimelineSaveDialogListener implements DialogInterface.OnClickListener {
+class TimelineSignOutListener implements DialogInterface.OnClickListener {
 	
 	final TimelineActivity activity;
 	
-	TimelineSaveDialogListener(TimelineActivity timelineActivity) {
+	TimelineSignOutListener(TimelineActivity timelineActivity) {
 		activity = timelineActivity;
 	}
 

@@ -63,10 +63,10 @@ public class WeiboDetailActivity extends BaseActivity implements
     private LinearLayout headerView;
     private LinearLayout loadingFooter;
 
-    private StatusAdapter commentAdapter;
-    private CommentAdapter2 statusAdapter;
-    private List<Status> comments;
-    private List<Comment> statuses;
+    private StatusAdapter repostAdapter;
+    private CommentAdapter2 commentAdapter;
+    private List<Status> reposts;
+    private List<Comment> comments;
     private ObserverListView observerListView;
 
     private LinearLayout repostTab;
@@ -164,9 +164,9 @@ public class WeiboDetailActivity extends BaseActivity implements
         initViews();
         bindStatusHeader();
 
-        // Only the tab 1 list is fetched at start. This matches currentTab = 1 and statusAdapter
+        // Only the tab 1 list is fetched at start. This matches currentTab = 1 and commentAdapter
         // being the first adapter set on the list. The other tab loads when it is first opened.
-        loadStatuses();
+        loadComments();
 
         handler = new Handler();
     }
@@ -193,23 +193,23 @@ public class WeiboDetailActivity extends BaseActivity implements
         switchTab(tab);
 
         if (tab == 0) {
-            if (comments == null || comments.size() <= 0) {
-                loadComments();
+            if (reposts == null || reposts.size() <= 0) {
+                loadReposts();
             }
         } else if (tab == 1) {
-            if (statuses == null || statuses.size() <= 0) {
-                loadStatuses();
+            if (comments == null || comments.size() <= 0) {
+                loadComments();
             }
         }
     }
 
-    final void loadStatuses() {
+    final void loadComments() {
         // The result arrives in onSuccess as type 200. There it replaces the whole Comment list.
         // 25 is the same page size that case 201 compares against.
         statusService.loadCommentThread(statusId, 0, 0, 25, 1, 200);
     }
 
-    final void loadComments() {
+    final void loadReposts() {
         // The result arrives in onSuccess as type 303. There it replaces the whole Status list.
         statusService.loadRepostTimeline(statusId, 0, 0, 25, 1, 303);
     }
@@ -247,24 +247,24 @@ public class WeiboDetailActivity extends BaseActivity implements
 
         // Both lists and adapters are built once. The ListView shows one at a time, and onClick
         // swaps them when the tab changes.
-        comments = new ArrayList<Status>();
-        commentAdapter = new StatusAdapter(getBaseContext());
+        reposts = new ArrayList<Status>();
+        repostAdapter = new StatusAdapter(getBaseContext());
 
-        commentAdapter.setStatuses(comments);
+        repostAdapter.setStatuses(reposts);
+        repostAdapter.setListener(this);
+
+        comments = new ArrayList<Comment>();
+        commentAdapter = new CommentAdapter2(getBaseContext());
+        commentAdapter.setComments(comments);
+        commentAdapter.setRepository(statusService);
         commentAdapter.setListener(this);
 
-        statuses = new ArrayList<Comment>();
-        statusAdapter = new CommentAdapter2(getBaseContext());
-        statusAdapter.setComments(statuses);
-        statusAdapter.setRepository(statusService);
-        statusAdapter.setListener(this);
-
-        // The list starts on statusAdapter, matching the initial currentTab of 1.
-        listView.setAdapter(statusAdapter);
+        // The list starts on commentAdapter, matching the initial currentTab of 1.
+        listView.setAdapter(commentAdapter);
 
         // Item clicks go to whichever adapter is shown, so the click listener must be swapped
         // together with the adapter.
-        listView.setOnItemClickListener(statusAdapter);
+        listView.setOnItemClickListener(commentAdapter);
 
         closeLayout = (LinearLayout) findViewById(R.id.close_layout);
         repostIcon = (ImageView) findViewById(R.id.repost_icon);
@@ -562,25 +562,25 @@ public class WeiboDetailActivity extends BaseActivity implements
         case 200:
             if (args != null) {
                 // Type 200 is a fresh first page. It replaces the list outright.
-                statuses = (List<Comment>) args[0];
-                updateCommentRange(statuses);
-                statusAdapter.setComments(statuses);
-                statusAdapter.notifyDataSetChanged();
+                comments = (List<Comment>) args[0];
+                updateCommentRange(comments);
+                commentAdapter.setComments(comments);
+                commentAdapter.notifyDataSetChanged();
             }
             break;
 
         case 201:
-            List<Comment> newStatuses = (List<Comment>) args[0];
-            if (newStatuses != null) {
-                int newNumber = newStatuses.size();
+            List<Comment> newComments = (List<Comment>) args[0];
+            if (newComments != null) {
+                int newNumber = newComments.size();
                 // A full page of 25 or more replaces the old list, since items may be missing
                 // between them. A shorter page is put in front of the old list, e.g. 10 new on top
                 // of 50 gives 60. Zero new items keeps the list as it was.
                 if (newNumber >= 25) {
-                    statuses = newStatuses;
+                    comments = newComments;
                 } else if (newNumber != 0) {
-                    newStatuses.addAll(statuses);
-                    statuses = newStatuses;
+                    newComments.addAll(comments);
+                    comments = newComments;
                 }
 
                 // The toast appears only while this tab is showing. The list updates either way.
@@ -592,56 +592,56 @@ public class WeiboDetailActivity extends BaseActivity implements
                     showToast(text);
                 }
 
-                updateCommentRange(statuses);
-                statusAdapter.setComments(statuses);
-                statusAdapter.notifyDataSetChanged();
+                updateCommentRange(comments);
+                commentAdapter.setComments(comments);
+                commentAdapter.notifyDataSetChanged();
             }
             // The refresh indicator is closed even when the result list is null.
             observerListView.onRefreshComplete();
             break;
 
         case 202:
-            List<Comment> moreStatuses = (List<Comment>) args[0];
+            List<Comment> moreComments = (List<Comment>) args[0];
             // The footer is removed before the null check, and loadingMore is reset after it. A
             // null result still ends the load-more state.
             hideLoadingFooter();
-            if (moreStatuses != null) {
+            if (moreComments != null) {
                 if (currentTab == 1) {
-                    String text = moreStatuses.size() == 0 ? getResources()
+                    String text = moreComments.size() == 0 ? getResources()
                             .getString(R.string.info_no_more_updates) : String
                             .format(getResources().getString(
                                     R.string.info_has_updates),
-                                    moreStatuses.size());
+                                    moreComments.size());
                     showToast(text);
                 }
 
                 // Older items are appended to the end of the existing list.
-                statuses.addAll(moreStatuses);
-                updateCommentRange(statuses);
-                statusAdapter.setComments(statuses);
-                statusAdapter.notifyDataSetChanged();
+                comments.addAll(moreComments);
+                updateCommentRange(comments);
+                commentAdapter.setComments(comments);
+                commentAdapter.notifyDataSetChanged();
             }
             loadingMore = false;
             break;
 
         case 303:
             if (args != null) {
-                comments = (List<Status>) args[0];
-                updateStatusRange(comments);
-                commentAdapter.setStatuses(comments);
-                commentAdapter.notifyDataSetChanged();
+                reposts = (List<Status>) args[0];
+                updateStatusRange(reposts);
+                repostAdapter.setStatuses(reposts);
+                repostAdapter.notifyDataSetChanged();
             }
             break;
 
         case 304:
-            List<Status> newComments = (List<Status>) args[0];
-            if (newComments != null) {
-                int newNumber = newComments.size();
+            List<Status> newReposts = (List<Status>) args[0];
+            if (newReposts != null) {
+                int newNumber = newReposts.size();
                 if (newNumber >= 25) {
-                    comments = newComments;
+                    reposts = newReposts;
                 } else if (newNumber != 0) {
-                    newComments.addAll(comments);
-                    comments = newComments;
+                    newReposts.addAll(reposts);
+                    reposts = newReposts;
                 }
 
                 if (currentTab == 0) {
@@ -654,29 +654,29 @@ public class WeiboDetailActivity extends BaseActivity implements
                     showToast(text);
                 }
 
-                updateStatusRange(comments);
-                commentAdapter.setStatuses(comments);
-                commentAdapter.notifyDataSetChanged();
+                updateStatusRange(reposts);
+                repostAdapter.setStatuses(reposts);
+                repostAdapter.notifyDataSetChanged();
             }
             observerListView.onRefreshComplete();
             break;
 
         case 305:
-            List<Status> moreComments = (List<Status>) args[0];
+            List<Status> moreReposts = (List<Status>) args[0];
             hideLoadingFooter();
-            if (moreComments != null) {
+            if (moreReposts != null) {
                 // Unlike case 202, this toast appears whatever tab is showing.
-                String text = moreComments.size() == 0 ? getResources()
+                String text = moreReposts.size() == 0 ? getResources()
                         .getString(R.string.info_no_more_reposts) : String
                         .format(getResources().getString(
                                 R.string.info_get_more_updates),
-                                moreComments.size());
+                                moreReposts.size());
                 showToast(text);
 
-                comments.addAll(moreComments);
-                updateStatusRange(comments);
-                commentAdapter.setStatuses(comments);
-                commentAdapter.notifyDataSetChanged();
+                reposts.addAll(moreReposts);
+                updateStatusRange(reposts);
+                repostAdapter.setStatuses(reposts);
+                repostAdapter.notifyDataSetChanged();
             }
             loadingMore = false;
             break;
@@ -848,11 +848,11 @@ public class WeiboDetailActivity extends BaseActivity implements
                 currentTab = 0;
                 switchTab(currentTab);
 
-                listView.setAdapter(commentAdapter);
-                listView.setOnItemClickListener(commentAdapter);
+                listView.setAdapter(repostAdapter);
+                listView.setOnItemClickListener(repostAdapter);
 
-                if (comments.size() <= 0) {
-                    loadComments();
+                if (reposts.size() <= 0) {
+                    loadReposts();
                 }
 
             }
@@ -863,11 +863,11 @@ public class WeiboDetailActivity extends BaseActivity implements
             if (currentTab != 1) {
                 currentTab = 1;
                 switchTab(currentTab);
-                listView.setAdapter(statusAdapter);
-                listView.setOnItemClickListener(statusAdapter);
+                listView.setAdapter(commentAdapter);
+                listView.setOnItemClickListener(commentAdapter);
 
-                if (statuses.size() <= 0) {
-                    loadStatuses();
+                if (comments.size() <= 0) {
+                    loadComments();
                 }
             }
             break;

@@ -10,9 +10,9 @@ class WeiboDetailCompleteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Toast first, then reload statuses so the list reflects the sent item.
+		// Toast first, then reload comments so the list reflects the sent item.
 		request.activity.showToast(request.activity.getResources().getString(R.string.status_sent_success));
-		request.activity.loadStatuses();
+		request.activity.loadComments();
 	}
 	
 }

@@ -27,7 +27,7 @@ class WeiboDetailRepostRequestListener implements RequestListener {
 	public void onComplete(String response) {
 		// Called directly on the callback thread, unlike WeiboDetailRequestListener, which posts
 		// to handler first.
-		activity.loadComments();
+		activity.loadReposts();
 	}
 
 }

@@ -477,11 +477,11 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 	private void onViewsReady() {
 	}
 
-	private boolean validateCommentItems(List list, int type) {
+	private boolean validateStatusItems(List list, int type) {
 		return true;
 	}
 
-	private boolean validateStatusItems(List list, int type) {
+	private boolean validateCommentItems(List list, int type) {
 		return true;
 	}
 
@@ -612,12 +612,12 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 							statusRemindCount);
 					RefreshService.clearReminds(this.getContext(), false,
 							true, false, false);
-					validateStatusItems(commentItems, 0);
+					validateCommentItems(commentItems, 0);
 				} else if (commentFilter == 1) {
 					mentionStatusItems = (List<Comment>) obj[0];
 					recordCommentIds(mentionStatusItems);
 					commentAdapter.setComments(mentionStatusItems);
-					validateStatusItems(mentionStatusItems, 1);
+					validateCommentItems(mentionStatusItems, 1);
 				} else if (commentFilter == 2) {
 					statusItems = (List<Comment>) obj[0];
 					recordCommentIds(statusItems);
@@ -627,7 +627,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 							statusRemindCount);
 					RefreshService.clearReminds(this.getContext(), false,
 							false, true, false);
-					validateStatusItems(statusItems, 2);
+					validateCommentItems(statusItems, 2);
 				}
 				commentAdapter.notifyDataSetChanged();
 			}
@@ -668,15 +668,15 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 				if (commentFilter == 0) {
 					recordCommentIds(commentItems);
 					commentAdapter.setComments(commentItems);
-					validateStatusItems(commentItems, 0);
+					validateCommentItems(commentItems, 0);
 				} else if (commentFilter == 1) {
 					recordCommentIds(mentionStatusItems);
 					commentAdapter.setComments(mentionStatusItems);
-					validateStatusItems(mentionStatusItems, 1);
+					validateCommentItems(mentionStatusItems, 1);
 				} else if (commentFilter == 2) {
 					recordCommentIds(statusItems);
 					commentAdapter.setComments(statusItems);
-					validateStatusItems(statusItems, 2);
+					validateCommentItems(statusItems, 2);
 				}
 
 				commentAdapter.notifyDataSetChanged();
@@ -698,17 +698,17 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					commentItems.addAll(commentOlderList);
 					recordCommentIds(commentItems);
 					commentAdapter.setComments(commentItems);
-					validateStatusItems(commentItems, 0);
+					validateCommentItems(commentItems, 0);
 				} else if (commentFilter == 1) {
 					mentionStatusItems.addAll(commentOlderList);
 					recordCommentIds(mentionStatusItems);
 					commentAdapter.setComments(mentionStatusItems);
-					validateStatusItems(mentionStatusItems, 1);
+					validateCommentItems(mentionStatusItems, 1);
 				} else if (commentFilter == 2) {
 					statusItems.addAll(commentOlderList);
 					recordCommentIds(statusItems);
 					commentAdapter.setComments(statusItems);
-					validateStatusItems(statusItems, 2);
+					validateCommentItems(statusItems, 2);
 				}
 
 				commentAdapter.notifyDataSetChanged();
@@ -733,12 +733,12 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 							statusRemindCount);
 					RefreshService.clearReminds(this.getContext(), false,
 							false, false, true);
-					validateCommentItems(remindItems, 0);
+					validateStatusItems(remindItems, 0);
 				} else if (mentionFilter == 1) {
 					remindMentionItems = (List) obj[0];
 					recordStatusIds(remindMentionItems);
 					mentionAdapter.setStatuses(remindMentionItems);
-					validateCommentItems(remindMentionItems, 1);
+					validateStatusItems(remindMentionItems, 1);
 				}
 				mentionAdapter.notifyDataSetChanged();
 			}
@@ -771,11 +771,11 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 				if (mentionFilter == 0) {
 					recordStatusIds(remindItems);
 					mentionAdapter.setStatuses(remindItems);
-					validateCommentItems(remindItems, 0);
+					validateStatusItems(remindItems, 0);
 				} else if (mentionFilter == 1) {
 					recordStatusIds(remindMentionItems);
 					mentionAdapter.setStatuses(remindMentionItems);
-					validateCommentItems(remindMentionItems, 1);
+					validateStatusItems(remindMentionItems, 1);
 				}
 				mentionAdapter.notifyDataSetChanged();
 			}
@@ -794,12 +794,12 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					remindItems.addAll(mentionOlderList);
 					recordStatusIds(remindItems);
 					mentionAdapter.setStatuses(remindItems);
-					validateCommentItems(remindItems, 0);
+					validateStatusItems(remindItems, 0);
 				} else if (mentionFilter == 1) {
 					remindMentionItems.addAll(mentionOlderList);
 					recordStatusIds(remindMentionItems);
 					mentionAdapter.setStatuses(remindMentionItems);
-					validateCommentItems(remindMentionItems, 1);
+					validateStatusItems(remindMentionItems, 1);
 				}
 
 				mentionAdapter.notifyDataSetChanged();

@@ -4,16 +4,16 @@ import android.view.View;
 
 class MessageCommentPopupDismissListener implements View.OnClickListener {
 
-	final MessageLayout messageLayout0;
+	final MessageLayout layout;
 
 	MessageCommentPopupDismissListener(MessageLayout messageLayout) {
-		messageLayout0 = messageLayout;
+		layout = messageLayout;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Closes the comment filter popup and leaves the current filter unchanged.
-		messageLayout0.commentPopup.dismiss();
+		layout.commentPopup.dismiss();
 	}
 
 }

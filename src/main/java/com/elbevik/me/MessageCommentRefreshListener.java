@@ -7,38 +7,38 @@ import com.weibo.sdk.android.api.WeiboAPI;
 
 class MessageCommentRefreshListener extends MessageRefreshListener {
 
-	final MessageLayout messageLayout9;
+	final MessageLayout messageLayout;
 
 	/**
 	 * The first layout goes to the base listener; the second is used for fetching.
 	 */
-	MessageCommentRefreshListener(MessageLayout messageLayout0, MessageLayout messageLayout1) {
-		super(messageLayout0);
-		messageLayout9 = messageLayout1;
+	MessageCommentRefreshListener(MessageLayout layout, MessageLayout messageLayout) {
+		super(layout);
+		this.messageLayout = messageLayout;
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		// Without a valid token, the pull indicator is just closed so it does not stay spinning.
-		if (TokenUtils.isTokenValid(messageLayout9.accessToken)) {
+		if (TokenUtils.isTokenValid(messageLayout.accessToken)) {
 			// Each filter reads its own max id from commentMaxIds, so the array must cover indexes
 			// 0 to 2.
-			if (messageLayout9.commentFilter == 0) {
+			if (messageLayout.commentFilter == 0) {
 				// comments
-				messageLayout9.dataLoader.loadCommentsToMe(messageLayout9.commentMaxIds[messageLayout9.commentFilter], 0L, 25, 1, 201);
-			} else if (messageLayout9.commentFilter == 1) {
+				messageLayout.dataLoader.loadCommentsToMe(messageLayout.commentMaxIds[messageLayout.commentFilter], 0L, 25, 1, 201);
+			} else if (messageLayout.commentFilter == 1) {
 				// mention status
-				messageLayout9.dataLoader.loadCommentsByMe(messageLayout9.commentMaxIds[messageLayout9.commentFilter], 0L, 25, 1, 201);
-			} else if (messageLayout9.commentFilter == 2) {
+				messageLayout.dataLoader.loadCommentsByMe(messageLayout.commentMaxIds[messageLayout.commentFilter], 0L, 25, 1, 201);
+			} else if (messageLayout.commentFilter == 2) {
 				// statuses
-				messageLayout9.dataLoader.loadCommentMentions(messageLayout9.commentMaxIds[messageLayout9.commentFilter], 0L, 25, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL, 201);
+				messageLayout.dataLoader.loadCommentMentions(messageLayout.commentMaxIds[messageLayout.commentFilter], 0L, 25, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL, 201);
 			}
 			// Clears reminds with this tab's flags, then starts a background refresh. The mention
 			// tab passes different flags.
-			RefreshService.clearReminds(messageLayout9.getContext(), false, true, true, false);
-			RefreshService.startRefresh(messageLayout9.getContext());
+			RefreshService.clearReminds(messageLayout.getContext(), false, true, true, false);
+			RefreshService.startRefresh(messageLayout.getContext());
 		} else {
-			messageLayout9.commentRefreshView.onRefreshComplete();
+			messageLayout.commentRefreshView.onRefreshComplete();
 		}
 	}
 

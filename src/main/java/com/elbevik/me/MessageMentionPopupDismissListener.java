@@ -4,16 +4,16 @@ import android.view.View;
 
 class MessageMentionPopupDismissListener implements View.OnClickListener {
 
-	final MessageLayout messageLayout7;
+	final MessageLayout layout;
 
 	MessageMentionPopupDismissListener(MessageLayout messageLayout) {
-		messageLayout7 = messageLayout;
+		layout = messageLayout;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Closes the mention filter popup and leaves the current filter unchanged.
-		messageLayout7.mentionPopup.dismiss();
+		layout.mentionPopup.dismiss();
 	}
 
 }

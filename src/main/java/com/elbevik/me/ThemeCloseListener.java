@@ -3,14 +3,14 @@ package com.elbevik.me;
 import com.elbevik.me.view.Refreshable;
 
 class ThemeCloseListener implements Refreshable {
-	final ThemeActivity activity0;
+	final ThemeActivity activity;
 
 	ThemeCloseListener(ThemeActivity activity) {
-		activity0 = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void refresh() {
-		activity0.finish();
+		activity.finish();
 	}
 }

@@ -11,10 +11,10 @@ class TimelineDeleteConfirmListener implements DialogInterface.OnClickListener {
 	private final ArrayList items;
 	private final boolean[] checked;
 
-	TimelineDeleteConfirmListener(TimelineActivity timelineActivity, ArrayList items1, boolean[] checked1) {
+	TimelineDeleteConfirmListener(TimelineActivity timelineActivity, ArrayList items, boolean[] checked) {
 		activity = timelineActivity;
-		items = items1;
-		checked = checked1;
+		this.items = items;
+		this.checked = checked;
 	}
 
 	@Override

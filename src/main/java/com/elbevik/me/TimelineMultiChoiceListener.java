@@ -8,9 +8,9 @@ class TimelineMultiChoiceListener implements DialogInterface.OnMultiChoiceClickL
 	
 	private final boolean[] checked;
 
-	TimelineMultiChoiceListener(TimelineActivity timelineActivity, boolean[] checked1) {
+	TimelineMultiChoiceListener(TimelineActivity timelineActivity, boolean[] checked) {
 		activity = timelineActivity;
-		checked = checked1;
+		this.checked = checked;
 	}
 
 	@Override

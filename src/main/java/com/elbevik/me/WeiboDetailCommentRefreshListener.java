@@ -4,21 +4,21 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class WeiboDetailCommentRefreshListener extends WeiboDetailPullRefreshListener {
 
-	final WeiboDetailActivity activity1;
+	final WeiboDetailActivity detailActivity;
 
 	/**
 	 * The first activity goes to the base class; the second drives the fetch.
 	 */
-	WeiboDetailCommentRefreshListener(WeiboDetailActivity weiboDetailActivity1, WeiboDetailActivity weiboDetailActivity2) {
-		super(weiboDetailActivity1);
-		activity1 = weiboDetailActivity2;
+	WeiboDetailCommentRefreshListener(WeiboDetailActivity activity, WeiboDetailActivity detailActivity) {
+		super(activity);
+		this.detailActivity = detailActivity;
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		// A pull-down starts from firstCommentId with batch 25. The older-load path uses
 		// lastCommentId - 1 instead.
-		activity1.statusService.loadCommentThread(activity1.statusId, activity1.firstCommentId, 0L, 25, 1, 201);
+		detailActivity.statusService.loadCommentThread(detailActivity.statusId, detailActivity.firstCommentId, 0L, 25, 1, 201);
 	}
 	
 }

@@ -4,8 +4,8 @@ class WeiboDetailCompleteRunnable implements Runnable {
 	
 	final WeiboDetailRequestListener request;
 
-	WeiboDetailCompleteRunnable(WeiboDetailRequestListener request0) {
-		request = request0;
+	WeiboDetailCompleteRunnable(WeiboDetailRequestListener request) {
+		this.request = request;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class WeiboDetailErrorRunnable implements Runnable {
 	
 	final WeiboDetailRequestListener request;
 
-	WeiboDetailErrorRunnable(WeiboDetailRequestListener request0) {
-		request = request0;
+	WeiboDetailErrorRunnable(WeiboDetailRequestListener request) {
+		this.request = request;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class WeiboDetailKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayo
 	final WeiboDetailActivity activity;
 	private final View anchorView;
 	
-	WeiboDetailKeyboardLayoutListener(WeiboDetailActivity weiboDetailActivity, View anchorView0) {
+	WeiboDetailKeyboardLayoutListener(WeiboDetailActivity weiboDetailActivity, View anchorView) {
 		activity = weiboDetailActivity;
-		anchorView = anchorView0;
+		this.anchorView = anchorView;
 	}
 	
 	@Override

@@ -136,13 +136,13 @@ public class FollowersListActivity extends BaseActivity implements View.OnClickL
     public void onError(WeiboException e) {
         Log.i("elbevik_followers", "onError " + e.toString());
         // Uses the same what value as a completed load but sends no obj.
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(MSG_FOLLOWER_COMPLETE);
     }
 
     @Override
     public void onIOException(IOException e) {
         Log.i("elbevik_followers", "onIOException " + e.toString());
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(MSG_FOLLOWER_COMPLETE);
     }
 
     @Override

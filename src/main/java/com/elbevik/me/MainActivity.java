@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         webLayout = (ViewGroup)findViewById(R.id.web_page);
         profileLayout = (ViewGroup)findViewById(R.id.profile_page);
 
-        View siganInButton = findViewById(R.id.sign_in_button);
-        siganInButton.setOnClickListener(this);
+        View signInButton = findViewById(R.id.sign_in_button);
+        signInButton.setOnClickListener(this);
         View createAccountButton = findViewById(R.id.create_acnt_button);
         createAccountButton.setOnClickListener(this);
 
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // In authorization mode, the result must be set before the timeline call finishes this
             // activity.
             if (launchMode == LAUNCH_AUTHZ) {
-                finishWithUserId();
+                setUserIdResult();
             }
             startTimeline(true);
         }
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     shareElbevik();
                 }
                 if (launchMode == LAUNCH_AUTHZ) {
-                    finishWithUserId();
+                    setUserIdResult();
                 }
                 startTimeline(true);
                 break;
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * This only sets the result; the caller must still finish. RESULT_OK is returned only when a
      * user was loaded.
      */
-    final void finishWithUserId() {
+    final void setUserIdResult() {
         Intent intent = new Intent();
         long currentUserId = AppSettings.getInstance(this).getCurrentUserId();
         intent.putExtra("current_userid", currentUserId);

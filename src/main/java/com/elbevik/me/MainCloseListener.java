@@ -11,9 +11,9 @@ class MainCloseListener implements Refreshable {
 
 	@Override
 	public void refresh() {
-		// Execution continues after finishWithUserId, so startTimeline runs in every launch mode.
-		if (activity.launchMode == 1) {
-			activity.finishWithUserId();
+		// Execution continues after setUserIdResult, so startTimeline runs in every launch mode.
+		if (activity.launchMode == MainActivity.LAUNCH_AUTHZ) {
+			activity.setUserIdResult();
 		}
 		activity.startTimeline(false);
 	}

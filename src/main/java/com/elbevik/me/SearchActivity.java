@@ -65,7 +65,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	private UserService userSearchTask;
 
 	// 搜索模式（微薄或用户），默认微薄，当在两种模式间切换时，此值同时改变
-	private int searchMode = 0;
+	private int searchMode = SEARCH_MODE_TWEET;
 
 	/**
 	 * The access token is read only once, here. Both search services are built from it before the
@@ -139,7 +139,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		userResultList.setVisibility(View.INVISIBLE);
 
 		// 默认是微薄查找
-		searchMode = 0;
+		searchMode = SEARCH_MODE_TWEET;
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class TrendActivity extends BaseActivity implements TextWatcher, View.OnC
 		recentTopicAdapter = new TopicAdapter(this);
 		recentTopicAdapter.setTopics(shownRecentTopics);
 		recentTopicListView.setAdapter(recentTopicAdapter);
-		recentTopicListView.setOnItemClickListener(new TrendTopicClickListener(
+		recentTopicListView.setOnItemClickListener(new TrendRecentTopicClickListener(
 				this));
 		
 		searchInput = (EditText) findViewById(R.id.input_search_edit);

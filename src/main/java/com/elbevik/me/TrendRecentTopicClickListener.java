@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.elbevik.me.data.bean.Topic;
 
-class TrendTopicClickListener implements AdapterView.OnItemClickListener {
+class TrendRecentTopicClickListener implements AdapterView.OnItemClickListener {
 
 	final TrendActivity activity;
 
-	TrendTopicClickListener(TrendActivity trendActivity) {
+	TrendRecentTopicClickListener(TrendActivity trendActivity) {
 		activity = trendActivity;
 	}
 

@@ -399,9 +399,9 @@ public class ProfileLayout extends FrameLayout implements ViewPager.OnPageChange
 		findViewById(R.id.profile_info).setOnClickListener(this);
 	}
 
-	public void setCounter(int favoritesTotal) {
+	public void setCounter(int followerCount) {
 		if (null != counterView) {
-			counterView.setCount(favoritesTotal);
+			counterView.setCount(followerCount);
 		}
 	}
 

@@ -592,11 +592,11 @@ public class TimelineActivity extends SlidingActivity implements
             int size = statuses.size();
             // The list is taken to be ordered newest first, so the first item gives maxId and the
             // last gives minId. A null or empty list leaves both bounds unchanged.
-            long startIndex = ((Status) statuses.get(0)).mId;
-            long endIndex = ((Status) statuses.get(size - 1)).mId;
+            long newestId = ((Status) statuses.get(0)).mId;
+            long oldestId = ((Status) statuses.get(size - 1)).mId;
 
-            maxId = startIndex;
-            minId = endIndex;
+            maxId = newestId;
+            minId = oldestId;
         }
     }
 
@@ -714,15 +714,15 @@ public class TimelineActivity extends SlidingActivity implements
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Opening the messages or profile page clears that page's badge.
-        if (arg0 == 1) {
+        if (position == 1) {
             clearMessageBadge();
-        } else if (arg0 == 2) {
+        } else if (position == 2) {
             clearProfileBadge();
         }
     }

@@ -24,8 +24,8 @@ class MessageCommentFilterClickListener implements AdapterView.OnItemClickListen
 		// Re-tapping the current filter only refreshes the highlight, with no list swap or load.
 		if (layout.commentFilter != position) {
 			layout.commentFilter = position;
-			// Filters: 0 shows comments, 1 mention statuses, 2 statuses. Any other index is only
-			// recorded.
+			// Filters: 0 shows comments to me, 1 comments by me, 2 comment mentions. Any other
+			// index is only recorded.
 			if (layout.commentFilter == 0) {
 				layout.commentAdapter.setComments(layout.commentItems);
 				// An empty or null cached list for the chosen filter triggers a fresh load.
@@ -33,13 +33,13 @@ class MessageCommentFilterClickListener implements AdapterView.OnItemClickListen
 					layout.loadData(true);
 				}
 			} else if (layout.commentFilter == 1) {
-				layout.commentAdapter.setComments(layout.mentionStatusItems);
-				if (layout.mentionStatusItems == null || layout.mentionStatusItems.size() <= 0) {
+				layout.commentAdapter.setComments(layout.sentCommentItems);
+				if (layout.sentCommentItems == null || layout.sentCommentItems.size() <= 0) {
 					layout.loadData(true);
 				}
 			} else if (layout.commentFilter == 2) {
-				layout.commentAdapter.setComments(layout.statusItems);
-				if (layout.statusItems == null || layout.statusItems.size() <= 0) {
+				layout.commentAdapter.setComments(layout.commentMentionItems);
+				if (layout.commentMentionItems == null || layout.commentMentionItems.size() <= 0) {
 					layout.loadData(true);
 				}
 			}

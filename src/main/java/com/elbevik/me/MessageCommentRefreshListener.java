@@ -27,10 +27,10 @@ class MessageCommentRefreshListener extends MessageRefreshListener {
 				// comments
 				messageLayout.dataLoader.loadCommentsToMe(messageLayout.commentMaxIds[messageLayout.commentFilter], 0L, 25, 1, 201);
 			} else if (messageLayout.commentFilter == 1) {
-				// mention status
+				// comments by me
 				messageLayout.dataLoader.loadCommentsByMe(messageLayout.commentMaxIds[messageLayout.commentFilter], 0L, 25, 1, 201);
 			} else if (messageLayout.commentFilter == 2) {
-				// statuses
+				// comment mentions
 				messageLayout.dataLoader.loadCommentMentions(messageLayout.commentMaxIds[messageLayout.commentFilter], 0L, 25, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL, 201);
 			}
 			// Clears reminds with this tab's flags, then starts a background refresh. The mention

@@ -56,9 +56,9 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 	private ListView commentList;
 	private ListView mentionList;
 
-	List mentionStatusItems;
+	List sentCommentItems;
 	List commentItems;
-	List statusItems;
+	List commentMentionItems;
 	List remindItems;
 	List remindMentionItems;
 
@@ -313,7 +313,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					if (commentFilter == 0) {
 						commentAdapter.setComments(commentItems);
 					} else if (commentFilter == 2) {
-						commentAdapter.setComments(statusItems);
+						commentAdapter.setComments(commentMentionItems);
 					}
 					commentAdapter.notifyDataSetChanged();
 				}
@@ -327,13 +327,13 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					}
 					break;
 				case 1:
-					if (mentionStatusItems == null
-							|| mentionStatusItems.size() <= 0) {
+					if (sentCommentItems == null
+							|| sentCommentItems.size() <= 0) {
 						loadData(true);
 					}
 					break;
 				case 2:
-					if (statusItems == null || statusItems.size() <= 0) {
+					if (commentMentionItems == null || commentMentionItems.size() <= 0) {
 						loadData(true);
 					}
 					break;
@@ -405,8 +405,8 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		// removed later.
 		commentList.addHeaderView(commentHeaderView);
 		commentItems = new ArrayList();
-		mentionStatusItems = new ArrayList();
-		statusItems = new ArrayList();
+		sentCommentItems = new ArrayList();
+		commentMentionItems = new ArrayList();
 
 		commentAdapter = new CommentAdapter(getContext());
 
@@ -415,9 +415,9 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		if (commentFilter == 0) {
 			commentAdapter.setComments(commentItems);
 		} else if (commentFilter == 1) {
-			commentAdapter.setComments(mentionStatusItems);
+			commentAdapter.setComments(sentCommentItems);
 		} else if (commentFilter == 2) {
-			commentAdapter.setComments(statusItems);
+			commentAdapter.setComments(commentMentionItems);
 		}
 
 		commentAdapter.setService(dataLoader);
@@ -614,20 +614,20 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 							true, false, false);
 					validateCommentItems(commentItems, 0);
 				} else if (commentFilter == 1) {
-					mentionStatusItems = (List<Comment>) obj[0];
-					recordCommentIds(mentionStatusItems);
-					commentAdapter.setComments(mentionStatusItems);
-					validateCommentItems(mentionStatusItems, 1);
+					sentCommentItems = (List<Comment>) obj[0];
+					recordCommentIds(sentCommentItems);
+					commentAdapter.setComments(sentCommentItems);
+					validateCommentItems(sentCommentItems, 1);
 				} else if (commentFilter == 2) {
-					statusItems = (List<Comment>) obj[0];
-					recordCommentIds(statusItems);
-					commentAdapter.setComments(statusItems);
+					commentMentionItems = (List<Comment>) obj[0];
+					recordCommentIds(commentMentionItems);
+					commentAdapter.setComments(commentMentionItems);
 					mentionRemindCount = 0;
 					updateCountLabels(commentRemindCount + mentionRemindCount,
 							statusRemindCount);
 					RefreshService.clearReminds(this.getContext(), false,
 							false, true, false);
-					validateCommentItems(statusItems, 2);
+					validateCommentItems(commentMentionItems, 2);
 				}
 				commentAdapter.notifyDataSetChanged();
 			}
@@ -643,9 +643,9 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					if (commentFilter == 0) {
 						commentItems = commentNewerList;
 					} else if (commentFilter == 1) {
-						mentionStatusItems = commentNewerList;
+						sentCommentItems = commentNewerList;
 					} else if (commentFilter == 2) {
-						statusItems = commentNewerList;
+						commentMentionItems = commentNewerList;
 					}
 				} else if (size != 0) {
 					if (commentFilter == 0) {
@@ -653,11 +653,11 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 						commentNewerList.addAll(commentItems);
 						commentItems = commentNewerList;
 					} else if (commentFilter == 1) {
-						commentNewerList.addAll(mentionStatusItems);
-						mentionStatusItems = commentNewerList;
+						commentNewerList.addAll(sentCommentItems);
+						sentCommentItems = commentNewerList;
 					} else if (commentFilter == 2) {
-						commentNewerList.addAll(statusItems);
-						statusItems = commentNewerList;
+						commentNewerList.addAll(commentMentionItems);
+						commentMentionItems = commentNewerList;
 					}
 				}
 				showToast(size == 0 ? this.getResources().getString(
@@ -670,13 +670,13 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					commentAdapter.setComments(commentItems);
 					validateCommentItems(commentItems, 0);
 				} else if (commentFilter == 1) {
-					recordCommentIds(mentionStatusItems);
-					commentAdapter.setComments(mentionStatusItems);
-					validateCommentItems(mentionStatusItems, 1);
+					recordCommentIds(sentCommentItems);
+					commentAdapter.setComments(sentCommentItems);
+					validateCommentItems(sentCommentItems, 1);
 				} else if (commentFilter == 2) {
-					recordCommentIds(statusItems);
-					commentAdapter.setComments(statusItems);
-					validateCommentItems(statusItems, 2);
+					recordCommentIds(commentMentionItems);
+					commentAdapter.setComments(commentMentionItems);
+					validateCommentItems(commentMentionItems, 2);
 				}
 
 				commentAdapter.notifyDataSetChanged();
@@ -700,15 +700,15 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					commentAdapter.setComments(commentItems);
 					validateCommentItems(commentItems, 0);
 				} else if (commentFilter == 1) {
-					mentionStatusItems.addAll(commentOlderList);
-					recordCommentIds(mentionStatusItems);
-					commentAdapter.setComments(mentionStatusItems);
-					validateCommentItems(mentionStatusItems, 1);
+					sentCommentItems.addAll(commentOlderList);
+					recordCommentIds(sentCommentItems);
+					commentAdapter.setComments(sentCommentItems);
+					validateCommentItems(sentCommentItems, 1);
 				} else if (commentFilter == 2) {
-					statusItems.addAll(commentOlderList);
-					recordCommentIds(statusItems);
-					commentAdapter.setComments(statusItems);
-					validateCommentItems(statusItems, 2);
+					commentMentionItems.addAll(commentOlderList);
+					recordCommentIds(commentMentionItems);
+					commentAdapter.setComments(commentMentionItems);
+					validateCommentItems(commentMentionItems, 2);
 				}
 
 				commentAdapter.notifyDataSetChanged();
@@ -919,7 +919,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 				if (commentFilter == 0) {
 					commentAdapter.setComments(commentItems);
 				} else if (commentFilter == 2) {
-					commentAdapter.setComments(statusItems);
+					commentAdapter.setComments(commentMentionItems);
 				}
 				commentAdapter.notifyDataSetChanged();
 			}
@@ -945,8 +945,8 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		dataLoader = new StatusService(this, accessToken);
 
 		commentItems.clear();
-		mentionStatusItems.clear();
-		statusItems.clear();
+		sentCommentItems.clear();
+		commentMentionItems.clear();
 		remindItems.clear();
 		remindMentionItems.clear();
 

@@ -60,8 +60,8 @@ public class StartUpActivity extends BaseActivity implements
 		
 		shareCheckBox = (CheckBox) findViewById(R.id.share_to_weibo_tick);
 
-		int favourites = user.mStatusesCount;
-		int suggustions = user.mFriendsCount;
+		int statuses = user.mStatusesCount;
+		int follows = user.mFriendsCount;
 		int followers = user.mFollowersCount;
 		String time = "";
 		if (user.mDate != null) {
@@ -92,7 +92,7 @@ public class StartUpActivity extends BaseActivity implements
 				time += getString(R.string.start_up_since);
 			}
 		}
-		String stats = time + getString(R.string.start_up_status, favourites, suggustions, followers);
+		String stats = time + getString(R.string.start_up_status, statuses, follows, followers);
 
 		statsText.setText(stats);
 
@@ -106,10 +106,10 @@ public class StartUpActivity extends BaseActivity implements
 			if (shareCheckBox.isChecked()) {
 				Intent intent = SendService.newIntent(this);
 				Bundle extra = new Bundle();
-				String time_list = statsText.getText().toString();
-				String tmp2 = "#Elbevik# "
-						+ time_list.substring(0, time_list.length() - 3) + getString(R.string.tail);
-				extra.putString("send_text_message", tmp2);
+				String statsLine = statsText.getText().toString();
+				String shareText = "#Elbevik# "
+						+ statsLine.substring(0, statsLine.length() - 3) + getString(R.string.tail);
+				extra.putString("send_text_message", shareText);
 				Bitmap b = ((BitmapDrawable) getResources().getDrawable(R.drawable.sharepic)).getBitmap();
 				String path = StoragePaths.imagePath + "temp.jpg";
 				// If the picture cannot be saved, the post is sent as text only with issue_type 0.

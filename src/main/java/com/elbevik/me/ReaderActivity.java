@@ -211,8 +211,8 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         } else {
             try {
                 java.lang.reflect.Method m = webView.getClass().getMethod("getZoomButtonsController");
-                ZoomButtonsController zoom_controll = (ZoomButtonsController) m.invoke(webView, (Object[])null);
-                zoom_controll.getContainer().setVisibility(View.GONE);
+                ZoomButtonsController zoomController = (ZoomButtonsController) m.invoke(webView, (Object[])null);
+                zoomController.getContainer().setVisibility(View.GONE);
             } catch (Exception e) {
                 //can't hide
                 e.printStackTrace();
@@ -373,11 +373,10 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void shareArticle() {
-        // The shared text is the page title, then a linking string, then the current URL. This
-        // local holds the whole text, not just a URL.
-        String url = webView.getTitle() + getString(R.string.reader_link_to_share) + getCurrentUrl();
+        // The shared text is the page title, then a linking string, then the current URL.
+        String text = webView.getTitle() + getString(R.string.reader_link_to_share) + getCurrentUrl();
         ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
-        builder.setChooserTitle(R.string.action_share).setText(url).setType("text/plain")
+        builder.setChooserTitle(R.string.action_share).setText(text).setType("text/plain")
                 .getIntent();
         startActivity(builder.createChooserIntent());
     }

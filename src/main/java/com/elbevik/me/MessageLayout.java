@@ -56,9 +56,9 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 	private ListView commentList;
 	private ListView mentionList;
 
-	List mentionStatusItems;
+	List sentCommentItems;
 	List commentItems;
-	List statusItems;
+	List commentMentionItems;
 	List remindItems;
 	List remindMentionItems;
 
@@ -68,11 +68,11 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 	PullToRefreshListView mentionRefreshView;
 	PullToRefreshListView commentRefreshView;
 
-	private EmptyRefreshListener commentRefreshListener;
-	private EmptyRefreshListener mentionRefreshListener;
+	private MessageRefreshListener commentRefreshListener;
+	private MessageRefreshListener mentionRefreshListener;
 
-	private BaseRefreshListener commentLoadMoreListener;
-	private BaseRefreshListener mentionLoadMoreListener;
+	private MessageLoadMoreListener commentLoadMoreListener;
+	private MessageLoadMoreListener mentionLoadMoreListener;
 
 	/**
 	 * Last-seen comment ids, one slot per comment filter (0 to 2). commentFilter indexes these
@@ -156,7 +156,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 
 		commentPopupView = (LinearLayout) inflater.inflate(
 				R.layout.dropdown_popup, null);
-		commentPopupView.setOnClickListener(new MessageDismissListener(this));
+		commentPopupView.setOnClickListener(new MessageCommentPopupDismissListener(this));
 		commentPopupList = (ListView) commentPopupView
 				.findViewById(R.id.popup_list_view);
 		commentPopupList.setLayoutParams(new LinearLayout.LayoutParams(popupWidth,
@@ -169,13 +169,13 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		commentFilterAdapter.setItems(filterLabels);
 		commentFilterAdapter.setSelected(commentFilter);
 		commentPopupList.setAdapter(commentFilterAdapter);
-		commentPopupList.setOnItemClickListener(new MessageItemClickListener(
+		commentPopupList.setOnItemClickListener(new MessageCommentFilterClickListener(
 				this));
 
 		mentionPopupView = (LinearLayout) inflater.inflate(
 				R.layout.dropdown_popup, null);
 		mentionPopupView
-				.setOnClickListener(new MessageSecondaryDismissListener(this));
+				.setOnClickListener(new MessageMentionPopupDismissListener(this));
 		mentionPopupList = (ListView) mentionPopupView
 				.findViewById(R.id.popup_list_view);
 		mentionPopupList.setLayoutParams(new LinearLayout.LayoutParams(popupWidth,
@@ -189,7 +189,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		mentionFilterAdapter.setSelected(mentionFilter);
 		mentionPopupList.setAdapter(mentionFilterAdapter);
 		mentionPopupList
-				.setOnItemClickListener(new MessageSecondaryItemClickListener(
+				.setOnItemClickListener(new MessageMentionFilterClickListener(
 						this));
 	}
 
@@ -216,10 +216,10 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 	}
 
 	private void initRefreshListeners() {
-		commentRefreshListener = new MessageFriendRefreshListener(this, this);
-		mentionRefreshListener = new MessageGroupRefreshListener(this, this);
-		commentLoadMoreListener = new OlderMessagesLoader(this, this);
-		mentionLoadMoreListener = new NewerMessagesLoader(this, this);
+		commentRefreshListener = new MessageCommentRefreshListener(this, this);
+		mentionRefreshListener = new MessageMentionRefreshListener(this, this);
+		commentLoadMoreListener = new MessageCommentLoadMoreListener(this, this);
+		mentionLoadMoreListener = new MessageMentionLoadMoreListener(this, this);
 	}
 
 	private void showToast(String text) {
@@ -313,7 +313,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					if (commentFilter == 0) {
 						commentAdapter.setComments(commentItems);
 					} else if (commentFilter == 2) {
-						commentAdapter.setComments(statusItems);
+						commentAdapter.setComments(commentMentionItems);
 					}
 					commentAdapter.notifyDataSetChanged();
 				}
@@ -327,13 +327,13 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					}
 					break;
 				case 1:
-					if (mentionStatusItems == null
-							|| mentionStatusItems.size() <= 0) {
+					if (sentCommentItems == null
+							|| sentCommentItems.size() <= 0) {
 						loadData(true);
 					}
 					break;
 				case 2:
-					if (statusItems == null || statusItems.size() <= 0) {
+					if (commentMentionItems == null || commentMentionItems.size() <= 0) {
 						loadData(true);
 					}
 					break;
@@ -405,8 +405,8 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		// removed later.
 		commentList.addHeaderView(commentHeaderView);
 		commentItems = new ArrayList();
-		mentionStatusItems = new ArrayList();
-		statusItems = new ArrayList();
+		sentCommentItems = new ArrayList();
+		commentMentionItems = new ArrayList();
 
 		commentAdapter = new CommentAdapter(getContext());
 
@@ -415,9 +415,9 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		if (commentFilter == 0) {
 			commentAdapter.setComments(commentItems);
 		} else if (commentFilter == 1) {
-			commentAdapter.setComments(mentionStatusItems);
+			commentAdapter.setComments(sentCommentItems);
 		} else if (commentFilter == 2) {
-			commentAdapter.setComments(statusItems);
+			commentAdapter.setComments(commentMentionItems);
 		}
 
 		commentAdapter.setService(dataLoader);
@@ -477,11 +477,11 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 	private void onViewsReady() {
 	}
 
-	private boolean validateCommentItems(List list, int type) {
+	private boolean validateStatusItems(List list, int type) {
 		return true;
 	}
 
-	private boolean validateStatusItems(List list, int type) {
+	private boolean validateCommentItems(List list, int type) {
 		return true;
 	}
 
@@ -612,22 +612,22 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 							statusRemindCount);
 					RefreshService.clearReminds(this.getContext(), false,
 							true, false, false);
-					validateStatusItems(commentItems, 0);
+					validateCommentItems(commentItems, 0);
 				} else if (commentFilter == 1) {
-					mentionStatusItems = (List<Comment>) obj[0];
-					recordCommentIds(mentionStatusItems);
-					commentAdapter.setComments(mentionStatusItems);
-					validateStatusItems(mentionStatusItems, 1);
+					sentCommentItems = (List<Comment>) obj[0];
+					recordCommentIds(sentCommentItems);
+					commentAdapter.setComments(sentCommentItems);
+					validateCommentItems(sentCommentItems, 1);
 				} else if (commentFilter == 2) {
-					statusItems = (List<Comment>) obj[0];
-					recordCommentIds(statusItems);
-					commentAdapter.setComments(statusItems);
+					commentMentionItems = (List<Comment>) obj[0];
+					recordCommentIds(commentMentionItems);
+					commentAdapter.setComments(commentMentionItems);
 					mentionRemindCount = 0;
 					updateCountLabels(commentRemindCount + mentionRemindCount,
 							statusRemindCount);
 					RefreshService.clearReminds(this.getContext(), false,
 							false, true, false);
-					validateStatusItems(statusItems, 2);
+					validateCommentItems(commentMentionItems, 2);
 				}
 				commentAdapter.notifyDataSetChanged();
 			}
@@ -643,9 +643,9 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					if (commentFilter == 0) {
 						commentItems = commentNewerList;
 					} else if (commentFilter == 1) {
-						mentionStatusItems = commentNewerList;
+						sentCommentItems = commentNewerList;
 					} else if (commentFilter == 2) {
-						statusItems = commentNewerList;
+						commentMentionItems = commentNewerList;
 					}
 				} else if (size != 0) {
 					if (commentFilter == 0) {
@@ -653,11 +653,11 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 						commentNewerList.addAll(commentItems);
 						commentItems = commentNewerList;
 					} else if (commentFilter == 1) {
-						commentNewerList.addAll(mentionStatusItems);
-						mentionStatusItems = commentNewerList;
+						commentNewerList.addAll(sentCommentItems);
+						sentCommentItems = commentNewerList;
 					} else if (commentFilter == 2) {
-						commentNewerList.addAll(statusItems);
-						statusItems = commentNewerList;
+						commentNewerList.addAll(commentMentionItems);
+						commentMentionItems = commentNewerList;
 					}
 				}
 				showToast(size == 0 ? this.getResources().getString(
@@ -668,15 +668,15 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 				if (commentFilter == 0) {
 					recordCommentIds(commentItems);
 					commentAdapter.setComments(commentItems);
-					validateStatusItems(commentItems, 0);
+					validateCommentItems(commentItems, 0);
 				} else if (commentFilter == 1) {
-					recordCommentIds(mentionStatusItems);
-					commentAdapter.setComments(mentionStatusItems);
-					validateStatusItems(mentionStatusItems, 1);
+					recordCommentIds(sentCommentItems);
+					commentAdapter.setComments(sentCommentItems);
+					validateCommentItems(sentCommentItems, 1);
 				} else if (commentFilter == 2) {
-					recordCommentIds(statusItems);
-					commentAdapter.setComments(statusItems);
-					validateStatusItems(statusItems, 2);
+					recordCommentIds(commentMentionItems);
+					commentAdapter.setComments(commentMentionItems);
+					validateCommentItems(commentMentionItems, 2);
 				}
 
 				commentAdapter.notifyDataSetChanged();
@@ -698,17 +698,17 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					commentItems.addAll(commentOlderList);
 					recordCommentIds(commentItems);
 					commentAdapter.setComments(commentItems);
-					validateStatusItems(commentItems, 0);
+					validateCommentItems(commentItems, 0);
 				} else if (commentFilter == 1) {
-					mentionStatusItems.addAll(commentOlderList);
-					recordCommentIds(mentionStatusItems);
-					commentAdapter.setComments(mentionStatusItems);
-					validateStatusItems(mentionStatusItems, 1);
+					sentCommentItems.addAll(commentOlderList);
+					recordCommentIds(sentCommentItems);
+					commentAdapter.setComments(sentCommentItems);
+					validateCommentItems(sentCommentItems, 1);
 				} else if (commentFilter == 2) {
-					statusItems.addAll(commentOlderList);
-					recordCommentIds(statusItems);
-					commentAdapter.setComments(statusItems);
-					validateStatusItems(statusItems, 2);
+					commentMentionItems.addAll(commentOlderList);
+					recordCommentIds(commentMentionItems);
+					commentAdapter.setComments(commentMentionItems);
+					validateCommentItems(commentMentionItems, 2);
 				}
 
 				commentAdapter.notifyDataSetChanged();
@@ -733,12 +733,12 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 							statusRemindCount);
 					RefreshService.clearReminds(this.getContext(), false,
 							false, false, true);
-					validateCommentItems(remindItems, 0);
+					validateStatusItems(remindItems, 0);
 				} else if (mentionFilter == 1) {
 					remindMentionItems = (List) obj[0];
 					recordStatusIds(remindMentionItems);
 					mentionAdapter.setStatuses(remindMentionItems);
-					validateCommentItems(remindMentionItems, 1);
+					validateStatusItems(remindMentionItems, 1);
 				}
 				mentionAdapter.notifyDataSetChanged();
 			}
@@ -771,11 +771,11 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 				if (mentionFilter == 0) {
 					recordStatusIds(remindItems);
 					mentionAdapter.setStatuses(remindItems);
-					validateCommentItems(remindItems, 0);
+					validateStatusItems(remindItems, 0);
 				} else if (mentionFilter == 1) {
 					recordStatusIds(remindMentionItems);
 					mentionAdapter.setStatuses(remindMentionItems);
-					validateCommentItems(remindMentionItems, 1);
+					validateStatusItems(remindMentionItems, 1);
 				}
 				mentionAdapter.notifyDataSetChanged();
 			}
@@ -794,12 +794,12 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 					remindItems.addAll(mentionOlderList);
 					recordStatusIds(remindItems);
 					mentionAdapter.setStatuses(remindItems);
-					validateCommentItems(remindItems, 0);
+					validateStatusItems(remindItems, 0);
 				} else if (mentionFilter == 1) {
 					remindMentionItems.addAll(mentionOlderList);
 					recordStatusIds(remindMentionItems);
 					mentionAdapter.setStatuses(remindMentionItems);
-					validateCommentItems(remindMentionItems, 1);
+					validateStatusItems(remindMentionItems, 1);
 				}
 
 				mentionAdapter.notifyDataSetChanged();
@@ -919,7 +919,7 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 				if (commentFilter == 0) {
 					commentAdapter.setComments(commentItems);
 				} else if (commentFilter == 2) {
-					commentAdapter.setComments(statusItems);
+					commentAdapter.setComments(commentMentionItems);
 				}
 				commentAdapter.notifyDataSetChanged();
 			}
@@ -945,8 +945,8 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener, 
 		dataLoader = new StatusService(this, accessToken);
 
 		commentItems.clear();
-		mentionStatusItems.clear();
-		statusItems.clear();
+		sentCommentItems.clear();
+		commentMentionItems.clear();
 		remindItems.clear();
 		remindMentionItems.clear();
 

@@ -140,7 +140,7 @@ public class TimelineActivity extends SlidingActivity implements
     private AnimationSet hideAnimation;
     OffsetDrawable avatarDrawable;
     boolean composeHidden = false;
-    boolean scrollTopHidden = false;
+    boolean savingStatuses = false;
 
     private ImageView searchButton;
 
@@ -592,11 +592,11 @@ public class TimelineActivity extends SlidingActivity implements
             int size = statuses.size();
             // The list is taken to be ordered newest first, so the first item gives maxId and the
             // last gives minId. A null or empty list leaves both bounds unchanged.
-            long startIndex = ((Status) statuses.get(0)).mId;
-            long endIndex = ((Status) statuses.get(size - 1)).mId;
+            long newestId = ((Status) statuses.get(0)).mId;
+            long oldestId = ((Status) statuses.get(size - 1)).mId;
 
-            maxId = startIndex;
-            minId = endIndex;
+            maxId = newestId;
+            minId = oldestId;
         }
     }
 
@@ -655,7 +655,7 @@ public class TimelineActivity extends SlidingActivity implements
         // The cache holds the whole timeline, so a filtered list is not saved.
         // The thread saves a copy taken here, so a load-more or a delete meanwhile can't change
         // the list under it.
-        if (feature == WeiboAPI.FEATURE.ALL) new TimelineRefreshThread(this, new ArrayList(statuses)).start();
+        if (feature == WeiboAPI.FEATURE.ALL) new TimelineSaveThread(this, new ArrayList(statuses)).start();
     }
 
     final synchronized boolean saveToDb(List statuses) {
@@ -714,15 +714,15 @@ public class TimelineActivity extends SlidingActivity implements
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Opening the messages or profile page clears that page's badge.
-        if (arg0 == 1) {
+        if (position == 1) {
             clearMessageBadge();
-        } else if (arg0 == 2) {
+        } else if (position == 2) {
             clearProfileBadge();
         }
     }
@@ -761,7 +761,7 @@ public class TimelineActivity extends SlidingActivity implements
                 b.setTitle(R.string.dlg_sign_out);
                 b.setMessage(R.string.dlg_sign_out_message);
                 b.setNegativeButton(R.string.dlg_label_cancel, null);
-                b.setPositiveButton(R.string.dlg_label_confirm, new TimelineSaveDialogListener(this));
+                b.setPositiveButton(R.string.dlg_label_confirm, new TimelineSignOutListener(this));
                 b.show();
                 break;
             }
@@ -777,7 +777,7 @@ public class TimelineActivity extends SlidingActivity implements
                     checked[i] = true;
                 }
                 DialogBuilder b = new DialogBuilder(this);
-                b.setTitle(2131296286);
+                b.setTitle(R.string.dialog_title_quit_all);
                 b.setNegativeButton(R.string.dlg_label_cancel, null);
                 b.setPositiveButton(R.string.dlg_label_confirm, new TimelineDeleteConfirmListener(
                         this, accounts, checked));

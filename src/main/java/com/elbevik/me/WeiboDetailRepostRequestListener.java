@@ -5,11 +5,11 @@ import com.weibo.sdk.android.net.RequestListener;
 
 import java.io.IOException;
 
-class WeiboDetailFollowRequestListener implements RequestListener {
+class WeiboDetailRepostRequestListener implements RequestListener {
 	
 	final WeiboDetailActivity activity;
 	
-	WeiboDetailFollowRequestListener(WeiboDetailActivity weiboDetailActivity) {
+	WeiboDetailRepostRequestListener(WeiboDetailActivity weiboDetailActivity) {
 		activity = weiboDetailActivity;
 	}
 
@@ -27,7 +27,7 @@ class WeiboDetailFollowRequestListener implements RequestListener {
 	public void onComplete(String response) {
 		// Called directly on the callback thread, unlike WeiboDetailRequestListener, which posts
 		// to handler first.
-		activity.loadComments();
+		activity.loadReposts();
 	}
 
 }

@@ -31,17 +31,17 @@ class ChoiceListAdapter extends BaseAdapter {
 
             case AbsListView.CHOICE_MODE_SINGLE:
 
-                layoutResId = 2130903053;
+                layoutResId = R.layout.choice_list_item_single;
                 break;
 
             case AbsListView.CHOICE_MODE_MULTIPLE:
 
-                layoutResId = 2130903052;
+                layoutResId = R.layout.choice_list_item_multiple;
                 break;
 
             default:
 
-                layoutResId = 2130903054;
+                layoutResId = R.layout.choice_list_item;
                 break;
         }
     }

@@ -68,7 +68,7 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
     }
 
     public IcsSpinner(Context context, AttributeSet attrs) {
-        this(context, attrs, 2130772003);
+        this(context, attrs, R.attr.actionDropDownStyle);
     }
 
     @Override

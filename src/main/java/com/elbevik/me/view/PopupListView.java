@@ -3,6 +3,8 @@ package com.elbevik.me.view;
 import android.content.Context;
 import android.widget.ListView;
 
+import com.elbevik.me.R;
+
 /**
  * With forceFocus set, the list reports focus even when its window has none.
  */
@@ -14,7 +16,7 @@ class PopupListView extends ListView {
 
     public PopupListView(Context context, boolean focus) {
 
-        super(context, null, 2130772005);
+        super(context, null, R.attr.dropDownListViewStyle);
 
         forceFocus = focus;
 

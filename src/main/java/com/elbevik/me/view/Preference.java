@@ -35,10 +35,10 @@ public class Preference extends RelativeLayout implements OnClickListener {
     public Preference(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Used as the saveLayerAlpha value (0 to 255) while alpha is disabled.
-        alpha = this.getResources().getInteger(2131558400);
+        alpha = this.getResources().getInteger(R.integer.preference_disabled_alpha);
 
         // The lookups below need this layout to contain the three preference ids.
-        LayoutInflater.from(context).inflate(2130903083, this);
+        LayoutInflater.from(context).inflate(R.layout.preference_item, this);
 
         if(attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Preference);
@@ -63,14 +63,14 @@ public class Preference extends RelativeLayout implements OnClickListener {
         // Only type 2 listens to the check box itself. Types 1 and 3 toggle through a click on the
         // row.
         if (widgetType == 2) {
-            int w = this.getResources().getDrawable(2130837837).getIntrinsicWidth();
+            int w = this.getResources().getDrawable(R.drawable.setting_switch_on).getIntrinsicWidth();
             checkBox.setWidth(w);
-            checkBox.setButtonDrawable(2130837838);
+            checkBox.setButtonDrawable(R.drawable.setting_switch_selector);
             checkBox.setOnClickListener(this);
         } else if (widgetType == 1) {
-            checkBox.setButtonDrawable(2130837547);
+            checkBox.setButtonDrawable(R.drawable.checkbox_selector);
         } else if (widgetType == 3) {
-            checkBox.setButtonDrawable(2130837834);
+            checkBox.setButtonDrawable(R.drawable.setting_chooser_selector);
         } else {
             checkBox.setVisibility(GONE);
         }

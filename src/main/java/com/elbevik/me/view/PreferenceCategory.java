@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.elbevik.me.R;
+
 /**
  * TextView with a divider drawn along its bottom edge.
  */
@@ -16,7 +18,7 @@ public class PreferenceCategory extends TextView {
 
     public PreferenceCategory(Context context, AttributeSet attrs) {
         super(context, attrs);
-        divider = context.getResources().getDrawable(2130837763);
+        divider = context.getResources().getDrawable(R.drawable.preference_category_divider);
         // With no divider, the height stays 0 and nothing is drawn.
         if (divider != null) dividerHeight = divider.getIntrinsicHeight();
     }

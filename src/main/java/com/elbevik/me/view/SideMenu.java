@@ -52,20 +52,20 @@ public class SideMenu extends ActionBarLayout implements OnClickListener, OnItem
 	 * Index k of menuLabelIds, menuItemIds and menuIconIds describes one menu entry, so keep all
 	 * three the same length and order.
 	 */
-	static final int menuLabelIds[] = { 2131296274, 2131296275, 2131296277,
-			2131296278, 2131296279, 2131296280 };
+	static final int menuLabelIds[] = { R.string.home, R.string.hot_weibo, R.string.search,
+			R.string.draft, R.string.theme, R.string.preference };
 
-	static final int menuItemIds[] = { 2131165205, 2131165206,
-			2131165208, 2131165209, 2131165210, 2131165211 };
+	static final int menuItemIds[] = { R.id.lbl_timeline, R.id.lbl_hot_weibo,
+			R.id.lbl_search, R.id.lbl_status_draft, R.id.lbl_theme, R.id.lbl_settings };
 
 	/**
 	 * This is 6 and is taken from menuItemIds only.
 	 */
 	static final int menuLabelCount = menuItemIds.length;
 
-	static final int menuIconIds[] = { 2130837854, 2130837855,
-			2130837860, 2130837861, 2130837864,
-			2130837862 };
+	static final int menuIconIds[] = { R.drawable.slidingmenu_home, R.drawable.slidingmenu_hot,
+			R.drawable.slidingmenu_search, R.drawable.slidingmenu_sending_queue,
+			R.drawable.slidingmenu_theme, R.drawable.slidingmenu_settings };
 
 	public SideMenu(Context context) {
 		this(context, null);

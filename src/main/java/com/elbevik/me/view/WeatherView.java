@@ -14,14 +14,18 @@ import com.elbevik.me.weather.WeatherInfo;
  * WeatherInfo.
  */
 public class WeatherView extends LinearLayout {
-	private static final int[] conditionNameIds = { 2131492894, 2131492895, 2131492896,
-		2131492897, 2131492898, 2131492899, 2131492900, 2131492901,
-		2131492902, 2131492885, 2131492886, 2131492887, 2131492888,
-		2131492889, 2131492890, 2131492891, 2131492892, 2131492893 };
+	private static final int[] conditionNameIds = { R.array.weather_sunny_cn, R.array.weather_rain_cn,
+		R.array.weather_thunderstorm_cn, R.array.weather_snow_cn, R.array.weather_fog_cn,
+		R.array.weather_sun_and_rain_cn, R.array.weather_cloudy_cn, R.array.weather_overcast_sky_cn,
+		R.array.weather_hailstone_cn, R.array.weather_sunny, R.array.weather_rain,
+		R.array.weather_thunderstorm, R.array.weather_snow, R.array.weather_fog,
+		R.array.weather_sun_and_rain, R.array.weather_cloudy, R.array.weather_overcast_sky,
+		R.array.weather_hailstone };
 
-	private static final int[] conditionIconIds = { 2130837955, 2130837952, 2130837956,
-		2130837953, 2130837947, 2130837954, 2130837946,
-		2130837951, 2130837948 };
+	private static final int[] conditionIconIds = { R.drawable.weather_sunny, R.drawable.weather_rain,
+		R.drawable.weather_thunderstorm, R.drawable.weather_snow, R.drawable.weather_fog,
+		R.drawable.weather_sun_and_rain, R.drawable.weather_cloudy, R.drawable.weather_overcast_sky,
+		R.drawable.weather_hailstone };
 
 	private ImageView iconView;
 	private TextView conditionView;
@@ -61,7 +65,7 @@ public class WeatherView extends LinearLayout {
 	 * English ones, each in icon order. Null text or no match keeps the default icon.
 	 */
 	private int getIconResource(String paramString) {
-		int i = 2130837946;
+		int i = R.drawable.weather_cloudy;
 		
 		if (paramString != null) {
 			int j = conditionNameIds.length;

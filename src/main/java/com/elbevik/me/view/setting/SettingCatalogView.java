@@ -21,7 +21,7 @@ public class SettingCatalogView extends TextView {
         setText(typedArray.getString(0));
         setTextSize(13f);
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        setTextColor(context.getResources().getColor(2131427359));
+        setTextColor(context.getResources().getColor(R.color.setting_catalog_font));
         setPadding(context.getResources().getDimensionPixelSize(R.dimen.setting_padding_setting_row_child), 0, 0, 0);
         // The title is read before recycling, because the TypedArray must not be touched
         // afterwards.

@@ -53,9 +53,9 @@ class AdapterDataObserver extends DataSetObserver {
         view.itemCount = 0;
         view.selectedPosition = -1;
         // Row ids are reset to Long.MIN_VALUE with the positions set to -1.
-        view.selectedRowId = -9223372036854775808L;
+        view.selectedRowId = Long.MIN_VALUE;
         view.nextSelectedPosition = -1;
-        view.nextSelectedRowId = -9223372036854775808L;
+        view.nextSelectedRowId = Long.MIN_VALUE;
         view.needSync = false;
         view.checkFocus();
         view.requestLayout();

@@ -19,7 +19,7 @@ class PopupScrollListener implements OnScrollListener {
     * need, the pending reset is cancelled and run at once.
     */
    public void onScrollStateChanged(AbsListView view, int scrollState) {
-      if (scrollState == 1 && this.popup.isInputMethodNotNeeded() && this.popup.popup.getContentView() != null) {
+      if (scrollState == SCROLL_STATE_TOUCH_SCROLL && this.popup.isInputMethodNotNeeded() && this.popup.popup.getContentView() != null) {
          this.popup.handler.removeCallbacks(this.popup.resetRunnable);
          this.popup.resetRunnable.run();
       }

@@ -159,7 +159,7 @@ public class ThemedDialog extends Dialog {
 	public boolean onTouchEvent(MotionEvent event) {
 		// The low byte of the action equal to 4 is MotionEvent.ACTION_OUTSIDE. It only arrives
 		// while FLAG_WATCH_OUTSIDE_TOUCH is set by setTouchDismissEnabled(true).
-		if (touchDismissEnabled && (event.getAction() & 255) == 4) {
+		if (touchDismissEnabled && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE) {
 			dismiss();
 			return false;
 		} else {

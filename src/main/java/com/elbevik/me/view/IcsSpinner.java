@@ -23,38 +23,38 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
     private PopupApi popup;
     private int gravity;
 
-    int layoutHeight;
+    int dropDownWidth;
     Rect spinnerPadding = new Rect();
 
     public IcsSpinner(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Attributes are read by index, so the numbers below must follow the order of
-        // SherlockSpinner.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SherlockSpinner, defStyle, 0);
 
         SpinnerPopupWindow popup = new SpinnerPopupWindow(IcsSpinner.this, context, attrs,
                 defStyle);
 
-        layoutHeight = a.getLayoutDimension(
-                4, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Drawable d = a.getDrawable(2);
+        dropDownWidth = a.getLayoutDimension(
+                R.styleable.SherlockSpinner_android_dropDownWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Drawable d = a.getDrawable(R.styleable.SherlockSpinner_android_popupBackground);
         popup.setBackgroundDrawable(d);
 
         final int defaultOffsetX = 0;
-        int offsetAboveUnderline = a.getDimensionPixelOffset(6, defaultOffsetX);
+        int offsetAboveUnderline = a.getDimensionPixelOffset(
+                R.styleable.SherlockSpinner_android_dropDownVerticalOffset, defaultOffsetX);
         // Only a non-zero offset is passed on, so 0 keeps the popup's default.
         if (offsetAboveUnderline != defaultOffsetX) {
             popup.setVerticalOffset(offsetAboveUnderline);
         }
 
-        int offsetLeftEdgeOfUnderline = a.getDimensionPixelOffset(5, defaultOffsetX);
+        int offsetLeftEdgeOfUnderline = a.getDimensionPixelOffset(
+                R.styleable.SherlockSpinner_android_dropDownHorizontalOffset, defaultOffsetX);
         if (offsetLeftEdgeOfUnderline != defaultOffsetX) {
             popup.setHorizontalOffset(offsetLeftEdgeOfUnderline);
         }
 
         this.popup = popup;
-        gravity = a.getInt(0, Gravity.CENTER);
-        CharSequence promptText = a.getString(3);
+        gravity = a.getInt(R.styleable.SherlockSpinner_android_gravity, Gravity.CENTER);
+        CharSequence promptText = a.getString(R.styleable.SherlockSpinner_android_prompt);
         this.popup.setPromptText(promptText);
 
         initialized = true;

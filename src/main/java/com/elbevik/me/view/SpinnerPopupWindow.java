@@ -41,15 +41,15 @@ class SpinnerPopupWindow extends IcsListPopupWindow implements PopupApi {
       // WRAP_CONTENT uses the widest measured item, but never narrower than the spinner's inner
       // width. For example, a 300 px spinner with 10 px padding each side and 200 px content gives
       // 280. MATCH_PARENT uses the inner width; any other value is used directly as the width.
-      if (this.spinner.layoutHeight == LayoutParams.WRAP_CONTENT) {
+      if (this.spinner.dropDownWidth == LayoutParams.WRAP_CONTENT) {
          int i = this.spinner.getWidth();
          int paddingRight = this.spinner.getPaddingRight();
          setWidth(Math.max(this.spinner.measureContentWidth((SpinnerAdapter) this.adapter2,
                this.spinner.getBackground()), i - paddingLeft - paddingRight));
-      } else if (this.spinner.layoutHeight == LayoutParams.MATCH_PARENT) {
+      } else if (this.spinner.dropDownWidth == LayoutParams.MATCH_PARENT) {
          setWidth(this.spinner.getWidth() - paddingLeft - this.spinner.getPaddingRight());
       } else {
-         setWidth(this.spinner.layoutHeight);
+         setWidth(this.spinner.dropDownWidth);
       }
 
       int startPadding = 0;

@@ -42,10 +42,10 @@ public class Preference extends RelativeLayout implements OnClickListener {
 
         if(attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Preference);
-            title = a.getString(0);
-            summary = a.getString(1);
-            checked = a.getBoolean(2, false);
-            widgetType = a.getInt(3, 0);
+            title = a.getString(R.styleable.Preference_title);
+            summary = a.getString(R.styleable.Preference_summary);
+            checked = a.getBoolean(R.styleable.Preference_isChecked, false);
+            widgetType = a.getInt(R.styleable.Preference_checkboxStyle, 0);
             a.recycle();
         }
         titleView = (TextView) findViewById(R.id.preference_title);

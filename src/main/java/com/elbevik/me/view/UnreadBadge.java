@@ -46,12 +46,12 @@ public class UnreadBadge {
                     R.styleable.CountIndicator, defStyle, 0);
 
             // Falls back to 12 px text in opaque white when the attributes are missing.
-            textSize = array.getDimensionPixelSize(0, 12);
-            textColor = array.getColor(1, 0xffffffff);
-            background = array.getDrawable(2);
+            textSize = array.getDimensionPixelSize(R.styleable.CountIndicator_textSize, 12);
+            textColor = array.getColor(R.styleable.CountIndicator_textColor, 0xffffffff);
+            background = array.getDrawable(R.styleable.CountIndicator_counterDrawable);
 
-            offsetY = array.getDimensionPixelSize(3, 0);
-            offsetX = array.getDimensionPixelSize(4, 0);
+            offsetY = array.getDimensionPixelSize(R.styleable.CountIndicator_topPadding, 0);
+            offsetX = array.getDimensionPixelSize(R.styleable.CountIndicator_rightPadding, 0);
 
             array.recycle();
         }

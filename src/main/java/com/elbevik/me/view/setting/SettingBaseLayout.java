@@ -50,8 +50,8 @@ public class SettingBaseLayout extends LinearLayout
         // and 3 the option values.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingBaseLayout);
-            titleView.setText(typedArray.getString(0));
-            String subtitle = typedArray.getString(1);
+            titleView.setText(typedArray.getString(R.styleable.SettingBaseLayout_basetitle));
+            String subtitle = typedArray.getString(R.styleable.SettingBaseLayout_basesummery);
             subtitleView.setText(subtitle);
             if (TextUtils.isEmpty(subtitle)) {
                 subtitleView.setVisibility(GONE);
@@ -60,8 +60,8 @@ public class SettingBaseLayout extends LinearLayout
             // Any failure here is only logged, such as a missing array, unequal lengths or a
             // non-numeric value. In that case options stays null and no click listener is set.
             try {
-                CharSequence[] labels = typedArray.getTextArray(2);
-                CharSequence[] stringValues = typedArray.getTextArray(3);
+                CharSequence[] labels = typedArray.getTextArray(R.styleable.SettingBaseLayout_basenames);
+                CharSequence[] stringValues = typedArray.getTextArray(R.styleable.SettingBaseLayout_basevalues);
                 if (labels.length != stringValues.length) {
                     throw new IllegalArgumentException("名称数组与值数组长度不一致");
                 }

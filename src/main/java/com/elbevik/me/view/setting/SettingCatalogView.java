@@ -18,7 +18,7 @@ public class SettingCatalogView extends TextView {
     public SettingCatalogView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingCatalogView);
-        setText(typedArray.getString(0));
+        setText(typedArray.getString(R.styleable.SettingCatalogView_catalogtitle));
         setTextSize(13f);
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         setTextColor(context.getResources().getColor(R.color.setting_catalog_font));

@@ -51,8 +51,8 @@ public class SettingCheckBoxLayout extends RelativeLayout implements View.OnClic
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingCheckBoxLayout);
-            String title = typedArray.getString(0);
-            String summary = typedArray.getString(1);
+            String title = typedArray.getString(R.styleable.SettingCheckBoxLayout_checkboxtitle);
+            String summary = typedArray.getString(R.styleable.SettingCheckBoxLayout_checkboxsummery);
 
 
             baseLayout.setTitle(title);

@@ -19,12 +19,12 @@ public class AsyncImageView extends SmartImageView {
 	 */
 	private static Drawable defaultDrawable;
 
-	int padding, maxWidth;
+	int maxHeight, maxWidth;
 
 	public AsyncImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		padding = getResources().getDimensionPixelSize(R.dimen.picture_maxheight);
+		maxHeight = getResources().getDimensionPixelSize(R.dimen.picture_maxheight);
 		// Screen width minus the thumbnail size, e.g. 720 - 120 = 600 px.
 		maxWidth = metrics.widthPixels - getResources().getDimensionPixelSize(R.dimen.size_thumbnail_pic);
 		if (defaultDrawable == null) {
@@ -48,28 +48,28 @@ public class AsyncImageView extends SmartImageView {
 			switch (bmpProcess) {
 			case 0:
 				// Codes 0 and 6 also pass the placeholder resource twice.
-				setImage(new BorderedImage(this, url), Integer.valueOf(R.drawable.ic_image_placeholder), Integer.valueOf(R.drawable.ic_image_placeholder), null);
+				setImage(new FittedImage(this, url), Integer.valueOf(R.drawable.ic_image_placeholder), Integer.valueOf(R.drawable.ic_image_placeholder), null);
 				break;
 			case 1:
-				setImage(new GrayscaleImage(url));
+				setImage(new DefaultFrameImage(url));
 				break;
 			case 2:
-				setImage(new ShadowedImage(this, url));
+				setImage(new SquareFrameImage(this, url));
 				break;
 			case 3:
-				setImage(new CircleImage(url));
+				setImage(new RoundFrameImage(url));
 				break;
 			case 4:
-				setImage(new RoundedImage(url));
+				setImage(new CircleFrameImage(url));
 				break;
 			case 5:
-				setImage(new BlurredImage(url));
+				setImage(new ScaledFrameImage(url));
 				break;
 			case 6:
 				setImage(new com.loopj.android.image.WebImage(url), Integer.valueOf(R.drawable.ic_image_placeholder), Integer.valueOf(R.drawable.ic_image_placeholder), null);
 				break;
 			case 7:
-				setImage(new ReflectedImage(this, url));
+				setImage(new CornerFrameImage(this, url));
 				break;
 			default:
 				break;

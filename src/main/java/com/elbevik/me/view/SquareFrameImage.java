@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
 import com.loopj.android.image.WebImage;
 import com.elbevik.me.util.BitmapHelper;
 
-class ReflectedImage extends WebImage {
+class SquareFrameImage extends WebImage {
 
     final AsyncImageView
             view;
 
-    public ReflectedImage(AsyncImageView view, String url) {
+    public SquareFrameImage(AsyncImageView view, String url) {
 
-        // The view is held alongside the URL. A failed download falls back to the square avatar.
+        // The view is held alongside the URL. A failed download returns the square avatar.
         super(url);
 
         this.view = view;
@@ -25,7 +25,7 @@ class ReflectedImage extends WebImage {
         Bitmap bitmap = super.getBitmap(context);
 
         return bitmap != null ?
-                BitmapHelper.applyCornerFrame(context, bitmap) :
+                BitmapHelper.applySquareFrame(context, bitmap) :
                 BitmapHelper.getSquareAvatar(context);
     }
 }

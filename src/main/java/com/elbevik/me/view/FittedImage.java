@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import com.loopj.android.image.WebImage;
 import com.elbevik.me.util.BitmapHelper;
 
-class BorderedImage extends WebImage {
+class FittedImage extends WebImage {
 
     final AsyncImageView
             view;
 
-    public BorderedImage(AsyncImageView view, String url) {
+    public FittedImage(AsyncImageView view, String url) {
 
         super(url);
 
@@ -23,10 +23,10 @@ class BorderedImage extends WebImage {
 
         Bitmap bitmap = super.getBitmap(context);
 
-        // Scaled to the view's maxWidth and padding. Unlike the other images, a failed download
+        // Scaled to the view's maxWidth and maxHeight. Unlike the other images, a failed download
         // stays null.
         return bitmap != null ?
-                BitmapHelper.fitToBounds(bitmap, view.maxWidth, view.padding) :
+                BitmapHelper.fitToBounds(bitmap, view.maxWidth, view.maxHeight) :
                 bitmap;
     }
 }

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import com.loopj.android.image.WebImage;
 import com.elbevik.me.util.BitmapHelper;
 
-class RoundedImage extends WebImage {
+class CircleFrameImage extends WebImage {
 
-    public RoundedImage(String url) {
+    public CircleFrameImage(String url) {
 
         super(url);
     }

@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
 import com.loopj.android.image.WebImage;
 import com.elbevik.me.util.BitmapHelper;
 
-class ShadowedImage extends WebImage {
+class CornerFrameImage extends WebImage {
 
     final AsyncImageView
             view;
 
-    public ShadowedImage(AsyncImageView view, String url) {
+    public CornerFrameImage(AsyncImageView view, String url) {
 
-        // The view is held alongside the URL. A failed download returns the square avatar.
+        // The view is held alongside the URL. A failed download falls back to the square avatar.
         super(url);
 
         this.view = view;
@@ -25,7 +25,7 @@ class ShadowedImage extends WebImage {
         Bitmap bitmap = super.getBitmap(context);
 
         return bitmap != null ?
-                BitmapHelper.applySquareFrame(context, bitmap) :
+                BitmapHelper.applyCornerFrame(context, bitmap) :
                 BitmapHelper.getSquareAvatar(context);
     }
 }

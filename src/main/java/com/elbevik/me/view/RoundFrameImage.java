@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import com.loopj.android.image.WebImage;
 import com.elbevik.me.util.BitmapHelper;
 
-class BlurredImage extends WebImage {
+class RoundFrameImage extends WebImage {
 
-    public BlurredImage(String url) {
+    public RoundFrameImage(String url) {
 
         super(url);
     }
@@ -16,11 +16,11 @@ class BlurredImage extends WebImage {
     @Override
     public Bitmap getBitmap(Context context) {
 
-        // If the download fails and yields null, a scaled default avatar is returned instead.
+        // If the download fails and yields null, the default round avatar is returned instead.
         Bitmap bitmap = super.getBitmap(context);
 
         return bitmap != null ?
-                BitmapHelper.applyScaledFrame(context, bitmap) :
-                BitmapHelper.getScaledAvatar(context);
+                BitmapHelper.applyRoundFrame(context, bitmap) :
+                BitmapHelper.getDefaultRoundAvatar(context);
     }
 }

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import com.loopj.android.image.WebImage;
 import com.elbevik.me.util.BitmapHelper;
 
-class GrayscaleImage extends WebImage {
+class DefaultFrameImage extends WebImage {
 
-    public GrayscaleImage(String url) {
+    public DefaultFrameImage(String url) {
 
         super(url);
     }

@@ -55,7 +55,7 @@ import com.elbevik.me.view.PagerSlidingTabStrip;
 import com.elbevik.me.view.SelectionListener;
 import com.elbevik.me.view.SideMenu;
 import com.elbevik.me.view.TabSelectionListener;
-import com.elbevik.me.view.TimeLineCallback;
+import com.elbevik.me.view.SideMenuListener;
 import com.elbevik.me.view.TimeLineCallbacks;
 import com.elbevik.me.view.TimeLineLayout;
 import com.elbevik.me.weather.WeatherInfo;
@@ -81,7 +81,7 @@ public class TimelineActivity extends SlidingActivity implements
         WeatherListener,
         ResultCallback,
         TimeLineCallbacks,
-        TabSelectionListener, TimeLineCallback, SelectionListener {
+        TabSelectionListener, SideMenuListener, SelectionListener {
 
     private static final int[] tabIcons = new int[]{
         R.drawable.ic_tab1,
@@ -728,7 +728,7 @@ public class TimelineActivity extends SlidingActivity implements
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onMenuEntrySelected(int position) {
         switch (position) {
 
             case R.id.lbl_timeline:
@@ -800,7 +800,7 @@ public class TimelineActivity extends SlidingActivity implements
     }
 
     @Override
-    public void onTimeSelected(long userId) {
+    public void onAccountSelected(long userId) {
         toggleMenu(true);
         switchUser(userId);
     }

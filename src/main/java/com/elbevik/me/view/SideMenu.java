@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Header bar whose account button slides a menu panel down, holding an account grid and a menu
- * list. Clicks go to the TimeLineCallback listener when one is set.
+ * list. Clicks go to the SideMenuListener when one is set.
  */
 public class SideMenu extends ActionBarLayout implements OnClickListener, OnItemClickListener {
 	private static final Interpolator slideInterpolator = new EaseOutQuintInterpolator();
@@ -43,7 +43,7 @@ public class SideMenu extends ActionBarLayout implements OnClickListener, OnItem
 	GridView gridView;
 	ListView listView;
 	private ImageView arrowView;
-	private TimeLineCallback listener;
+	private SideMenuListener listener;
 	private MenuItemAdapter listAdapter;
 	private AccountListAdapter gridAdapter;
 	LayoutInflater inflater;
@@ -76,8 +76,8 @@ public class SideMenu extends ActionBarLayout implements OnClickListener, OnItem
 		inflater = LayoutInflater.from(context);
 	}
 
-	public void setListener(TimeLineCallback paramTimeLineCallback) {
-		this.listener = paramTimeLineCallback;
+	public void setListener(SideMenuListener listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -107,15 +107,15 @@ public class SideMenu extends ActionBarLayout implements OnClickListener, OnItem
 	 * accounts, and later calls only notify it.
 	 */
 	public void refresh() {
-		AppSettings localAppSettings = AppSettings.getInstance(getContext());
-		Account localAccount = localAppSettings.getCurrentAccount();
-		this.selectedAccountId = localAppSettings.getCurrentUserId();
-		if (localAccount != null) {
-			User localUser = localAccount.getUser();
-			if (localUser != null) {
-				this.nameView.setText(localUser.mName);
-				this.locationView.setText(localUser.mLocation);
-				this.avatarView.setImageUrl(4, localUser.mAvatarLarge);
+		AppSettings settings = AppSettings.getInstance(getContext());
+		Account account = settings.getCurrentAccount();
+		this.selectedAccountId = settings.getCurrentUserId();
+		if (account != null) {
+			User user = account.getUser();
+			if (user != null) {
+				this.nameView.setText(user.mName);
+				this.locationView.setText(user.mLocation);
+				this.avatarView.setImageUrl(4, user.mAvatarLarge);
 			}
 		}
 		if (this.gridAdapter != null) {
@@ -131,25 +131,25 @@ public class SideMenu extends ActionBarLayout implements OnClickListener, OnItem
 	/**
 	 * List clicks pass the item id, cast to int, as the position.
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-		if (paramAdapterView == listView)
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		if (parent == listView)
 		{
 			if (this.listener != null) {
-				this.listener.onPositionChanged((int) paramLong);
+				this.listener.onMenuEntrySelected((int) id);
 			}
 		}
-		else if (paramAdapterView == this.gridView) {
+		else if (parent == this.gridView) {
 			// Grid id 0 asks for a reset instead of selecting an account. Any other id becomes the
 			// current user id, is saved to settings, and is reported.
-			if (paramLong == 0) {
+			if (id == 0) {
 				if (listener != null)
 					listener.onReset();
 			}
 			else {
-				this.selectedAccountId = paramLong;
-				AppSettings.getInstance(getContext()).setCurrentUserId(paramLong);
+				this.selectedAccountId = id;
+				AppSettings.getInstance(getContext()).setCurrentUserId(id);
 				if (this.listener != null) {
-					this.listener.onTimeSelected(paramLong);
+					this.listener.onAccountSelected(id);
 				}
 				// Invalidating makes the grid rebuild its item views after selectedAccountId
 				// changes.
@@ -171,7 +171,7 @@ public class SideMenu extends ActionBarLayout implements OnClickListener, OnItem
 		// The view id is forwarded as the position value.
 		case R.id.composeButton:
 			if (listener != null)
-				listener.onPositionChanged(id);
+				listener.onMenuEntrySelected(id);
 			break;
 		default:
 			break;
@@ -199,21 +199,21 @@ public class SideMenu extends ActionBarLayout implements OnClickListener, OnItem
 		if (!expanded) {
 			expanded = true;
 			animating = true;
-			RotateAnimation localRotateAnimation1 = new RotateAnimation(0.0F, 180.0F,
+			RotateAnimation arrowRotation = new RotateAnimation(0.0F, 180.0F,
 					Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 					0.5F);
-			localRotateAnimation1.setDuration(450);
-			localRotateAnimation1.setFillAfter(true);
-			this.arrowView.startAnimation(localRotateAnimation1);
+			arrowRotation.setDuration(450);
+			arrowRotation.setFillAfter(true);
+			this.arrowView.startAnimation(arrowRotation);
 
 			// The panel is made visible before reading its height; INVISIBLE keeps its layout, so
 			// getHeight() is already known. It then slides from one panel height above to 0.
 			menuPanel.setVisibility(View.VISIBLE);
-			TranslateAnimation localTranslateAnimation1 = new TranslateAnimation(0, 0, -menuPanel.getHeight(), 0);
-			localTranslateAnimation1.setDuration(450);
-			localTranslateAnimation1.setInterpolator(slideInterpolator);
-			localTranslateAnimation1.setAnimationListener(new AnimatingResetListener(this));
-			menuPanel.startAnimation(localTranslateAnimation1);
+			TranslateAnimation panelSlide = new TranslateAnimation(0, 0, -menuPanel.getHeight(), 0);
+			panelSlide.setDuration(450);
+			panelSlide.setInterpolator(slideInterpolator);
+			panelSlide.setAnimationListener(new AnimatingResetListener(this));
+			menuPanel.startAnimation(panelSlide);
 		} else {
 			expanded = false;
 			animating = true;
@@ -221,21 +221,21 @@ public class SideMenu extends ActionBarLayout implements OnClickListener, OnItem
 			// The panel stays visible while sliding up by its own height (-1.0 relative).
 			// MenuHideListener receives the end of that slide.
 			menuPanel.setVisibility(View.VISIBLE);
-			RotateAnimation localRotateAnimation2 = new RotateAnimation(180.0F, 0.0F,
+			RotateAnimation arrowRotation = new RotateAnimation(180.0F, 0.0F,
 					Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 					0.5F);
-			localRotateAnimation2.setDuration(450);
-			this.arrowView.startAnimation(localRotateAnimation2);
+			arrowRotation.setDuration(450);
+			this.arrowView.startAnimation(arrowRotation);
 
-			TranslateAnimation localTranslateAnimation2 = new TranslateAnimation(
+			TranslateAnimation panelSlide = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0F,
 					Animation.RELATIVE_TO_SELF, 0.0F,
 					Animation.RELATIVE_TO_SELF, 0.0F,
 					Animation.RELATIVE_TO_SELF, -1.0F);
-			localTranslateAnimation2.setDuration(450);
-			localTranslateAnimation2.setInterpolator(accelerateInterpolator);
-			localTranslateAnimation2.setAnimationListener(new MenuHideListener(this));
-			menuPanel.startAnimation(localTranslateAnimation2);
+			panelSlide.setDuration(450);
+			panelSlide.setInterpolator(accelerateInterpolator);
+			panelSlide.setAnimationListener(new MenuHideListener(this));
+			menuPanel.startAnimation(panelSlide);
 		}
 	}
 }

@@ -22,16 +22,16 @@ public class TimeLineLayout extends RelativeLayout implements TimeLineCallbacks{
 	private TimeLineScrollTracker scrollTracker;
 	TimeLineCallbacks listener;
 
-	public TimeLineLayout(Context paramContext) {
-		this(paramContext, null);
+	public TimeLineLayout(Context context) {
+		this(context, null);
 	}
 
-	public TimeLineLayout(Context paramContext, AttributeSet attr) {
-		this(paramContext, attr, 0);
+	public TimeLineLayout(Context context, AttributeSet attr) {
+		this(context, attr, 0);
 	}
 
-	public TimeLineLayout(Context paramContext, AttributeSet attr, int paramInt) {
-		super(paramContext, attr, paramInt);
+	public TimeLineLayout(Context context, AttributeSet attr, int defStyle) {
+		super(context, attr, defStyle);
 	}
 
 	@Override
@@ -44,16 +44,16 @@ public class TimeLineLayout extends RelativeLayout implements TimeLineCallbacks{
 		this.scrollTracker.setListener(this);
 	}
 
-	public void setListener(TimeLineCallbacks paramTimeLineCallbacks) {
-		this.listener = paramTimeLineCallbacks;
+	public void setListener(TimeLineCallbacks listener) {
+		this.listener = listener;
 	}
 
-	public void setAutoHideEnabled(boolean paramBoolean) {
-		if (this.autoHideEnabled != paramBoolean) {
-			this.autoHideEnabled = paramBoolean;
+	public void setAutoHideEnabled(boolean enabled) {
+		if (this.autoHideEnabled != enabled) {
+			this.autoHideEnabled = enabled;
 			// Turning auto-hide off resets the offset to 0 at once, without animating. A running
 			// animation is cancelled first, so it neither moves nor hides the bar afterwards.
-			if (!paramBoolean) {
+			if (!enabled) {
 				if (this.showAnimator != null) this.showAnimator.cancel();
 				if (this.hideAnimator != null) this.hideAnimator.cancel();
 				this.translatableLayout.setVisibility(View.VISIBLE);
@@ -101,11 +101,11 @@ public class TimeLineLayout extends RelativeLayout implements TimeLineCallbacks{
 		}
 	}
 
-	public void onScrolled(int paramInt1, int paramInt2, boolean paramBoolean) {
+	public void onScrolled(int delta, int offset, boolean estimated) {
 		// Positive scroll values hide the header and negative ones show it. Zero values are
 		// ignored, as is everything when auto-hide is off.
-		if ((this.autoHideEnabled) && (paramInt1 != 0)) {
-			if (paramInt1 > 0)
+		if ((this.autoHideEnabled) && (delta != 0)) {
+			if (delta > 0)
 				hideHeader();
 			else
 				showHeader();
@@ -117,8 +117,8 @@ public class TimeLineLayout extends RelativeLayout implements TimeLineCallbacks{
 			this.listener.onScrollIdle();
 	}
 
-	public void onFling(int paramInt) {
+	public void onFling(int delta) {
 		if (this.listener != null)
-			this.listener.onFling(paramInt);
+			this.listener.onFling(delta);
 	}
 }

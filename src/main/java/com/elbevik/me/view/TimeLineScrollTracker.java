@@ -22,45 +22,45 @@ public class TimeLineScrollTracker implements OnScrollListener {
         view.setOnScrollListener(this);
     }
 
-    public void setListener(TimeLineCallbacks paramTimeLineCallbacks) {
-        this.listener = paramTimeLineCallbacks;
+    public void setListener(TimeLineCallbacks listener) {
+        this.listener = listener;
     }
 
-    public void onScroll(AbsListView view, int firstVisibleItem, int paramInt2,
-            int paramInt3) {
-        boolean flag= false;
-        View view2 = view.getChildAt(0);
-        if (view2 != null) {
-            int top = view2.getTop();
-            int itemHeight = view2.getHeight();
-            int j;
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+            int totalItemCount) {
+        boolean estimated = false;
+        View firstChild = view.getChildAt(0);
+        if (firstChild != null) {
+            int top = firstChild.getTop();
+            int itemHeight = firstChild.getHeight();
+            int skippedRows;
             int delta;
             // estimate the scrolled distance from the first child's position and the skipped rows
             if (firstVisible == firstVisibleItem) {
                 delta = prevTop - top;
-                j = 0;
+                skippedRows = 0;
             } else if (firstVisibleItem > firstVisible) {
                 // Skipped rows are assumed as tall as the current first row. For example, going
-                // from row 3 to row 5 with 100 px rows, prevTop -80 and top -20 gives j=1 and
-                // delta 140.
-                j = firstVisibleItem - firstVisible - 1;
-                delta = itemHeight * j + prevItemHeight + prevTop - top;
+                // from row 3 to row 5 with 100 px rows, prevTop -80 and top -20 gives skippedRows=1
+                // and delta 140.
+                skippedRows = firstVisibleItem - firstVisible - 1;
+                delta = itemHeight * skippedRows + prevItemHeight + prevTop - top;
             } else {
-                j = firstVisible - firstVisibleItem - 1;
-                delta = -(itemHeight * j) + prevTop - (top + itemHeight);
+                skippedRows = firstVisible - firstVisibleItem - 1;
+                delta = -(itemHeight * skippedRows) + prevTop - (top + itemHeight);
             }
-            // The flag is true when at least one whole row was skipped, marking the delta as an
+            // estimated is true when at least one whole row was skipped, marking the delta as an
             // estimate.
-            if (j > 0)
-                flag = true;
+            if (skippedRows > 0)
+                estimated = true;
             // Accumulates the reported values and is never reset here.
             scrollOffset += -delta;
             if (listener != null)
-                listener.onScrolled(-delta, scrollOffset, flag);
+                listener.onScrolled(-delta, scrollOffset, estimated);
             lastDelta = -delta;
             firstVisible = firstVisibleItem;
             prevTop = top;
-            prevItemHeight = view2.getHeight();
+            prevItemHeight = firstChild.getHeight();
         }
     }
 

@@ -29,48 +29,45 @@ public class WeatherView extends LinearLayout {
 
 	private ImageView iconView;
 	private TextView conditionView;
-	private TextView rangeView;
-	private TextView detailView;
+	private TextView locationView;
+	private TextView tempRangeView;
 
-	public WeatherView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public WeatherView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		this.iconView = ((ImageView) findViewById(R.id.icon));
 		this.conditionView = ((TextView) findViewById(R.id.condition));
-		// rangeView holds R.id.location and shows the location; detailView holds R.id.tempRange
-		// and shows the temperatures.
-		this.rangeView = ((TextView) findViewById(R.id.location));
-		this.detailView = ((TextView) findViewById(R.id.tempRange));
+		this.locationView = ((TextView) findViewById(R.id.location));
+		this.tempRangeView = ((TextView) findViewById(R.id.tempRange));
 	}
 
-	public void bind(WeatherInfo paramWeatherInfo) {
+	public void bind(WeatherInfo info) {
 		// getQueryLocation() must return at least two elements, which are joined as "first,
 		// second".
-		this.rangeView.setText(""+ paramWeatherInfo.getQueryLocation()[0] 
-				+ ", " + paramWeatherInfo.getQueryLocation()[1]);  // 地点
-		String str = paramWeatherInfo.getLocalizedForecast1Text(); // 情况
+		this.locationView.setText(""+ info.getQueryLocation()[0] 
+				+ ", " + info.getQueryLocation()[1]);  // 地点
+		String str = info.getLocalizedForecast1Text(); // 情况
 		this.conditionView.setText(str);
 		// Shown as "low/high"; for example, 12 and 20 give 12/20.
-		this.detailView.setText(""+ paramWeatherInfo.getForecast1TempLowC()  // 温度
-				+ "/" + paramWeatherInfo.getForecast1TempHighC());
-		int localObject = getIconResource(str);
-		this.iconView.setImageResource(localObject);
+		this.tempRangeView.setText(""+ info.getForecast1TempLowC()  // 温度
+				+ "/" + info.getForecast1TempHighC());
+		this.iconView.setImageResource(getIconResource(str));
 	}
 
 	/**
 	 * Returns the icon of the first string array containing the text: the Chinese arrays, then the
 	 * English ones, each in icon order. Null text or no match keeps the default icon.
 	 */
-	private int getIconResource(String paramString) {
+	private int getIconResource(String text) {
 		int i = R.drawable.weather_cloudy;
 		
-		if (paramString != null) {
+		if (text != null) {
 			int j = conditionNameIds.length;
 			for (int k = 0; k < j; k++) {
-				if (containsString(getResources().getStringArray(conditionNameIds[k]), paramString)) {
+				if (containsString(getResources().getStringArray(conditionNameIds[k]), text)) {
 					i = conditionIconIds[k % conditionIconIds.length];
 					break;
 				}
@@ -82,10 +79,10 @@ public class WeatherView extends LinearLayout {
 	/**
 	 * Exact, case-sensitive match; the caller never passes a null string.
 	 */
-	private boolean containsString(String[] strs, String paramString) {
+	private boolean containsString(String[] strs, String text) {
 		boolean b = false;
 		for (String str : strs) {
-			if (paramString.equals(str)) {
+			if (text.equals(str)) {
 				b = true;
 				break;
 			}

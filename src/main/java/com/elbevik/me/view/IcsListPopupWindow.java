@@ -35,7 +35,7 @@ public class IcsListPopupWindow {
     private boolean focusableSet;
     private DataSetObserver adapterObserver;
     private View anchorView;
-    int maxDropDownHeight = Integer.MAX_VALUE;
+    int listItemExpandMaximum = Integer.MAX_VALUE;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private Context context;
     private Drawable listSelector;
@@ -45,13 +45,13 @@ public class IcsListPopupWindow {
     private View headerView;
     private int headerPosition = 0;
 
-    final PopupDelayedShow resetRunnable = new PopupDelayedShow(this);
+    final PopupResizeRunnable resizeRunnable = new PopupResizeRunnable(this);
 
     private final PopupTouchListener touchInterceptor = new PopupTouchListener(this);
 
     private final PopupScrollListener scrollListener = new PopupScrollListener(this);
 
-    private final PopupShowRunnable showDropDownRunnable = new PopupShowRunnable(this);
+    private final ListSelectionHider selectionHider = new ListSelectionHider(this);
 
     Handler handler = new Handler();
 
@@ -215,11 +215,11 @@ public class IcsListPopupWindow {
             // Hides the selection highlight when the list is not focusable or the device is in
             // touch mode.
             if (!focusableSet || dropDownList.isInTouchMode()) {
-                requestListLayout();
+                hideListSelection();
             }
 
             if (!focusableSet) {
-                handler.post(showDropDownRunnable);
+                handler.post(selectionHider);
             }
         }
     }
@@ -241,7 +241,7 @@ public class IcsListPopupWindow {
         }
         popup.setContentView(null);
         dropDownList = null;
-        handler.removeCallbacks(resetRunnable);
+        handler.removeCallbacks(resizeRunnable);
     }
 
     public void setInputMethodMode(int mode) {
@@ -260,7 +260,7 @@ public class IcsListPopupWindow {
         }
     }
 
-    public void requestListLayout() {
+    public void hideListSelection() {
         if (dropDownList != null) {
             dropDownList.selectionHidden = true;
             dropDownList.requestLayout();

@@ -6,8 +6,8 @@ import android.widget.AbsListView.OnScrollListener;
 class PopupScrollListener implements OnScrollListener {
    final IcsListPopupWindow popup;
 
-   PopupScrollListener(IcsListPopupWindow popup2Wrapper) {
-      this.popup = popup2Wrapper;
+   PopupScrollListener(IcsListPopupWindow popup) {
+      this.popup = popup;
    }
 
    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
@@ -20,8 +20,8 @@ class PopupScrollListener implements OnScrollListener {
     */
    public void onScrollStateChanged(AbsListView view, int scrollState) {
       if (scrollState == SCROLL_STATE_TOUCH_SCROLL && this.popup.isInputMethodNotNeeded() && this.popup.popup.getContentView() != null) {
-         this.popup.handler.removeCallbacks(this.popup.resetRunnable);
-         this.popup.resetRunnable.run();
+         this.popup.handler.removeCallbacks(this.popup.resizeRunnable);
+         this.popup.resizeRunnable.run();
       }
    }
 }

@@ -7,12 +7,12 @@ import android.view.View.OnTouchListener;
 class PopupTouchListener implements OnTouchListener {
    final IcsListPopupWindow popup;
 
-   PopupTouchListener(IcsListPopupWindow popup2Wrapper) {
-      this.popup = popup2Wrapper;
+   PopupTouchListener(IcsListPopupWindow popup) {
+      this.popup = popup;
    }
 
    /**
-    * A press inside a showing popup's bounds schedules resetRunnable after 250 ms, and lifting the
+    * A press inside a showing popup's bounds schedules resizeRunnable after 250 ms, and lifting the
     * finger cancels it. Returning false leaves the touch to normal handling.
     */
    public boolean onTouch(View v, MotionEvent event) {
@@ -23,9 +23,9 @@ class PopupTouchListener implements OnTouchListener {
             && this.popup.popup.isShowing() && x >= 0
             && x < this.popup.popup.getWidth() && y >= 0
             && y < this.popup.popup.getHeight()) {
-         this.popup.handler.postDelayed(this.popup.resetRunnable, 250L);
+         this.popup.handler.postDelayed(this.popup.resizeRunnable, 250L);
       } else if (action == MotionEvent.ACTION_UP) {
-         this.popup.handler.removeCallbacks(this.popup.resetRunnable);
+         this.popup.handler.removeCallbacks(this.popup.resizeRunnable);
       }
 
       return false;

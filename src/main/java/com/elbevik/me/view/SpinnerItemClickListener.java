@@ -7,8 +7,8 @@ import android.widget.AdapterView.OnItemClickListener;
 class SpinnerItemClickListener implements OnItemClickListener {
    final SpinnerPopupWindow spinnerPopup;
 
-   SpinnerItemClickListener(SpinnerPopupWindow spinnerPopup2Wrapper) {
-      this.spinnerPopup = spinnerPopup2Wrapper;
+   SpinnerItemClickListener(SpinnerPopupWindow spinnerPopup) {
+      this.spinnerPopup = spinnerPopup;
    }
 
    /**

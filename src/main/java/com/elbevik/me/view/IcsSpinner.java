@@ -30,7 +30,7 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
         super(context, attrs, defStyle);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SherlockSpinner, defStyle, 0);
 
-        SpinnerPopupWindow popup = new SpinnerPopupWindow(IcsSpinner.this, context, attrs,
+        SpinnerPopupWindow popup = new SpinnerPopupWindow(this, context, attrs,
                 defStyle);
 
         dropDownWidth = a.getLayoutDimension(
@@ -76,8 +76,8 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
         super.setEnabled(enabled);
         // Children are only touched once construction has finished.
         if (initialized) {
-            int index = getChildCount();
-            for(int i = 0; i < index; i++) {
+            int count = getChildCount();
+            for(int i = 0; i < count; i++) {
                 getChildAt(i).setEnabled(enabled);
             }
         }
@@ -107,9 +107,9 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
         }
 
         if (child != null) {
-            int childBaseline2 = child.getBaseline();
-            if (childBaseline2 >= 0) {
-                childBaseline = child.getTop() + childBaseline2;
+            int baseline = child.getBaseline();
+            if (baseline >= 0) {
+                childBaseline = child.getTop() + baseline;
             }
         }
         return childBaseline;
@@ -208,7 +208,7 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
         if(view != null) {
             addAndMeasureView(view);
         } else {
-            view = adapter.getView(position, null, IcsSpinner.this);
+            view = adapter.getView(position, null, this);
             addAndMeasureView(view);
         }
         return view;
@@ -278,7 +278,7 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
                 itemType = positionType;
                 itemView = null;
             }
-            itemView = adapter.getView(i, itemView, IcsSpinner.this);
+            itemView = adapter.getView(i, itemView, this);
             if(itemView.getLayoutParams() == null) {
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }

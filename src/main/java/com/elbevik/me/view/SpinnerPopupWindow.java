@@ -14,7 +14,7 @@ import android.widget.SpinnerAdapter;
  * closes the popup.
  */
 class SpinnerPopupWindow extends IcsListPopupWindow implements PopupApi {
-   private ListAdapter adapter2;
+   private ListAdapter listAdapter;
    final IcsSpinner spinner;
    private CharSequence hintText;
 
@@ -29,7 +29,7 @@ class SpinnerPopupWindow extends IcsListPopupWindow implements PopupApi {
 
    public void setAdapter(ListAdapter adapter) {
       super.setAdapter(adapter);
-      this.adapter2 = adapter;
+      this.listAdapter = adapter;
    }
 
    public void setPromptText(CharSequence hintText) {
@@ -42,10 +42,10 @@ class SpinnerPopupWindow extends IcsListPopupWindow implements PopupApi {
       // width. For example, a 300 px spinner with 10 px padding each side and 200 px content gives
       // 280. MATCH_PARENT uses the inner width; any other value is used directly as the width.
       if (this.spinner.dropDownWidth == LayoutParams.WRAP_CONTENT) {
-         int i = this.spinner.getWidth();
+         int spinnerWidth = this.spinner.getWidth();
          int paddingRight = this.spinner.getPaddingRight();
-         setWidth(Math.max(this.spinner.measureContentWidth((SpinnerAdapter) this.adapter2,
-               this.spinner.getBackground()), i - paddingLeft - paddingRight));
+         setWidth(Math.max(this.spinner.measureContentWidth((SpinnerAdapter) this.listAdapter,
+               this.spinner.getBackground()), spinnerWidth - paddingLeft - paddingRight));
       } else if (this.spinner.dropDownWidth == LayoutParams.MATCH_PARENT) {
          setWidth(this.spinner.getWidth() - paddingLeft - this.spinner.getPaddingRight());
       } else {

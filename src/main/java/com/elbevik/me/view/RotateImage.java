@@ -18,16 +18,16 @@ public class RotateImage extends ImageView {
 	private float targetAngle = -1;
 	private float rotationSpeed;
 	
-	public RotateImage(Context paramContext) {
-		this(paramContext, null);
+	public RotateImage(Context context) {
+		this(context, null);
 	}
 	
-	public RotateImage(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public RotateImage(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 	
-	public RotateImage(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public RotateImage(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 	
 	protected void onDraw(Canvas canvas) {

@@ -11,25 +11,25 @@ import android.widget.TextView;
 public class TextCounterView extends TextView implements Tagged {
 	private UnreadBadge counter = new UnreadBadge();
 
-	public TextCounterView(Context paramContext) {
-		this(paramContext, null);
+	public TextCounterView(Context context) {
+		this(context, null);
 	}
 
-	public TextCounterView(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public TextCounterView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public TextCounterView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		this.counter.loadAttributes(paramContext, paramAttributeSet, paramInt);
+	public TextCounterView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		this.counter.loadAttributes(context, attrs, defStyle);
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// The badge is laid out with the view's own bounds after the text layout.
-		this.counter.layout(paramInt1, paramInt2, paramInt3, paramInt4);
+		this.counter.layout(left, top, right, bottom);
 	}
 
 	protected void onDraw(Canvas canvas) {

@@ -12,12 +12,12 @@ public class TranslatableLinearLayout extends IcsLinearLayout {
 	private int offsetY = 0;
 	private int offsetX = 0;
 
-	public TranslatableLinearLayout(Context paramContext) {
-		this(paramContext, null);
+	public TranslatableLinearLayout(Context context) {
+		this(context, null);
 	}
 
-	public TranslatableLinearLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public TranslatableLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class TranslatableLinearLayout extends IcsLinearLayout {
 	/**
 	 * Consumes every touch that reaches it, so touches do not pass to views behind.
 	 */
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		return true;
 	}
 

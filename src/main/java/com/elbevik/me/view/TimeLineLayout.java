@@ -78,7 +78,7 @@ public class TimeLineLayout extends RelativeLayout implements TimeLineCallbacks{
 				this.translatableLayout.setVisibility(View.VISIBLE);
 				this.showAnimator = ValueAnimator.ofInt(translatableLayout.getOffsetY(), offset);
 				this.showAnimator.setDuration(300L);
-				this.showAnimator.addUpdateListener(new TimeLineScrollListener(this));
+				this.showAnimator.addUpdateListener(new TimeLineShowUpdateListener(this));
 				this.showAnimator.addListener(new TimeLineHideListener(this));
 				this.showAnimator.start();
 			}
@@ -96,7 +96,7 @@ public class TimeLineLayout extends RelativeLayout implements TimeLineCallbacks{
 			this.translatableLayout.setVisibility(View.VISIBLE);
 			this.hideAnimator = ValueAnimator.ofInt(translatableLayout.getOffsetY(), 0);
 			this.hideAnimator.setDuration(300L);
-			this.hideAnimator.addUpdateListener(new TimeLineScrollUpdateListener(this));
+			this.hideAnimator.addUpdateListener(new TimeLineHideUpdateListener(this));
 			this.hideAnimator.start();
 		}
 	}

@@ -2,17 +2,17 @@ package com.elbevik.me.view;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
-class TimeLineScrollListener implements ValueAnimator.AnimatorUpdateListener {
+class TimeLineHideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final TimeLineLayout layout;
 
-    TimeLineScrollListener(TimeLineLayout layout) {
+    TimeLineHideUpdateListener(TimeLineLayout layout) {
         this.layout = layout;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // The animator must produce Integer values, or this cast throws. Each frame sets the
-        // layout's translation.
+        // Only animators with Integer values work here. Every frame moves translatableLayout to
+        // the animated value.
         final int animatedValue = (Integer) animation.getAnimatedValue();
         layout.translatableLayout.setOffsetY(animatedValue);
     }

@@ -2,17 +2,17 @@ package com.elbevik.me.view;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
-class TimeLineScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class TimeLineShowUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final TimeLineLayout layout;
 
-    TimeLineScrollUpdateListener(TimeLineLayout layout) {
+    TimeLineShowUpdateListener(TimeLineLayout layout) {
         this.layout = layout;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Only animators with Integer values work here. Every frame moves translatableLayout to
-        // the animated value.
+        // The animator must produce Integer values, or this cast throws. Each frame sets the
+        // layout's translation.
         final int animatedValue = (Integer) animation.getAnimatedValue();
         layout.translatableLayout.setOffsetY(animatedValue);
     }

@@ -17,7 +17,7 @@ class OptionAdapter extends BaseAdapter implements View.OnClickListener {
     private int[] values;
     private CharSequence[] labels;
     private int selectedPosition;
-    private String selectedValue;
+    private String selectedLabel;
 
     OptionAdapter(SettingBaseDialogLayout layout) {
         this.layout = layout;
@@ -36,11 +36,11 @@ class OptionAdapter extends BaseAdapter implements View.OnClickListener {
 
         // Counts through layout.adapter, so this instance must already be that field. The last
         // entry whose value equals the int is the checked row, e.g. 30 of {15, 30, 60} checks the
-        // second; its label becomes the value text, and labels must be Strings because of the cast.
+        // second; its label becomes the selected label, and labels must be Strings because of the cast.
         for (int i = 0; i < layout.adapter.getCount(); i++) {
             if (this.values[i] == selectedValue) {
                 this.selectedPosition = i;
-                this.selectedValue = (String) getItem(i);
+                this.selectedLabel = (String) getItem(i);
             }
         }
 
@@ -86,7 +86,7 @@ class OptionAdapter extends BaseAdapter implements View.OnClickListener {
     public void onClick(View v) {
         OptionTag tag = (OptionTag) v.getTag();
         selectedPosition = tag.position;
-        selectedValue = tag.value;
+        selectedLabel = tag.label;
         // Invalidating redraws every row, so only the new position stays checked.
         notifyDataSetInvalidated();
     }
@@ -95,7 +95,7 @@ class OptionAdapter extends BaseAdapter implements View.OnClickListener {
         return selectedPosition;
     }
 
-    public String getSelectedValue() {
-        return selectedValue;
+    public String getSelectedLabel() {
+        return selectedLabel;
     }
 }

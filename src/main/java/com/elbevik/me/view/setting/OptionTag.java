@@ -6,12 +6,12 @@ package com.elbevik.me.view.setting;
 class OptionTag {
     final OptionAdapter adapter;
     public int position;
-    public String value;
+    public String label;
 
-    public OptionTag(OptionAdapter adapter, int position, String value) {
+    public OptionTag(OptionAdapter adapter, int position, String label) {
         this.adapter = adapter;
         this.position = position;
-        this.value = value;
+        this.label = label;
     }
 
 }

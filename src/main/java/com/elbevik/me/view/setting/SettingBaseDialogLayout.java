@@ -44,7 +44,7 @@ public class SettingBaseDialogLayout extends LinearLayout {
         return adapter.getSelectedPosition();
     }
 
-    public String getSelectedValue() {
-        return adapter.getSelectedValue();
+    public String getSelectedLabel() {
+        return adapter.getSelectedLabel();
     }
 }

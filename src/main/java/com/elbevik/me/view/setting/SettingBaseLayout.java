@@ -105,13 +105,13 @@ public class SettingBaseLayout extends LinearLayout
     }
 
     @Override
-    public void onOptionSelected(int targetId, int position, String value) {
+    public void onOptionSelected(int targetId, int position, String label) {
         // OptionData keeps the value of the chosen row (none is chosen when the dialog checked no
-        // row and none was tapped) and rewrites the subtitle first, and the value text from the
+        // row and none was tapped) and rewrites the subtitle first, and the label from the
         // dialog then replaces it, so the last call wins.
         if (position >= 0) {
             options.setSelectedValue(options.getValues()[position]);
         }
-        setSubtitle(value);
+        setSubtitle(label);
     }
 }

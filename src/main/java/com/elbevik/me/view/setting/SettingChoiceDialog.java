@@ -45,11 +45,11 @@ public class SettingChoiceDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.commit:
-                // If no row was tapped, these are whatever setOptions matched, and the value may
+                // If no row was tapped, these are whatever setOptions matched, and the label may
                 // be null.
                 int position = layout.getSelectedPosition();
-                String value = layout.getSelectedValue();
-                listener.onOptionSelected(targetId, position, value);
+                String label = layout.getSelectedLabel();
+                listener.onOptionSelected(targetId, position, label);
                 dismiss();
                 break;
             // Cancel dismisses without calling the listener.

@@ -68,6 +68,6 @@ class ChoiceItemClickListener implements AdapterView.OnItemClickListener,
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 	}
 }

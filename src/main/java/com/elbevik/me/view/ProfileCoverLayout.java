@@ -126,7 +126,7 @@ public class ProfileCoverLayout extends LinearLayout implements ImageLoadCallbac
 
 	private void loadCover() {
 		if(TextUtils.isEmpty(coverUrl)) {
-		    applyCover((Bitmap) null);
+		    applyCover(null);
 		} else {
 			imageLoader.load(getContext(), new String[] { coverUrl }, this);
 		}

@@ -15,7 +15,7 @@ class TabClickListener implements OnClickListener {
    /**
     * The optional selection listener is told first, then the pager moves to the tab's page.
     */
-   public void onClick(View arg0) {
+   public void onClick(View v) {
       if (this.strip.tabSelectionListener != null) {
          this.strip.tabSelectionListener.onTabSelected(this.position);
       }

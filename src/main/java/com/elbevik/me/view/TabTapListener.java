@@ -15,7 +15,7 @@ class TabTapListener implements OnClickListener {
    /**
     * Same order as TabClickListener: listener first, then the pager.
     */
-   public void onClick(View arg0) {
+   public void onClick(View v) {
       if (this.strip.tabSelectionListener != null) {
          this.strip.tabSelectionListener.onTabSelected(this.position);
       }

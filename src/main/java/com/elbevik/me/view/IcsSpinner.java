@@ -23,38 +23,38 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
     private PopupApi popup;
     private int gravity;
 
-    int layoutHeight;
+    int dropDownWidth;
     Rect spinnerPadding = new Rect();
 
     public IcsSpinner(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Attributes are read by index, so the numbers below must follow the order of
-        // SherlockSpinner.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SherlockSpinner, defStyle, 0);
 
-        SpinnerPopupWindow popup = new SpinnerPopupWindow(IcsSpinner.this, context, attrs,
+        SpinnerPopupWindow popup = new SpinnerPopupWindow(this, context, attrs,
                 defStyle);
 
-        layoutHeight = a.getLayoutDimension(
-                4, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Drawable d = a.getDrawable(2);
+        dropDownWidth = a.getLayoutDimension(
+                R.styleable.SherlockSpinner_android_dropDownWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Drawable d = a.getDrawable(R.styleable.SherlockSpinner_android_popupBackground);
         popup.setBackgroundDrawable(d);
 
         final int defaultOffsetX = 0;
-        int offsetAboveUnderline = a.getDimensionPixelOffset(6, defaultOffsetX);
+        int offsetAboveUnderline = a.getDimensionPixelOffset(
+                R.styleable.SherlockSpinner_android_dropDownVerticalOffset, defaultOffsetX);
         // Only a non-zero offset is passed on, so 0 keeps the popup's default.
         if (offsetAboveUnderline != defaultOffsetX) {
             popup.setVerticalOffset(offsetAboveUnderline);
         }
 
-        int offsetLeftEdgeOfUnderline = a.getDimensionPixelOffset(5, defaultOffsetX);
+        int offsetLeftEdgeOfUnderline = a.getDimensionPixelOffset(
+                R.styleable.SherlockSpinner_android_dropDownHorizontalOffset, defaultOffsetX);
         if (offsetLeftEdgeOfUnderline != defaultOffsetX) {
             popup.setHorizontalOffset(offsetLeftEdgeOfUnderline);
         }
 
         this.popup = popup;
-        gravity = a.getInt(0, Gravity.CENTER);
-        CharSequence promptText = a.getString(3);
+        gravity = a.getInt(R.styleable.SherlockSpinner_android_gravity, Gravity.CENTER);
+        CharSequence promptText = a.getString(R.styleable.SherlockSpinner_android_prompt);
         this.popup.setPromptText(promptText);
 
         initialized = true;
@@ -68,7 +68,7 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
     }
 
     public IcsSpinner(Context context, AttributeSet attrs) {
-        this(context, attrs, 2130772003);
+        this(context, attrs, R.attr.actionDropDownStyle);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
         super.setEnabled(enabled);
         // Children are only touched once construction has finished.
         if (initialized) {
-            int index = getChildCount();
-            for(int i = 0; i < index; i++) {
+            int count = getChildCount();
+            for(int i = 0; i < count; i++) {
                 getChildAt(i).setEnabled(enabled);
             }
         }
@@ -107,9 +107,9 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
         }
 
         if (child != null) {
-            int childBaseline2 = child.getBaseline();
-            if (childBaseline2 >= 0) {
-                childBaseline = child.getTop() + childBaseline2;
+            int baseline = child.getBaseline();
+            if (baseline >= 0) {
+                childBaseline = child.getTop() + baseline;
             }
         }
         return childBaseline;
@@ -208,7 +208,7 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
         if(view != null) {
             addAndMeasureView(view);
         } else {
-            view = adapter.getView(position, null, IcsSpinner.this);
+            view = adapter.getView(position, null, this);
             addAndMeasureView(view);
         }
         return view;
@@ -278,7 +278,7 @@ public class IcsSpinner extends IcsAbsSpinner implements DialogInterface.OnClick
                 itemType = positionType;
                 itemView = null;
             }
-            itemView = adapter.getView(i, itemView, IcsSpinner.this);
+            itemView = adapter.getView(i, itemView, this);
             if(itemView.getLayoutParams() == null) {
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }

@@ -6,8 +6,8 @@ import android.widget.AbsListView.OnScrollListener;
 class PopupScrollListener implements OnScrollListener {
    final IcsListPopupWindow popup;
 
-   PopupScrollListener(IcsListPopupWindow popup2Wrapper) {
-      this.popup = popup2Wrapper;
+   PopupScrollListener(IcsListPopupWindow popup) {
+      this.popup = popup;
    }
 
    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
@@ -19,9 +19,9 @@ class PopupScrollListener implements OnScrollListener {
     * need, the pending reset is cancelled and run at once.
     */
    public void onScrollStateChanged(AbsListView view, int scrollState) {
-      if (scrollState == 1 && this.popup.isInputMethodNotNeeded() && this.popup.popup.getContentView() != null) {
-         this.popup.handler.removeCallbacks(this.popup.resetRunnable);
-         this.popup.resetRunnable.run();
+      if (scrollState == SCROLL_STATE_TOUCH_SCROLL && this.popup.isInputMethodNotNeeded() && this.popup.popup.getContentView() != null) {
+         this.popup.handler.removeCallbacks(this.popup.resizeRunnable);
+         this.popup.resizeRunnable.run();
       }
    }
 }

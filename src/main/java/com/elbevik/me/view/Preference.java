@@ -35,17 +35,17 @@ public class Preference extends RelativeLayout implements OnClickListener {
     public Preference(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Used as the saveLayerAlpha value (0 to 255) while alpha is disabled.
-        alpha = this.getResources().getInteger(2131558400);
+        alpha = this.getResources().getInteger(R.integer.preference_disabled_alpha);
 
         // The lookups below need this layout to contain the three preference ids.
-        LayoutInflater.from(context).inflate(2130903083, this);
+        LayoutInflater.from(context).inflate(R.layout.preference_item, this);
 
         if(attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Preference);
-            title = a.getString(0);
-            summary = a.getString(1);
-            checked = a.getBoolean(2, false);
-            widgetType = a.getInt(3, 0);
+            title = a.getString(R.styleable.Preference_title);
+            summary = a.getString(R.styleable.Preference_summary);
+            checked = a.getBoolean(R.styleable.Preference_isChecked, false);
+            widgetType = a.getInt(R.styleable.Preference_checkboxStyle, 0);
             a.recycle();
         }
         titleView = (TextView) findViewById(R.id.preference_title);
@@ -63,14 +63,14 @@ public class Preference extends RelativeLayout implements OnClickListener {
         // Only type 2 listens to the check box itself. Types 1 and 3 toggle through a click on the
         // row.
         if (widgetType == 2) {
-            int w = this.getResources().getDrawable(2130837837).getIntrinsicWidth();
+            int w = this.getResources().getDrawable(R.drawable.setting_switch_on).getIntrinsicWidth();
             checkBox.setWidth(w);
-            checkBox.setButtonDrawable(2130837838);
+            checkBox.setButtonDrawable(R.drawable.setting_switch_selector);
             checkBox.setOnClickListener(this);
         } else if (widgetType == 1) {
-            checkBox.setButtonDrawable(2130837547);
+            checkBox.setButtonDrawable(R.drawable.checkbox_selector);
         } else if (widgetType == 3) {
-            checkBox.setButtonDrawable(2130837834);
+            checkBox.setButtonDrawable(R.drawable.setting_chooser_selector);
         } else {
             checkBox.setVisibility(GONE);
         }

@@ -14,59 +14,60 @@ import com.elbevik.me.weather.WeatherInfo;
  * WeatherInfo.
  */
 public class WeatherView extends LinearLayout {
-	private static final int[] conditionNameIds = { 2131492894, 2131492895, 2131492896,
-		2131492897, 2131492898, 2131492899, 2131492900, 2131492901,
-		2131492902, 2131492885, 2131492886, 2131492887, 2131492888,
-		2131492889, 2131492890, 2131492891, 2131492892, 2131492893 };
+	private static final int[] conditionNameIds = { R.array.weather_sunny_cn, R.array.weather_rain_cn,
+		R.array.weather_thunderstorm_cn, R.array.weather_snow_cn, R.array.weather_fog_cn,
+		R.array.weather_sun_and_rain_cn, R.array.weather_cloudy_cn, R.array.weather_overcast_sky_cn,
+		R.array.weather_hailstone_cn, R.array.weather_sunny, R.array.weather_rain,
+		R.array.weather_thunderstorm, R.array.weather_snow, R.array.weather_fog,
+		R.array.weather_sun_and_rain, R.array.weather_cloudy, R.array.weather_overcast_sky,
+		R.array.weather_hailstone };
 
-	private static final int[] conditionIconIds = { 2130837955, 2130837952, 2130837956,
-		2130837953, 2130837947, 2130837954, 2130837946,
-		2130837951, 2130837948 };
+	private static final int[] conditionIconIds = { R.drawable.weather_sunny, R.drawable.weather_rain,
+		R.drawable.weather_thunderstorm, R.drawable.weather_snow, R.drawable.weather_fog,
+		R.drawable.weather_sun_and_rain, R.drawable.weather_cloudy, R.drawable.weather_overcast_sky,
+		R.drawable.weather_hailstone };
 
 	private ImageView iconView;
 	private TextView conditionView;
-	private TextView rangeView;
-	private TextView detailView;
+	private TextView locationView;
+	private TextView tempRangeView;
 
-	public WeatherView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public WeatherView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		this.iconView = ((ImageView) findViewById(R.id.icon));
 		this.conditionView = ((TextView) findViewById(R.id.condition));
-		// rangeView holds R.id.location and shows the location; detailView holds R.id.tempRange
-		// and shows the temperatures.
-		this.rangeView = ((TextView) findViewById(R.id.location));
-		this.detailView = ((TextView) findViewById(R.id.tempRange));
+		this.locationView = ((TextView) findViewById(R.id.location));
+		this.tempRangeView = ((TextView) findViewById(R.id.tempRange));
 	}
 
-	public void bind(WeatherInfo paramWeatherInfo) {
+	public void bind(WeatherInfo info) {
 		// getQueryLocation() must return at least two elements, which are joined as "first,
 		// second".
-		this.rangeView.setText(""+ paramWeatherInfo.getQueryLocation()[0] 
-				+ ", " + paramWeatherInfo.getQueryLocation()[1]);  // 地点
-		String str = paramWeatherInfo.getLocalizedForecast1Text(); // 情况
+		this.locationView.setText(""+ info.getQueryLocation()[0] 
+				+ ", " + info.getQueryLocation()[1]);  // 地点
+		String str = info.getLocalizedForecast1Text(); // 情况
 		this.conditionView.setText(str);
 		// Shown as "low/high"; for example, 12 and 20 give 12/20.
-		this.detailView.setText(""+ paramWeatherInfo.getForecast1TempLowC()  // 温度
-				+ "/" + paramWeatherInfo.getForecast1TempHighC());
-		int localObject = getIconResource(str);
-		this.iconView.setImageResource(localObject);
+		this.tempRangeView.setText(""+ info.getForecast1TempLowC()  // 温度
+				+ "/" + info.getForecast1TempHighC());
+		this.iconView.setImageResource(getIconResource(str));
 	}
 
 	/**
 	 * Returns the icon of the first string array containing the text: the Chinese arrays, then the
 	 * English ones, each in icon order. Null text or no match keeps the default icon.
 	 */
-	private int getIconResource(String paramString) {
-		int i = 2130837946;
+	private int getIconResource(String text) {
+		int i = R.drawable.weather_cloudy;
 		
-		if (paramString != null) {
+		if (text != null) {
 			int j = conditionNameIds.length;
 			for (int k = 0; k < j; k++) {
-				if (containsString(getResources().getStringArray(conditionNameIds[k]), paramString)) {
+				if (containsString(getResources().getStringArray(conditionNameIds[k]), text)) {
 					i = conditionIconIds[k % conditionIconIds.length];
 					break;
 				}
@@ -78,10 +79,10 @@ public class WeatherView extends LinearLayout {
 	/**
 	 * Exact, case-sensitive match; the caller never passes a null string.
 	 */
-	private boolean containsString(String[] strs, String paramString) {
+	private boolean containsString(String[] strs, String text) {
 		boolean b = false;
 		for (String str : strs) {
-			if (paramString.equals(str)) {
+			if (text.equals(str)) {
 				b = true;
 				break;
 			}

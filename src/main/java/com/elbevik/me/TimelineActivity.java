@@ -931,7 +931,7 @@ public class TimelineActivity extends SlidingActivity implements
     }
 
     @Override
-    public void onScrolled(int lastVisibleItem, int totalItemCount, boolean fromTop) {
+    public void onScrolled(int delta, int offset, boolean estimated) {
         // do nothing here
     }
     

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import com.elbevik.me.service.SendService;
 
 public class ProfileActivity extends BaseActivity implements View.OnClickListener {
 
@@ -48,7 +49,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			// in.
 			Intent intent = new Intent(this, SendActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("issue_type", 0);
+			bundle.putInt("issue_type", SendService.SEND_TYPE_STATUS);
 			bundle.putString("user_screen_name", screenName);
 			intent.putExtras(bundle);
 			startActivity(intent);

@@ -106,7 +106,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 	private Oauth2AccessToken accessToken;
 	
 	private int uploadPhotoSource;
-	int mTypes = 0;
+	int mTypes = SendService.SEND_TYPE_STATUS;
 	private Handler handler;
 	private RelativeLayout repostLayout;
 	private LinearLayout repostPanel;
@@ -159,13 +159,13 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 			if (type.startsWith("text/")) {
 				// 分享文字时 (when sharing text): shared plain text is always sent as type 0, whatever
 				// "issue_type" said.
-				mTypes = 0; // 分享文字时
+				mTypes = SendService.SEND_TYPE_STATUS; // 分享文字时
 				String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 				contentEdit.setText(sharedText);
 			} else if (type.startsWith("image/")) {
 				// A shared image switches to type 1 and counts as upload source 1, the same as a
 				// gallery pick.
-				mTypes = 1;
+				mTypes = SendService.SEND_TYPE_PHOTO;
 				contentEdit.setText(getString(R.string.action_upload_photo));
 				imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 				uploadPhotoSource = 1;
@@ -213,7 +213,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 			// 0.
 			if (draft.mImgPath != null) {
 				imageUri = Uri.parse(draft.mImgPath);
-				mTypes = 1;
+				mTypes = SendService.SEND_TYPE_PHOTO;
 				String mediaStr = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString();
 				if (draft.mImgPath.startsWith(mediaStr)) {
 					uploadPhotoSource = 1;
@@ -229,7 +229,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 		}
 		// Uses the final mTypes after the shared intent and the draft have been applied. Only
 		// types 0 and 1 hide the repost preview and keep the topic and image options.
-		if (mTypes == 0 || mTypes == 1) {
+		if (mTypes == SendService.SEND_TYPE_STATUS || mTypes == SendService.SEND_TYPE_PHOTO) {
 			repostLayout.setVisibility(View.GONE);
 			dividerLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 		} else {
@@ -343,7 +343,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 	private void prefillText() {
 		// Type 2 pre-fills only when the status is itself a repost, building a "//@name：text"
 		// chain. Otherwise the editor keeps any earlier text.
-		if (mTypes == 2) {
+		if (mTypes == SendService.SEND_TYPE_REPOST) {
 			if (statusIsReposted) {
 				contentEdit.requestFocus();
 				contentEdit.setText("//@");
@@ -351,7 +351,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 				contentEdit.append("：");
 				contentEdit.append(repostStatusText);
 			}
-		} else if (mTypes == 4) {
+		} else if (mTypes == SendService.SEND_TYPE_RE_REPLY) {
 			// Type 4 replaces any earlier text with the reply prefix for @replyScreenName.
 			contentEdit.setText(String.format(getResources().getString(
 					R.string.action_reply_comment_prefix, "@"
@@ -567,7 +567,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 		// Only types 0 and 1 with non-empty text ask about saving a draft. Every other case
 		// finishes at once.
 		boolean dialogExit = false;
-		if (mTypes == 0 || mTypes == 1) {
+		if (mTypes == SendService.SEND_TYPE_STATUS || mTypes == SendService.SEND_TYPE_PHOTO) {
 			if (contentEdit != null
 					&& contentEdit.getText().toString().length() > 0) {
 				showExitDialog();
@@ -849,7 +849,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 			imageUri = Uri.fromFile(out);
 			showImagePreview(ImageUtils.decodeSampledBitmap(
 					this, imageUri));
-			mTypes = 1;
+			mTypes = SendService.SEND_TYPE_PHOTO;
 		}
 	}
 
@@ -862,7 +862,7 @@ public class SendActivity extends BaseActivity implements TextWatcher,
 				uploadPhotoSource = 1;
 				showImagePreview(ImageUtils.decodeSampledBitmap(
 						this, imageUri));
-				mTypes = 1;
+				mTypes = SendService.SEND_TYPE_PHOTO;
 			}
 		}
 	}

@@ -114,11 +114,11 @@ public class StartUpActivity extends BaseActivity implements
 				String path = StoragePaths.imagePath + "temp.jpg";
 				// If the picture cannot be saved, the post is sent as text only with issue_type 0.
 				if (FileUtils.saveBitmap(b, path)) {
-					extra.putInt("issue_type", 1);
+					extra.putInt("issue_type", SendService.SEND_TYPE_PHOTO);
 					extra.putString("file_path", path);
 					extra.putInt("upload_photo_source", 2);
 				} else {
-					extra.putInt("issue_type", 0);
+					extra.putInt("issue_type", SendService.SEND_TYPE_STATUS);
 				}
 				intent.putExtras(extra);
 				startService(intent);

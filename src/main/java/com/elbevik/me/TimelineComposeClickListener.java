@@ -3,6 +3,7 @@ package com.elbevik.me;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import com.elbevik.me.service.SendService;
 
 class TimelineComposeClickListener implements View.OnClickListener {
 
@@ -18,7 +19,7 @@ class TimelineComposeClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// Issue type 0 is the same value SendImageOptionListener sets after removing an attached
 		// image.
-		bundle.putInt("issue_type", 0);
+		bundle.putInt("issue_type", SendService.SEND_TYPE_STATUS);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}

@@ -31,6 +31,7 @@ import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.bean.Comment;
 import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.data.bean.User;
+import com.elbevik.me.service.SendService;
 import com.elbevik.me.service.weibo.ResultCallback;
 import com.elbevik.me.service.weibo.StatusService;
 import com.elbevik.me.util.DisplayUtils;
@@ -916,7 +917,7 @@ public class WeiboDetailActivity extends BaseActivity implements
         Bundle bundle = new Bundle();
         // issue_type 3 here and 2 in openRepostEditor tell SendActivity which mode to open in. The
         // status travels under the same key onCreate reads.
-        bundle.putInt("issue_type", 3);
+        bundle.putInt("issue_type", SendService.SEND_TYPE_REPLY);
         bundle.putLong("comment_status_id", statusId);
         bundle.putSerializable("status_id_status", status);
         toEditor.putExtras(bundle);
@@ -930,7 +931,7 @@ public class WeiboDetailActivity extends BaseActivity implements
         boolean statusIsReposted = (status.mRetweetedStatus != null);
         Intent toEditor = new Intent(this, SendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("issue_type", 2);
+        bundle.putInt("issue_type", SendService.SEND_TYPE_REPOST);
         bundle.putLong("repost_status_id", statusId);
         bundle.putBoolean("status_is_reposted", statusIsReposted);
         bundle.putString("repost_status_text", status.mText);

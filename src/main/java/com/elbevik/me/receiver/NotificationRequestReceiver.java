@@ -24,6 +24,7 @@ import com.elbevik.me.data.bean.Status;
 import com.elbevik.me.data.AppSettings;
 import com.elbevik.me.data.DataManager;
 import com.elbevik.me.service.RefreshService;
+import com.elbevik.me.service.SendService;
 
 import java.util.Calendar;
 
@@ -256,7 +257,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
     private Intent buildCommentReplyIntent(Bundle data, Context context) {
         Intent intent = new Intent(context, SendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("issue_type", 4);
+        bundle.putInt("issue_type", SendService.SEND_TYPE_RE_REPLY);
 
         // Absent ids read as -1 and are left out of the bundle.
         long statusId = data.getLong("comment_status_id", -1L);
@@ -289,7 +290,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
     private Intent buildStatusCommentIntent(Bundle data, Context context) {
         Intent intent = new Intent(context, SendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("issue_type", 3);
+        bundle.putInt("issue_type", SendService.SEND_TYPE_REPLY);
 
         // Forwarded even when absent, in which case SendActivity receives -1.
         long statusId = data.getLong("status_id", -1L);
@@ -310,7 +311,7 @@ public class NotificationRequestReceiver extends BroadcastReceiver {
     private Intent buildRepostIntent(Bundle data, Context context) {
         Intent intent = new Intent(context, SendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("issue_type", 2);
+        bundle.putInt("issue_type", SendService.SEND_TYPE_REPOST);
 
         long statusId = data.getLong("status_id", -1);
         bundle.putLong("repost_status_id", statusId);

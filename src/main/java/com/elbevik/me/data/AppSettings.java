@@ -57,15 +57,15 @@ public class AppSettings
 
   public static AppSettings getInstance(Context context)
   {
-    AppSettings localAppSettings;
+    AppSettings settings;
     // Locking on the class means concurrent first calls build only one instance.
     synchronized (AppSettings.class)
     {
       if (instance == null)
         instance = new AppSettings(context);
-      localAppSettings = instance;
+      settings = instance;
     }
-    return localAppSettings;
+    return settings;
   }
 
   /**
@@ -124,8 +124,8 @@ public class AppSettings
 
   public Oauth2AccessToken getCurrentToken()
   {
-    Account localAccount = getCurrentAccount();
-    return localAccount != null ? localAccount.getToken() : null;
+    Account account = getCurrentAccount();
+    return account != null ? account.getToken() : null;
   }
 
   public boolean isAutoRefresh()
@@ -244,10 +244,10 @@ public class AppSettings
     return this.preferences.getBoolean("notification_voice", true);
   }
 
-  public void registerPreferenceListener(SharedPreferences.OnSharedPreferenceChangeListener paramOnSharedPreferenceChangeListener)
+  public void registerPreferenceListener(SharedPreferences.OnSharedPreferenceChangeListener listener)
   {
     if (this.preferences != null)
-      this.preferences.registerOnSharedPreferenceChangeListener(paramOnSharedPreferenceChangeListener);
+      this.preferences.registerOnSharedPreferenceChangeListener(listener);
   }
 
   /**
@@ -283,121 +283,121 @@ public class AppSettings
     }
   }
 
-  public void setAutoRefresh(boolean paramBoolean)
+  public void setAutoRefresh(boolean enabled)
   {
-    this.editor.putBoolean("auto_refresh", paramBoolean);
+    this.editor.putBoolean("auto_refresh", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setAutoHideComposeBar(boolean paramBoolean)
+  public void setAutoHideComposeBar(boolean enabled)
   {
-    this.editor.putBoolean("auto_hide_composebar", paramBoolean);
+    this.editor.putBoolean("auto_hide_composebar", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
   /**
    * Restarts the refresh service so the new interval takes effect.
    */
-  public void setRefreshInterval(int paramInt)
+  public void setRefreshInterval(int intervalMs)
   {
-    this.editor.putInt("refresh_interval", paramInt);
+    this.editor.putInt("refresh_interval", intervalMs);
     PrefsCompat.applyEditor(this.editor);
     RefreshService.startRefresh(this.appContext);
   }
 
-  public void setWeatherNotify(boolean paramBoolean)
+  public void setWeatherNotify(boolean enabled)
   {
-    this.editor.putBoolean("weather_notify", paramBoolean);
+    this.editor.putBoolean("weather_notify", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setStatusbarOperation(boolean paramBoolean)
+  public void setStatusbarOperation(boolean enabled)
   {
-    this.editor.putBoolean("statusbar_operation", paramBoolean);
+    this.editor.putBoolean("statusbar_operation", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setStatusbarNotify(boolean paramBoolean)
+  public void setStatusbarNotify(boolean enabled)
   {
-    this.editor.putBoolean("stausbar_notify", paramBoolean);
+    this.editor.putBoolean("stausbar_notify", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setDoNotDisturb(boolean paramBoolean)
+  public void setDoNotDisturb(boolean enabled)
   {
-    this.editor.putBoolean("donot_disturb", paramBoolean);
+    this.editor.putBoolean("donot_disturb", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setFontSize(int paramInt)
+  public void setFontSize(int size)
   {
-    this.editor.putInt("font_size", paramInt);
+    this.editor.putInt("font_size", size);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setPictureDownloadQuality(int paramInt)
+  public void setPictureDownloadQuality(int quality)
   {
-    this.editor.putInt("picture_download_quality", paramInt);
+    this.editor.putInt("picture_download_quality", quality);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setPictureShowQuality(int paramInt)
+  public void setPictureShowQuality(int quality)
   {
-    this.editor.putInt("picture_show_quality", paramInt);
+    this.editor.putInt("picture_show_quality", quality);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setStatusbarComment(boolean paramBoolean)
+  public void setStatusbarComment(boolean enabled)
   {
-    this.editor.putBoolean("statusbar_comment", paramBoolean);
+    this.editor.putBoolean("statusbar_comment", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setStatusbarMentionStatus(boolean paramBoolean)
+  public void setStatusbarMentionStatus(boolean enabled)
   {
-    this.editor.putBoolean("statusbar_mention_status", paramBoolean);
+    this.editor.putBoolean("statusbar_mention_status", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setStatusbarMentionComment(boolean paramBoolean)
+  public void setStatusbarMentionComment(boolean enabled)
   {
-    this.editor.putBoolean("statusbar_mention_comment", paramBoolean);
+    this.editor.putBoolean("statusbar_mention_comment", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setStatusbarFollower(boolean paramBoolean)
+  public void setStatusbarFollower(boolean enabled)
   {
-    this.editor.putBoolean("statusbar_follower", paramBoolean);
+    this.editor.putBoolean("statusbar_follower", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setNotificationVibrate(boolean paramBoolean)
+  public void setNotificationVibrate(boolean enabled)
   {
-    this.editor.putBoolean("notification_vibrate", paramBoolean);
+    this.editor.putBoolean("notification_vibrate", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setNotificationLed(boolean paramBoolean)
+  public void setNotificationLed(boolean enabled)
   {
-    this.editor.putBoolean("notification_led", paramBoolean);
+    this.editor.putBoolean("notification_led", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setNotificationVoice(boolean paramBoolean)
+  public void setNotificationVoice(boolean enabled)
   {
-    this.editor.putBoolean("notification_voice", paramBoolean);
+    this.editor.putBoolean("notification_voice", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setVoiceRefresh(boolean paramBoolean)
+  public void setVoiceRefresh(boolean enabled)
   {
-    this.editor.putBoolean("voice_rfresh", paramBoolean);
+    this.editor.putBoolean("voice_rfresh", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setVoiceComment(boolean paramBoolean)
+  public void setVoiceComment(boolean enabled)
   {
-    this.editor.putBoolean("voice_comment", paramBoolean);
+    this.editor.putBoolean("voice_comment", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
@@ -415,22 +415,22 @@ public class AppSettings
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setVoiceMention(boolean paramBoolean)
+  public void setVoiceMention(boolean enabled)
   {
-    this.editor.putBoolean("voice_mention", paramBoolean);
+    this.editor.putBoolean("voice_mention", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void setVoiceFollower(boolean paramBoolean)
+  public void setVoiceFollower(boolean enabled)
   {
-    this.editor.putBoolean("voice_follower", paramBoolean);
+    this.editor.putBoolean("voice_follower", enabled);
     PrefsCompat.applyEditor(this.editor);
   }
 
-  public void unregisterPreferenceListener(SharedPreferences.OnSharedPreferenceChangeListener paramOnSharedPreferenceChangeListener)
+  public void unregisterPreferenceListener(SharedPreferences.OnSharedPreferenceChangeListener listener)
   {
     if (this.preferences != null)
-      this.preferences.unregisterOnSharedPreferenceChangeListener(paramOnSharedPreferenceChangeListener);
+      this.preferences.unregisterOnSharedPreferenceChangeListener(listener);
   }
 
   /**
@@ -444,10 +444,10 @@ public class AppSettings
       int size = this.accounts.size();
       for (int j = 0; j < size; j++)
       {
-        Account localAccount = (Account)this.accounts.get(j);
-        if (localAccount.mUserId == user.mId)
+        Account account = (Account)this.accounts.get(j);
+        if (account.mUserId == user.mId)
         {
-          localAccount.setUser(user);
+          account.setUser(user);
           return;
         }
       }

@@ -23,11 +23,11 @@ public class DraftManager
   private Map draftsByUser;
   private ArrayList listeners;
 
-  private DraftManager(Context paramContext)
+  private DraftManager(Context context)
   {
-    this.database = DatabaseHelper.getInstance(paramContext);
+    this.database = DatabaseHelper.getInstance(context);
     this.draftsByUser = new ConcurrentHashMap();
-    this.context = paramContext;
+    this.context = context;
     this.listeners = new ArrayList();
   }
 
@@ -35,16 +35,16 @@ public class DraftManager
    * Fills the cache for this user first, so callers can read the list from the map without
    * checking for null.
    */
-  private void ensureLoaded(long paramLong)
+  private void ensureLoaded(long userId)
   {
-    if (this.draftsByUser.get(Long.valueOf(paramLong)) == null)
-      getDraftsByUser(paramLong);
+    if (this.draftsByUser.get(Long.valueOf(userId)) == null)
+      getDraftsByUser(userId);
   }
 
-  public static DraftManager getInstance(Context paramContext)
+  public static DraftManager getInstance(Context context)
   {
     if (instance == null)
-      instance = new DraftManager(paramContext);
+      instance = new DraftManager(context);
     return instance;
   }
 
@@ -52,120 +52,120 @@ public class DraftManager
    * Appends the user's rows in time order, newest first. With no rows the list stays empty. A
    * parse error stops the loop but keeps the drafts already read.
    */
-  private void loadDraftsFromDb(ArrayList paramArrayList, long paramLong)
+  private void loadDraftsFromDb(ArrayList drafts, long userId)
   {
-    String str = "userid = " + paramLong;
-    Cursor localCursor = this.database.queryAll("draft", null, str, null, null, null, "time desc");
-    if (localCursor != null)
+    String str = "userid = " + userId;
+    Cursor cursor = this.database.queryAll("draft", null, str, null, null, null, "time desc");
+    if (cursor != null)
     {
       try
       {
-        if (localCursor.getCount() == 0)
+        if (cursor.getCount() == 0)
           return;
-        localCursor.moveToFirst();
-        while (!localCursor.isAfterLast())
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast())
         {
-          Draft localDraft = new Draft();
-          localDraft.parseCussor(localCursor);
-          paramArrayList.add(localDraft);
-          localCursor.moveToNext();
+          Draft draft = new Draft();
+          draft.parseCussor(cursor);
+          drafts.add(draft);
+          cursor.moveToNext();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        localCursor.close();
+        cursor.close();
       }
     }
   }
 
-  private void notifyListeners(ArrayList paramArrayList)
+  private void notifyListeners(ArrayList drafts)
   {
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext())
-      ((DraftListener)localIterator.next()).onDraftsChanged(paramArrayList);
+    Iterator iterator = this.listeners.iterator();
+    while (iterator.hasNext())
+      ((DraftListener)iterator.next()).onDraftsChanged(drafts);
   }
 
-  public void addListener(DraftListener paramDraftListener)
+  public void addListener(DraftListener listener)
   {
-    if (!this.listeners.contains(paramDraftListener))
-      this.listeners.add(paramDraftListener);
+    if (!this.listeners.contains(listener))
+      this.listeners.add(listener);
   }
 
   /**
    * With true the stored row is removed as well; with false only the cached list changes. Removal
    * from the list uses the draft's equals.
    */
-  public void deleteDraft(Draft paramDraft, boolean deleteRow)
+  public void deleteDraft(Draft draft, boolean deleteRow)
   {
-    ensureLoaded(paramDraft.mUserId);
-    ArrayList localArrayList = (ArrayList)this.draftsByUser.get(Long.valueOf(paramDraft.mUserId));
-    localArrayList.remove(paramDraft);
+    ensureLoaded(draft.mUserId);
+    ArrayList drafts = (ArrayList)this.draftsByUser.get(Long.valueOf(draft.mUserId));
+    drafts.remove(draft);
     if (deleteRow)
-      deleteDraftRow(paramDraft);
-    notifyListeners(localArrayList);
+      deleteDraftRow(draft);
+    notifyListeners(drafts);
   }
 
   /**
    * The empty list is put in the map before the database read, so a user with no rows is still
    * cached and not queried again.
    */
-  public ArrayList getDraftsByUser(long paramLong)
+  public ArrayList getDraftsByUser(long userId)
   {
-    ArrayList localArrayList = (ArrayList)this.draftsByUser.get(Long.valueOf(paramLong));
-    if (localArrayList == null)
+    ArrayList drafts = (ArrayList)this.draftsByUser.get(Long.valueOf(userId));
+    if (drafts == null)
     {
-      localArrayList = new ArrayList();
-      this.draftsByUser.put(Long.valueOf(paramLong), localArrayList);
-      loadDraftsFromDb(localArrayList, paramLong);
+      drafts = new ArrayList();
+      this.draftsByUser.put(Long.valueOf(userId), drafts);
+      loadDraftsFromDb(drafts, userId);
     }
-    return localArrayList;
+    return drafts;
   }
 
-  public void removeListener(DraftListener paramDraftListener)
+  public void removeListener(DraftListener listener)
   {
-    this.listeners.remove(paramDraftListener);
+    this.listeners.remove(listener);
   }
 
   /**
    * Always files the draft under the current account's user, replacing any user id it had. Index 0
    * keeps the list newest first.
    */
-  public void saveDraft(Draft paramDraft, boolean insertRow)
+  public void saveDraft(Draft draft, boolean insertRow)
   {
-    paramDraft.mUserId = AppSettings.getInstance(this.context).getCurrentAccount().getUser().mId;
-    ensureLoaded(paramDraft.mUserId);
-    ArrayList localArrayList = (ArrayList)this.draftsByUser.get(Long.valueOf(paramDraft.mUserId));
-    localArrayList.add(0, paramDraft);
+    draft.mUserId = AppSettings.getInstance(this.context).getCurrentAccount().getUser().mId;
+    ensureLoaded(draft.mUserId);
+    ArrayList drafts = (ArrayList)this.draftsByUser.get(Long.valueOf(draft.mUserId));
+    drafts.add(0, draft);
     if (insertRow)
-      insertDraft(paramDraft);
-    notifyListeners(localArrayList);
+      insertDraft(draft);
+    notifyListeners(drafts);
   }
 
   /**
    * Listeners are told only if this user's drafts are already cached; nothing is loaded here.
    */
-  public void updateDraft(Draft paramDraft, boolean insertRow)
+  public void updateDraft(Draft draft, boolean insertRow)
   {
     if (insertRow)
-      insertDraft(paramDraft);
-    ArrayList localArrayList = (ArrayList)this.draftsByUser.get(Long.valueOf(paramDraft.mUserId));
-    if (localArrayList != null)
-      notifyListeners(localArrayList);
+      insertDraft(draft);
+    ArrayList drafts = (ArrayList)this.draftsByUser.get(Long.valueOf(draft.mUserId));
+    if (drafts != null)
+      notifyListeners(drafts);
   }
 
-  private void insertDraft(Draft paramDraft)
+  private void insertDraft(Draft draft)
   {
-    ContentValues localContentValues = paramDraft.writeValues();
-    this.database.insertRow("draft", localContentValues);
+    ContentValues values = draft.writeValues();
+    this.database.insertRow("draft", values);
   }
 
   // Removes the draft's row, matched by its time column.
-  private void deleteDraftRow(Draft paramDraft)
+  private void deleteDraftRow(Draft draft)
   {
-    this.database.deleteById("draft", "time", paramDraft.mTime);
+    this.database.deleteById("draft", "time", draft.mTime);
   }
 }

@@ -31,24 +31,24 @@ public class StatusStore
   }
 
   // Retweeted statuses are stored once, with type 3.
-  private boolean saveRetweetedStatus(Status paramStatus)
+  private boolean saveRetweetedStatus(Status status)
   {
     // Stays true when the row already exists, so a retweet seen again counts as saved without a
     // second insert.
     boolean flag = true;
-    if (!hasRetweetedStatus(paramStatus.mId))
+    if (!hasRetweetedStatus(status.mId))
     {
-      paramStatus.mStatusType = 3;
-      ContentValues localContentValues = paramStatus.writeValues();
-      flag = this.database.insertRow("status", localContentValues);
+      status.mStatusType = 3;
+      ContentValues values = status.writeValues();
+      flag = this.database.insertRow("status", values);
     }
-    if (paramStatus.mUser != null)
-      this.dataManager.saveUser(paramStatus.mUser);
-    if (paramStatus.mGeo != null)
-      this.dataManager.saveGeo(paramStatus.mGeo);
+    if (status.mUser != null)
+      this.dataManager.saveUser(status.mUser);
+    if (status.mGeo != null)
+      this.dataManager.saveGeo(status.mGeo);
     // Follows the retweet chain down, saving each level once by id.
-    if (paramStatus.mRetweetedStatus != null)
-      saveRetweetedStatus(paramStatus.mRetweetedStatus);
+    if (status.mRetweetedStatus != null)
+      saveRetweetedStatus(status.mRetweetedStatus);
     return flag;
   }
 
@@ -68,34 +68,34 @@ public class StatusStore
    */
   public Status getStatus(long id, int feature)
   {
-    Status localStatus = new Status();
+    Status status = new Status();
     String str = "_id = " + id + " and type = 2 and feature = " + feature;
-    boolean found = this.database.findFirst("status", null, str, localStatus);
-    if (localStatus.mUser != null)
-      localStatus.mUser = this.dataManager.getUser(localStatus.mUser.mId);
-    if (localStatus.mGeo != null)
-      localStatus.mGeo = this.dataManager.getGeo(localStatus.mGeo.mGeoId);
-    if (localStatus.mRetweetedStatus != null)
-      localStatus.mRetweetedStatus = getRetweetedStatus(localStatus.mRetweetedStatus.mId);
+    boolean found = this.database.findFirst("status", null, str, status);
+    if (status.mUser != null)
+      status.mUser = this.dataManager.getUser(status.mUser.mId);
+    if (status.mGeo != null)
+      status.mGeo = this.dataManager.getGeo(status.mGeo.mGeoId);
+    if (status.mRetweetedStatus != null)
+      status.mRetweetedStatus = getRetweetedStatus(status.mRetweetedStatus.mId);
     if (!found)
-      localStatus = null;
-    return localStatus;
+      status = null;
+    return status;
   }
 
-  private Status getRetweetedStatus(long paramLong)
+  private Status getRetweetedStatus(long id)
   {
-    Status localStatus = new Status();
-    String str = "_id = " + paramLong + " and type = 3";
-    boolean found = this.database.findFirst("status", null, str, localStatus);
-    if (localStatus.mUser != null)
-      localStatus.mUser = this.dataManager.getUser(localStatus.mUser.mId);
-    if (localStatus.mGeo != null)
-      localStatus.mGeo = this.dataManager.getGeo(localStatus.mGeo.mGeoId);
-    if (localStatus.mRetweetedStatus != null)
-      localStatus.mRetweetedStatus = getRetweetedStatus(localStatus.mRetweetedStatus.mId);
+    Status status = new Status();
+    String str = "_id = " + id + " and type = 3";
+    boolean found = this.database.findFirst("status", null, str, status);
+    if (status.mUser != null)
+      status.mUser = this.dataManager.getUser(status.mUser.mId);
+    if (status.mGeo != null)
+      status.mGeo = this.dataManager.getGeo(status.mGeo.mGeoId);
+    if (status.mRetweetedStatus != null)
+      status.mRetweetedStatus = getRetweetedStatus(status.mRetweetedStatus.mId);
     if (!found)
-      localStatus = null;
-    return localStatus;
+      status = null;
+    return status;
   }
 
   /**
@@ -107,55 +107,55 @@ public class StatusStore
     ArrayList result = null;
     ArrayList statuses = new ArrayList();
     String str = "userid = " + userId + " and type = 2 and feature = " + feature;
-    Cursor localCursor = this.database.queryAll("status", null, str, null, null, null, "mid desc");
-    if (localCursor != null)
+    Cursor cursor = this.database.queryAll("status", null, str, null, null, null, "mid desc");
+    if (cursor != null)
     {
       try
       {
-        int count = localCursor.getCount();
+        int count = cursor.getCount();
         if (count == 0)
           return statuses;
         for (int j = 0; j < count; j++)
         {
-          localCursor.moveToPosition(j);
-          int idIndex = localCursor.getColumnIndex("_id");
+          cursor.moveToPosition(j);
+          int idIndex = cursor.getColumnIndex("_id");
           if (idIndex > 0)
           {
-            Status localStatus = getStatus(localCursor.getLong(idIndex), feature);
-            if (localStatus != null)
-              statuses.add(localStatus);
+            Status status = getStatus(cursor.getLong(idIndex), feature);
+            if (status != null)
+              statuses.add(status);
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        localCursor.close();
+        cursor.close();
       }
       result = statuses;
     }
     return result;
   }
 
-  public boolean hasRetweetedStatus(long paramLong)
+  public boolean hasRetweetedStatus(long id)
   {
-    String str = "_id = " + paramLong + " and type = 3";
+    String str = "_id = " + id + " and type = 3";
     return this.database.exists("status", str);
   }
 
-  boolean saveStatus(Status paramStatus)
+  boolean saveStatus(Status status)
   {
-    ContentValues localContentValues = paramStatus.writeValues();
-    boolean saved = this.database.insertRow("status", localContentValues);
-    if (paramStatus.mUser != null)
-      this.dataManager.saveUser(paramStatus.mUser);
-    if (paramStatus.mGeo != null)
-      this.dataManager.saveGeo(paramStatus.mGeo);
-    if (paramStatus.mRetweetedStatus != null)
-      saveRetweetedStatus(paramStatus.mRetweetedStatus);
+    ContentValues values = status.writeValues();
+    boolean saved = this.database.insertRow("status", values);
+    if (status.mUser != null)
+      this.dataManager.saveUser(status.mUser);
+    if (status.mGeo != null)
+      this.dataManager.saveGeo(status.mGeo);
+    if (status.mRetweetedStatus != null)
+      saveRetweetedStatus(status.mRetweetedStatus);
     return saved;
   }
 
@@ -169,11 +169,11 @@ public class StatusStore
     if (this.pendingTasks.size() != 0)
     {
       int i = this.pendingTasks.keyAt(0);
-      StatusSyncTask localStatusSyncTask = (StatusSyncTask)this.pendingTasks.get(i);
-      if (localStatusSyncTask != null)
+      StatusSyncTask task = (StatusSyncTask)this.pendingTasks.get(i);
+      if (task != null)
       {
         this.loading = true;
-        new SyncThread(this, localStatusSyncTask).start();
+        new SyncThread(this, task).start();
       }
       this.pendingTasks.remove(i);
     }

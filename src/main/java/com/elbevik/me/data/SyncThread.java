@@ -25,20 +25,20 @@ class SyncThread extends Thread
   {
     String str = "userid = " + this.task.userId + " and type = 2 and feature = " + this.task.feature;
     this.owner.database.deleteWhere("status", str);
-    Iterator localIterator = this.task.statuses.iterator();
+    Iterator iterator = this.task.statuses.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
         this.owner.loading = false;
         this.owner.handler.sendEmptyMessage(0);
         return;
       }
-      Status localStatus = (Status)localIterator.next();
-      localStatus.mUserId = this.task.userId;
-      localStatus.mStatusType = 2;
-      localStatus.mFeature = this.task.feature;
-      this.owner.saveStatus(localStatus);
+      Status status = (Status)iterator.next();
+      status.mUserId = this.task.userId;
+      status.mStatusType = 2;
+      status.mFeature = this.task.feature;
+      this.owner.saveStatus(status);
     }
   }
 }
